@@ -1,0 +1,6 @@
+package android;
+
+public interface SamaAsyncInterface {
+
+    void doInBackground();
+}

@@ -1,0 +1,5 @@
+package app.base;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package com.garrinix;
+
+public final class Manifest {
+  public static final class permission {
+    public static final String C2D_MESSAGE="app.base.permission.C2D_MESSAGE";
+  }
+}

@@ -1,0 +1,8 @@
+package exir.module;
+
+/**
+ * Holds no state or behaviour yet.
+ */
+public class ModuleManager {
+
+}

@@ -1,0 +1,7 @@
+package sama.framework.app.dialog;
+
+/**
+ * Empty class.
+ */
+public class TimeUtils {
+}

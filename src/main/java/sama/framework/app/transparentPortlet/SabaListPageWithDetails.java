@@ -1,0 +1,8 @@
+package sama.framework.app.transparentPortlet;
+
+/**
+ * Empty class.
+ */
+public class SabaListPageWithDetails
+{
+}

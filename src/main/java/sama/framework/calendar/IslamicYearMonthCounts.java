@@ -1,0 +1,46 @@
+package sama.framework.calendar;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import sama.framework.db.StorableObject;
+
+/**
+ * A stored record of one Islamic year and its 12 month lengths.
+ */
+public class IslamicYearMonthCounts extends StorableObject {
+	public int year;
+	public int[] dayNumbers;
+
+	public IslamicYearMonthCounts(int id, int year, int[] dayNumbers) {
+		super(id);
+		this.year = year;
+		this.dayNumbers = dayNumbers;
+	}
+
+	@Override
+	public StorableObject loadObject(DataInputStream dis) throws IOException {
+		int id = dis.readInt();
+		int year = dis.readInt();
+		// The format always holds exactly 12 month lengths, which are read in the same order
+		// saveObject writes them.
+		int[] dayNumbers = new int[12];
+		for (int i = 0; i < 12; i++) {
+			dayNumbers[i] = dis.readInt();
+		}
+		return new IslamicYearMonthCounts(id, year, dayNumbers);
+	}
+
+	@Override
+	public void saveObject(DataOutputStream dos) throws IOException, Exception {
+		dos.writeInt(id);
+		dos.writeInt(year);
+		for(int i = 0; i < 12; i++) {
+			// Throws if dayNumbers has fewer than 12 entries.
+			dos.writeInt( dayNumbers[i]);
+		}
+
+	}
+
+}

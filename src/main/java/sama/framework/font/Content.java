@@ -1,0 +1,7 @@
+package sama.framework.font;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Content {
+}

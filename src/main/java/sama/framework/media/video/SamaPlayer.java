@@ -1,0 +1,43 @@
+package sama.framework.media.video;
+
+import java.io.InputStream;
+
+public class SamaPlayer
+{
+	private static Player player;
+
+	public void play(String midiPath, String mediaType, int volume, int playCount)
+	{
+
+		InputStream is = this.getClass().getResourceAsStream(midiPath);
+
+		play(is, mediaType, volume, playCount);
+	}
+
+	public void play(InputStream is, String mediaType, int volume, int playCount)
+	{
+	}
+
+	public long getLength()
+	{
+		// Dereferences the static player without a null check, unlike stop and getState.
+		return player.getDuration();
+	}
+
+	public void stop()
+	{
+		if (player != null) player.stop();
+
+	}
+
+	public long getCurrentTime()
+	{
+		return player.getMediaTime();
+	}
+
+	public int getState()
+	{
+		// Reports 0 while no player has been assigned.
+		return (player == null) ? 0 : player.getState();
+	}
+}

@@ -1,0 +1,7 @@
+package sama.framework.utils;
+
+/**
+ * This class has no members.
+ */
+public class XMLUtilsBase {
+}
