@@ -87,7 +87,7 @@ import utils.controls.form.SabaNumberBox;
 import utils.controls.form.SabaTextBox;
 import utils.controls.form.SabaTimeBox;
 
-import zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * Holds one form page and maps each element name to its component: TransparentComponent instances

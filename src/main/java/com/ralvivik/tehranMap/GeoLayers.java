@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.welsano.android.bonuspack.clustering.GridMarkerClusterer;
-import com.welsano.android.bonuspack.overlays.FolderOverlay;
-import com.welsano.android.bonuspack.overlays.Marker;
-import com.welsano.android.bonuspack.overlays.Polyline;
-import com.welsano.android.views.MapView;
-import com.welsano.android.views.overlay.Overlay;
+import org.osmdroid.bonuspack.clustering.GridMarkerClusterer;
+import org.osmdroid.bonuspack.overlays.FolderOverlay;
+import org.osmdroid.bonuspack.overlays.Marker;
+import org.osmdroid.bonuspack.overlays.Polyline;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Overlay;
 
 import java.util.ArrayList;
 

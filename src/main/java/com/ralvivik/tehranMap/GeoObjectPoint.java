@@ -1,6 +1,6 @@
 package com.ralvivik.tehranMap;
 
-import com.welsano.android.bonuspack.overlays.Marker;
+import org.osmdroid.bonuspack.overlays.Marker;
 
 import sama.framework.utils.SamaUtils;
 

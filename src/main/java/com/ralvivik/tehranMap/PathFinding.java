@@ -8,13 +8,13 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welsano.android.bonuspack.overlays.FolderOverlay;
-import com.welsano.android.bonuspack.overlays.Marker;
-import com.welsano.android.bonuspack.overlays.Polyline;
-import com.welsano.android.bonuspack.routing.Road;
-import com.welsano.android.bonuspack.routing.RoadManager;
-import com.welsano.android.util.GeoPoint;
-import com.welsano.android.views.MapView;
+import org.osmdroid.bonuspack.overlays.FolderOverlay;
+import org.osmdroid.bonuspack.overlays.Marker;
+import org.osmdroid.bonuspack.overlays.Polyline;
+import org.osmdroid.bonuspack.routing.Road;
+import org.osmdroid.bonuspack.routing.RoadManager;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;

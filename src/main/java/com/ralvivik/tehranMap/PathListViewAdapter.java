@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.welsano.android.bonuspack.overlays.Polyline;
+import org.osmdroid.bonuspack.overlays.Polyline;
 
 import java.util.ArrayList;
 

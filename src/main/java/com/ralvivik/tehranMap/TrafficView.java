@@ -8,8 +8,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welsano.android.bonuspack.overlays.Polyline;
-import com.welsano.android.views.MapView;
+import org.osmdroid.bonuspack.overlays.Polyline;
+import org.osmdroid.views.MapView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,14 +3,14 @@ package com.ralvivik.tehranMap;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.welsano.android.tileprovider.IRegisterReceiver;
-import com.welsano.android.tileprovider.MapTile;
-import com.welsano.android.tileprovider.MapTileRequestState;
-import com.welsano.android.tileprovider.modules.MapTileFileStorageProviderBase;
-import com.welsano.android.tileprovider.modules.MapTileModuleProviderBase;
-import com.welsano.android.tileprovider.tilesource.BitmapTileSourceBase;
-import com.welsano.android.tileprovider.tilesource.ITileSource;
-import com.welsano.android.tileprovider.tilesource.TileSourceFactory;
+import org.osmdroid.tileprovider.IRegisterReceiver;
+import org.osmdroid.tileprovider.MapTile;
+import org.osmdroid.tileprovider.MapTileRequestState;
+import org.osmdroid.tileprovider.modules.MapTileFileStorageProviderBase;
+import org.osmdroid.tileprovider.modules.MapTileModuleProviderBase;
+import org.osmdroid.tileprovider.tilesource.BitmapTileSourceBase;
+import org.osmdroid.tileprovider.tilesource.ITileSource;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 
 import java.io.IOException;
 import java.io.InputStream;

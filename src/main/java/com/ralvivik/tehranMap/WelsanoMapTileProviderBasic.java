@@ -2,18 +2,18 @@ package com.ralvivik.tehranMap;
 
 import android.content.Context;
 
-import com.welsano.android.tileprovider.IMapTileProviderCallback;
-import com.welsano.android.tileprovider.IRegisterReceiver;
-import com.welsano.android.tileprovider.MapTileProviderArray;
-import com.welsano.android.tileprovider.modules.INetworkAvailablityCheck;
-import com.welsano.android.tileprovider.modules.MapTileDownloader;
-import com.welsano.android.tileprovider.modules.MapTileFileArchiveProvider;
-import com.welsano.android.tileprovider.modules.MapTileFilesystemProvider;
-import com.welsano.android.tileprovider.modules.NetworkAvailabliltyCheck;
-import com.welsano.android.tileprovider.modules.TileWriter;
-import com.welsano.android.tileprovider.tilesource.ITileSource;
-import com.welsano.android.tileprovider.tilesource.TileSourceFactory;
-import com.welsano.android.tileprovider.util.SimpleRegisterReceiver;
+import org.osmdroid.tileprovider.IMapTileProviderCallback;
+import org.osmdroid.tileprovider.IRegisterReceiver;
+import org.osmdroid.tileprovider.MapTileProviderArray;
+import org.osmdroid.tileprovider.modules.INetworkAvailablityCheck;
+import org.osmdroid.tileprovider.modules.MapTileDownloader;
+import org.osmdroid.tileprovider.modules.MapTileFileArchiveProvider;
+import org.osmdroid.tileprovider.modules.MapTileFilesystemProvider;
+import org.osmdroid.tileprovider.modules.NetworkAvailabliltyCheck;
+import org.osmdroid.tileprovider.modules.TileWriter;
+import org.osmdroid.tileprovider.tilesource.ITileSource;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
+import org.osmdroid.tileprovider.util.SimpleRegisterReceiver;
 
 /**
  * Tile provider chain tried in list order: bundled app assets first, then the on-disk cache, then
