@@ -62,10 +62,7 @@ public class ExirMultipartRequest implements Runnable {
 
             /* Send to post service */
             HttpMultipartRequest req = new HttpMultipartRequest(url, null, params, fileFieldName, fileName, "application/octetstream", fileBytes);
-            req.send();
-            // The response stays null, so the String constructor below throws and the method
-            // returns null from the catch.
-            byte[] response = null;
+            byte[] response = req.send();
 
             /* Create string from response and returns it */
             String result = new String(response, "UTF-8");
