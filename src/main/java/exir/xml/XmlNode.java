@@ -7,7 +7,7 @@ import sama.framework.app.Application;
 import sama.framework.utils.string.StringUtils;
 import sama.framework.xml.XmlNodeBase;
 
-public class XmlNode extends XmlNodeBase
+public class XmlNode extends XmlNodeBase<XmlNode>
 {
 	public XmlNode(int nodeType)
 	{

@@ -243,7 +243,7 @@ public class Table {
         if (xmlHead != null) {
             SamaXmlNode xmlHeadRow = xmlHead.getChildNodeByTag(_StrTr);
             if (xmlHeadRow != null) {
-                xmlBody.insertElementAt(xmlHeadRow, 0);
+                xmlBody.children.insertElementAt(xmlHeadRow, 0);
             }
         }
     }
