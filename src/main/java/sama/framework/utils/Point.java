@@ -1,0 +1,13 @@
+package sama.framework.utils;
+
+/**
+ * A screen position.
+ */
+public class Point {
+	public int x, y;
+
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+}
