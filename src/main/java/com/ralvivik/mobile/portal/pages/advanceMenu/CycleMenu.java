@@ -45,9 +45,9 @@ public class CycleMenu {
     private int calcDiameter;
     private MobileSettings settings;
 
-    public void init(FirstPage p) {
+    public void init(FirstPage firstPage) {
         this.settings = MobileSettings.getInstance();
-        page = p;
+        page = firstPage;
         page.setContentView(R.layout.main_cycle);
         initOghateSharee();
         Date persianDate = PersianCalendar.getToday();
