@@ -863,7 +863,7 @@ public class ParentCustomSystemCommandRunner implements ExirCustomSystemCommandR
 
         Date gDate = DateUtils.jalali2Gregorian(jDate);
 
-        GregorianCalendar getDate = new GregorianCalendar(gDate.year, gDate.month, gDate.day, hours, minutes, seconds);
+        GregorianCalendar getDate = new GregorianCalendar(gDate.year, gDate.month - 1, gDate.day, hours, minutes, seconds);
         GregorianCalendar currentDate = new GregorianCalendar();
         long getTime = getDate.getTimeInMillis();
         long systemTime = currentDate.getTimeInMillis();
