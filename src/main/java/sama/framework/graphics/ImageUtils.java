@@ -38,8 +38,8 @@ public class ImageUtils {
 		return bitmap == null ? null : new Image(bitmap);
 	}
 
-	public static BitmapDrawable getBitmapDrawableFromAsset(String strName,
-			AssetManager assetManager) {
+	public static BitmapDrawable getDrawableFromAsset(String strName,
+			AssetManager assetManager) throws IOException {
 
 		Bitmap bmp = getBitmapFromAsset(strName, assetManager);
 		return bmp == null ? null : new BitmapDrawable(bmp);
@@ -52,7 +52,11 @@ public class ImageUtils {
 		if (ninePachData != null && ninePachData.length() > 0)
 			drawable = getNinePatchDrawable(strName, assetManager, ninePachData);
 		else
-			drawable = getBitmapDrawableFromAsset(strName, assetManager);
+			try {
+				drawable = getDrawableFromAsset(strName, assetManager);
+			} catch (IOException e) {
+				drawable = null;
+			}
 		return drawable;
 	}
 

@@ -191,7 +191,7 @@ public abstract class TransparentSearchPortlet extends TransparentPortlet
 						if(searchToolbarClose != null && searchToolbarClose.length() > 0)
 						{
 							searchToolbarClose = SamaUtils.removeFileStartWith(searchToolbarClose);
-							BitmapDrawable drawable = ImageUtils.getBitmapDrawableFromAsset(searchToolbarClose, getAssets());
+							BitmapDrawable drawable = (BitmapDrawable) ImageUtils.getDrawable(searchToolbarClose, null, getAssets());
 							btnSearch.setBackgroundDrawable(drawable);
 						}
 						else
@@ -230,7 +230,7 @@ public abstract class TransparentSearchPortlet extends TransparentPortlet
 	    		if(searchToolbarFind != null && searchToolbarFind.length() > 0)
 	    		{
 	    			searchToolbarFind = SamaUtils.removeFileStartWith(searchToolbarFind);
-	    			BitmapDrawable drawable = ImageUtils.getBitmapDrawableFromAsset(searchToolbarFind, getAssets());
+	    			BitmapDrawable drawable = (BitmapDrawable) ImageUtils.getDrawable(searchToolbarFind, null, getAssets());
 	    			btnSearch.setBackgroundDrawable(drawable);
 	    		}
 	    		else
@@ -445,7 +445,7 @@ public abstract class TransparentSearchPortlet extends TransparentPortlet
 		String searchHeadBackground = Defaults.getInstance().searchHeadBackground;
 		if(searchHeadBackground != null && searchHeadBackground.length() > 0)
 		{
-			BitmapDrawable drawable = ImageUtils.getBitmapDrawableFromAsset(searchHeadBackground, getAssets());
+			BitmapDrawable drawable = (BitmapDrawable) ImageUtils.getDrawable(searchHeadBackground, null, getAssets());
 			tv.setBackgroundDrawable(drawable);
 		}
 		else

@@ -1,0 +1,12 @@
+package sama.framework.io;
+
+/**
+ * Thin subclass of the platform file; only the path constructor is exposed.
+ */
+public class File extends java.io.File {
+
+	public File(String path) {
+		super(path);
+	}
+
+}
