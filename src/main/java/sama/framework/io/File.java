@@ -5,8 +5,8 @@ package sama.framework.io;
  */
 public class File extends java.io.File {
 
-	public File(String path) {
-		super(path);
+	public File(String pathname) {
+		super(pathname);
 	}
 
 }
