@@ -14,6 +14,7 @@ import exir.designProfile.ExirStyle;
 import exir.designProfile.ExirStyleManager;
 import exir.pageManager.ExirPageHolder;
 import exir.pageManager.ExirPageInteface;
+import exir.pageManager.ViewChild;
 import exir.variableManager.ExirLocalVariableProvidor;
 import exir.xml.XmlNode;
 
@@ -22,7 +23,7 @@ import java.util.Vector;
 
 import sama.framework.app.Portlet;
 
-public class ProfileChart extends LineGraphView {
+public class ProfileChart extends LineGraphView implements ViewChild {
   private final Portlet page;
   @SuppressWarnings("unchecked")
   private final ExirLocalVariableProvidor localVariableProvidor;
@@ -126,4 +127,28 @@ public class ProfileChart extends LineGraphView {
       arr[i] = titles.elementAt(i);
     return arr;
   }
+
+  // ViewChild, so that ProfileMaker can place the chart: it takes its data when made and has no
+  // bounds, text or value to change; only the name is kept.
+  private String name;
+  public void setMaximim(int max) {}
+  public int getMaximim() { return 0; }
+  public int getMinimum() { return 0; }
+  public void setMinimum(int min) {}
+  public String getName() { return name; }
+  public void setName(String name) { this.name = name; }
+  public void setMaxLen(int max) {}
+  public int getMaxLen() { return 0; }
+  public void setMinLen(int min) {}
+  public int getMinLen() { return 0; }
+  public void setTextContent(String text) {}
+  public void setValue(Object value) {}
+  public String getValue() { return null; }
+  public boolean getRequired() { return false; }
+  public String getTextContent() { return profileElement.text; }
+  public void setRequired(boolean req) {}
+  public android.view.View getOriginalView() { return this; }
+  public void setOriginalTag(Object tag) { setTag(tag); }
+  public void setOriginalOnClickListener(OnClickListener l) { setOnClickListener(l); }
+  public void setOriginalLayoutParams(android.widget.LinearLayout.LayoutParams params) { setLayoutParams(params); }
 }
