@@ -2333,7 +2333,7 @@ public class ExirFormPageHolder extends ExirPageHolder {
 					ll.setGravity(-1);
 				}
                 TextView tv = new TextView(ExirFormPageHolder.this.page);
-                ListViewItem itm = objects.elementAt(position);
+                ListViewItem itm = (ListViewItem) objects.elementAt(position);
                 tv.setText(itm.rawTitle);
                 ll.addView(tv);
                 if (style != null && ExirFormPageHolder.this.page.masterPage != null) {

@@ -112,7 +112,7 @@ public class ExirListviewPage extends SabaListPage implements AdapterView.OnItem
 
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position,
+    public void onItemClick(AdapterView parent, View view, int position,
                             long id) {
         //1. init default position
         ListView listview=iniDefaultPostition(position);

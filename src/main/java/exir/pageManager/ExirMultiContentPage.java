@@ -220,6 +220,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements ExirPa
 
 	private int selectedTextStart;
 	private boolean langIsRightToleft;
+	private LinearLayout textLayout;
 	/**
 	 * Builds one SelectableTextView per call. textLayout and selectableTextView are overwritten
 	 * each time, so they always refer to the last text block added.

@@ -96,7 +96,7 @@ class QiblaView extends RelativeLayout {
 		int month = tempCal.get(Calendar.MONTH);
 		int day = tempCal.get(Calendar.DAY_OF_MONTH);
 		Date date = new Date(year, month, day);
-		month = date.getMonth99();
+		month = Integer.parseInt(date.getMonth99());
 		Date summer = new Date(year, 9, 22);
 		// compareTo against month 9, day 22 decides the summer offset; a result of 1 adds or
 		// subtracts 15 degrees below.
