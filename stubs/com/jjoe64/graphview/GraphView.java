@@ -109,12 +109,14 @@ public abstract class GraphView extends View {
 			paint.setColor(style.verticalLabelsColor);
 			canvas.drawText(vLabels[i], left - border / 2, y + text / 3, paint);
 		}
-		paint.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; i < hLabels.length; i++) {
 			float x = left + width * share(i, hLabels.length);
 			paint.setColor(style.gridColor);
 			canvas.drawLine(x, top, x, top + height, paint);
 			paint.setColor(style.horizontalLabelsColor);
+			// The end labels are kept inside the view.
+			paint.setTextAlign(i == 0 ? Paint.Align.LEFT
+					: i == hLabels.length - 1 ? Paint.Align.RIGHT : Paint.Align.CENTER);
 			canvas.drawText(hLabels[i], x, top + height + text, paint);
 		}
 

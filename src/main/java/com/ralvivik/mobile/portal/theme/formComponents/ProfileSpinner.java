@@ -26,8 +26,8 @@ import sama.framework.utils.ComboboxAdapter;
 
 /**
  * Combo box of a design profile. Its items are given, or come from the element's data source
- * (displayField and valueField) or else from its inline children (title and id attributes); the
- * value is the selected item's id.
+ * (displayField and valueField); the value is the selected item's id. (Inline items cannot be
+ * used here: every child node of a profile element becomes a child element.)
  */
 public class ProfileSpinner extends ViewChildSpinner {
   private final Portlet page;
@@ -107,18 +107,13 @@ public class ProfileSpinner extends ViewChildSpinner {
   }
 
   /**
-   * Inline children are read only without a data source; ids must be integers, or Integer.valueOf
-   * throws.
+   * One item per row; values must be whole numbers, or Integer.valueOf throws. No data source
+   * gives no items.
    */
   @SuppressWarnings("unchecked")
   private static Vector<ListViewItem> getItems(XmlNode xmlElement, ExirDataSource dataSource, ExirPageHolder holder) {
     Vector<ListViewItem> items = new Vector<ListViewItem>();
-    if (dataSource == null && xmlElement.children != null) {
-      for (int i = 0; i < xmlElement.children.size(); i++) {
-        XmlNode xmlItem = (XmlNode) xmlElement.children.elementAt(i);
-        items.addElement(new ListViewItem(Integer.valueOf(xmlItem.getAttribute(holder, "id")), xmlItem.getAttribute(holder, "title")));
-      }
-    } else if (dataSource != null) {
+    if (dataSource != null) {
       int displayFieldIndex = dataSource.getFieldIndex(xmlElement.getAttribute(holder, "displayField"));
       int valueFieldIndex = dataSource.getFieldIndex(xmlElement.getAttribute(holder, "valueField"));
       Enumeration en = dataSource.getEnumerator();
