@@ -129,8 +129,7 @@ public class NotFitPage extends Portlet
   {
     // Drag and release are always reported as handled, whatever the text control did with them.
     if (super.pointerDragged(x, y) == false)
-      if (this.content.pointerDragged(x, y))
-        ;
+      this.content.pointerDragged(x, y);
     return true;
   }
 

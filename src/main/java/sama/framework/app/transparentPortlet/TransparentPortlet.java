@@ -19,6 +19,7 @@ public class TransparentPortlet extends Portlet {
 	protected int w, h, hh;
 	protected boolean hasLowMemory;
 	protected boolean doubleBuffer;
+	protected boolean closeOnCommand;
 
 	public static int LowBackColor;
 	public static int LowFontColor;
