@@ -1,7 +1,5 @@
-/*
- * Stand-in for com.renvinor.utils.UnscaledBitmapLoader of the 3D map SDK (not served by a
- * registry): decodes a bitmap resource at its own size, without density scaling.
- */
+// Stands in for the 3D map SDK's com.renvinor.utils.UnscaledBitmapLoader (not served by any
+// registry): decodes a bitmap resource at its own pixel size, without density scaling.
 package com.renvinor.utils;
 
 import android.content.res.Resources;
@@ -10,9 +8,9 @@ import android.graphics.BitmapFactory;
 
 public class UnscaledBitmapLoader {
 
-	public static Bitmap decodeResource(Resources resources, int resId) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inScaled = false;
-		return BitmapFactory.decodeResource(resources, resId, options);
-	}
+    public static Bitmap decodeResource(Resources resources, int id) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+        return BitmapFactory.decodeResource(resources, id, options);
+    }
 }

@@ -1,9 +1,8 @@
-/*
- * Stand-in for org.osmdroid.bonuspack.clustering.GridMarkerClusterer of osmbonuspack (not served
- * by a registry), with the members the app calls: markers are grouped by the screen grid cell
- * they fall in; a cell with one marker draws that marker, a cell with more draws the cluster icon
- * with the number of markers on it.
- */
+// Stands in for osmbonuspack's org.osmdroid.bonuspack.clustering.GridMarkerClusterer
+// (osmbonuspack is not served for the osmdroid 4.2 API): an overlay that groups its markers by
+// screen grid cells at each draw; a cell with one marker shows that marker, a cell with more shows
+// the cluster icon with the count. A marker whose title bubble is open is drawn on its own.
+// Only the members the app calls.
 package org.osmdroid.bonuspack.clustering;
 
 import android.content.Context;
@@ -12,69 +11,99 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.view.MotionEvent;
+
+import org.osmdroid.bonuspack.overlays.Marker;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.Projection;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.OverlayManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.osmdroid.bonuspack.overlays.Marker;
-import org.osmdroid.views.MapView;
-import org.osmdroid.views.overlay.Overlay;
-import org.osmdroid.views.overlay.OverlayManager;
-
 public class GridMarkerClusterer extends Overlay {
-	private final ArrayList<Marker> items = new ArrayList<Marker>();
-	private Bitmap icon;
-	private int gridSize = 100;
-	private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Cell size in dp. */
+    private static final int GRID_DP = 50;
+    private final ArrayList<Marker> items = new ArrayList<Marker>();
+    private Bitmap clusterIcon;
 
-	public GridMarkerClusterer(Context ctx) {
-		super(ctx);
-		text.setColor(Color.WHITE);
-		text.setTextSize(24);
-		text.setTextAlign(Paint.Align.CENTER);
-	}
+    public GridMarkerClusterer(Context context) {
+        super(context);
+    }
 
-	public void add(Marker marker) {
-		items.add(marker);
-	}
+    public void add(Marker marker) {
+        items.add(marker);
+    }
 
-	public ArrayList<Marker> getItems() {
-		return items;
-	}
+    public ArrayList<Marker> getItems() {
+        return items;
+    }
 
-	public void setIcon(Bitmap icon) {
-		this.icon = icon;
-	}
+    public void setIcon(Bitmap icon) {
+        clusterIcon = icon;
+    }
 
-	public void setGridSize(int gridSize) {
-		this.gridSize = gridSize;
-	}
+    /** The markers grouped by the screen cell they fall in, in the order they were added. */
+    private Map<String, List<Marker>> clusters(MapView mapView) {
+        Projection pj = mapView.getProjection();
+        int cell = Math.max(1, (int) (GRID_DP * mapView.getResources().getDisplayMetrics().density));
+        Map<String, List<Marker>> cells = new LinkedHashMap<String, List<Marker>>();
+        Point p = new Point();
+        for (Marker m : items) {
+            pj.toPixels(m.getPosition(), p);
+            String key = Math.floorDiv(p.x, cell) + "," + Math.floorDiv(p.y, cell);
+            List<Marker> list = cells.get(key);
+            if (list == null)
+                cells.put(key, list = new ArrayList<Marker>());
+            list.add(m);
+        }
+        return cells;
+    }
 
-	@Override
-	protected void draw(Canvas canvas, MapView map, boolean shadow) {
-		if (shadow)
-			return;
-		Map<Long, List<Marker>> cells = new LinkedHashMap<Long, List<Marker>>();
-		for (Marker m : items) {
-			Point p = map.getProjection().toPixels(m.getPosition(), null);
-			long key = ((long) Math.floor((double) p.x / gridSize) << 32) ^ (long) Math.floor((double) p.y / gridSize);
-			List<Marker> cell = cells.get(key);
-			if (cell == null)
-				cells.put(key, cell = new ArrayList<Marker>());
-			cell.add(m);
-		}
-		OverlayManager singles = new OverlayManager(null);
-		for (List<Marker> cell : cells.values()) {
-			if (cell.size() == 1 || icon == null) {
-				singles.addAll(cell);
-				continue;
-			}
-			Point p = map.getProjection().toPixels(cell.get(0).getPosition(), null);
-			canvas.drawBitmap(icon, p.x - icon.getWidth() / 2f, p.y - icon.getHeight() / 2f, null);
-			canvas.drawText(String.valueOf(cell.size()), p.x, p.y + 8, text);
-		}
-		singles.onDraw(canvas, map);
-	}
+    /** Markers drawn on their own: those alone in their cell and those with an open title bubble. */
+    private OverlayManager singles(MapView mapView) {
+        OverlayManager singles = new OverlayManager(null);
+        for (List<Marker> cluster : clusters(mapView).values())
+            for (Marker m : cluster)
+                if (cluster.size() == 1 || clusterIcon == null || m.isInfoWindowShown())
+                    singles.add(m);
+        return singles;
+    }
+
+    @Override
+    protected void draw(Canvas canvas, MapView mapView, boolean shadow) {
+        if (shadow)
+            return;
+        Projection pj = mapView.getProjection();
+        Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+        text.setColor(Color.WHITE);
+        text.setTextAlign(Paint.Align.CENTER);
+        text.setTextSize(14 * mapView.getResources().getDisplayMetrics().density);
+        Point p = new Point();
+        if (clusterIcon != null) {
+            for (List<Marker> cluster : clusters(mapView).values()) {
+                if (cluster.size() < 2)
+                    continue;
+                // The cluster icon stands at the centre of its markers, with their count on it.
+                double lat = 0, lon = 0;
+                for (Marker m : cluster) {
+                    lat += m.getPosition().getLatitude();
+                    lon += m.getPosition().getLongitude();
+                }
+                pj.toPixels(new GeoPoint(lat / cluster.size(), lon / cluster.size()), p);
+                canvas.drawBitmap(clusterIcon, p.x - clusterIcon.getWidth() / 2f, p.y - clusterIcon.getHeight() / 2f, null);
+                canvas.drawText(String.valueOf(cluster.size()), p.x, p.y - (text.ascent() + text.descent()) / 2, text);
+            }
+        }
+        singles(mapView).onDraw(canvas, mapView);
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent event, MapView mapView) {
+        return isEnabled() && singles(mapView).onSingleTapConfirmed(event, mapView);
+    }
 }

@@ -1,17 +1,18 @@
-/*
- * Stand-in for org.osmdroid.bonuspack.routing.Road of osmbonuspack (not served by a registry),
- * with the members the app calls: a route as its list of points.
- */
+// Stands in for osmbonuspack's org.osmdroid.bonuspack.routing.Road (osmbonuspack is not served
+// for the osmdroid 4.2 API): a road as the list of geo points it passes through. Only the members
+// the app calls.
 package org.osmdroid.bonuspack.routing;
-
-import java.util.ArrayList;
 
 import org.osmdroid.util.GeoPoint;
 
-public class Road {
-	public ArrayList<GeoPoint> mRouteHigh;
+import java.util.ArrayList;
 
-	public Road(ArrayList<GeoPoint> waypoints) {
-		mRouteHigh = new ArrayList<GeoPoint>(waypoints);
-	}
+public class Road {
+    /** The road's points, in order. */
+    public final ArrayList<GeoPoint> mRouteHigh;
+
+    /** A road straight through the given points. */
+    public Road(ArrayList<GeoPoint> waypoints) {
+        mRouteHigh = new ArrayList<GeoPoint>(waypoints);
+    }
 }

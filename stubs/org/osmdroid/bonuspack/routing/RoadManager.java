@@ -1,20 +1,20 @@
-/*
- * Stand-in for org.osmdroid.bonuspack.routing.RoadManager of osmbonuspack (not served by a
- * registry), with the member the app calls: the overlay that draws a road.
- */
+// Stands in for osmbonuspack's org.osmdroid.bonuspack.routing.RoadManager (osmbonuspack is not
+// served for the osmdroid 4.2 API). The app asks its routing services itself (PathFinding,
+// RoninaMapQuestApi) and only calls buildRoadOverlay, which turns a road into a line overlay.
 package org.osmdroid.bonuspack.routing;
 
 import android.content.Context;
 
 import org.osmdroid.bonuspack.overlays.Polyline;
 
-public abstract class RoadManager {
+public class RoadManager {
 
-	public static Polyline buildRoadOverlay(Road road, Context context) {
-		Polyline line = new Polyline(context);
-		line.setColor(0x800000ff);
-		line.setWidth(5f);
-		line.setPoints(road.mRouteHigh);
-		return line;
-	}
+    /** A half-transparent blue line, 5 px wide, through the road's points. */
+    public static Polyline buildRoadOverlay(Road road, Context context) {
+        Polyline line = new Polyline(context);
+        line.setColor(0x800000FF);
+        line.setWidth(5.0f);
+        line.setPoints(road.mRouteHigh);
+        return line;
+    }
 }

@@ -1,14 +1,8 @@
 package com.ralvivik.tehranMap.route;
 
-import com.renvinor.components.MapPos;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A route found between two places: its points in order and its length in meters.
+ * A route found between two map positions, handed to {@link RouteActivity#routeResult}. The map
+ * pages read nothing of it yet, so it carries nothing.
  */
 public class Route {
-	public final List<MapPos> points = new ArrayList<MapPos>();
-	public double distance;
 }

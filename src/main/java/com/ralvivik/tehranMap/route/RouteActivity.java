@@ -3,21 +3,22 @@ package com.ralvivik.tehranMap.route;
 import com.renvinor.components.MapPos;
 
 /**
- * A map page that picks and shows routes: the start and stop markers, the points of a
- * multi-point route and the route that a routing service returns.
+ * A map screen that can show a route: its start and stop markers, the points of a multi-point
+ * route, and the result of a route search. Positions are MapPos (x = longitude, y = latitude).
  */
 public interface RouteActivity {
-	void addRouteMarker(MapPos mapPos);
 
-	void showMultiPointRoute();
+    void setStartMarker(MapPos mapPos);
 
-	void addRoutePos(MapPos mapPos);
+    void setStopMarker(MapPos mapPos);
 
-	void showRoute(double fromLat, double fromLon, double toLat, double toLon, boolean findAlternate);
+    void addRouteMarker(MapPos mapPos);
 
-	void routeResult(Route route);
+    void addRoutePos(MapPos mapPos);
 
-	void setStartMarker(MapPos mapPos);
+    void showMultiPointRoute();
 
-	void setStopMarker(MapPos mapPos);
+    void showRoute(double fromLat, double fromLon, double toLat, double toLon, boolean findAlternate);
+
+    void routeResult(Route route);
 }
