@@ -3,10 +3,12 @@
   s/s1.bin     options   (DBAdapterPortal.loadOptionsFromFile, GroupItem.load, Theme.load, Menu.load)
   s/d.bin      services  (DBAdapterPortal.loadFromFile)
   cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
+  global.x     the empty global SQLite store with its setting table, which
+               ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
 IO format: ints are 4 bytes little-endian, booleans 1 byte, colors 3 bytes R G B, strings an int
 length then UTF-16 units low byte first, each stored one higher (readString subtracts 1).
 Usage: python3 tools/make_data.py   (from the project root)"""
-import math, os, struct, datetime
+import math, os, sqlite3, struct, datetime
 
 def i(v): return struct.pack('<i', v)
 def b(v): return bytes([1 if v else 0])
@@ -81,3 +83,12 @@ for path, data in (('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)
     print(path, len(data), 'bytes')
+
+g = os.path.join(root, 'global.x')
+if os.path.exists(g):
+    os.remove(g)
+db = sqlite3.connect(g)
+db.execute('CREATE TABLE setting (id INTEGER PRIMARY KEY, key TEXT, value TEXT)')
+db.commit()
+db.close()
+print('global.x', os.path.getsize(g), 'bytes')

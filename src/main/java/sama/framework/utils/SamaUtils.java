@@ -433,16 +433,15 @@ public class SamaUtils {
     }
 
     /**
-     * Builds the app's data path from the package name. With no context and no active portlet, it
-     * returns null.
+     * The app's data folder (on a device /data/data/<package>), as the platform reports it. With
+     * no context and no active portlet, it returns null.
      */
     public static String getInternalStorageDefaultPath(Context context) {
         if (context == null)
             context = AppViewer.getInstance().getActivePortlet();
         if (context == null)
             return null;
-        String packageName = context.getPackageName();
-        return "/data/data/" + packageName;
+        return context.getApplicationInfo().dataDir;
     }
 
     /**

@@ -1,0 +1,112 @@
+package com.ralvivik.mobile.portal.pages;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as the launcher would, under Robolectric: builds the manifest's launcher
+ * activity, waits for each activity it starts (the splash hands over from its own thread) and
+ * builds that one in turn, until the given class is reached or nothing more starts.
+ */
+public class Start {
+
+	public static Activity run(Class<? extends Activity> until, PrintStream out) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity activity = null;
+		while (intent != null) {
+			activity = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+					.setup().get();
+			if (out != null)
+				print(activity, out);
+			if (until.isInstance(activity))
+				break;
+			intent = nextStarted(activity, 10000);
+		}
+		return activity;
+	}
+
+	private static Intent nextStarted(Activity from, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(from).getNextStartedActivity();
+			if (next != null)
+				return next;
+			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	/**
+	 * Forgets what a previous start left in static fields, as a new process would: the settings,
+	 * the database path, the prayer-time table and the object stores opened on the old data folder.
+	 */
+	public static void reset() throws Exception {
+		String[][] fields = { { "com.ralvivik.mobile.portal.engine.MobileSettings", "instance" },
+				{ "com.ralvivik.mobile.portal.dataBase.DataBaseHelper", "DB_PATH" },
+				{ "com.ralvivik.mobile.portal.utils.calendar.PrayTimes", "instance" },
+				{ "com.ralvivik.mobile.portal.utils.calendar.IslamicYearMonthManager", "instance" },
+				{ "sama.framework.calendar.IslamicYearMonthManager", "instance" },
+				{ "sama.framework.db.ExirAndroidDataSource", "instance" },
+				{ "exir.language.LanguageManager", "_Instance" } };
+		for (String[] f : fields) {
+			java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	/** The texts of the shown TextViews, in layout order. */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View v, List<String> texts) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			texts.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), texts);
+	}
+
+	static void print(Activity activity, PrintStream out) {
+		out.println("screen: " + activity.getClass().getName());
+		out.println("  title: " + activity.getTitle());
+		for (String t : texts(activity))
+			out.println("  text: " + t);
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public static void shot(Activity activity, String path) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		View v = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		try (FileOutputStream o = new FileOutputStream(path)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+}
