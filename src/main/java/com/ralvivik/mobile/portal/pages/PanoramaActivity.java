@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import com.ralvivik.mobile.portal.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -70,16 +72,15 @@ public class PanoramaActivity extends Activity implements View.OnTouchListener {
 			return null;
 		if (path.startsWith("file://"))
 			path = path.substring(7);
-		if (new File(path).isFile())
-			return BitmapFactory.decodeFile(path);
 		try {
-			InputStream in = getAssets().open(path.startsWith("/") ? path.substring(1) : path);
+			InputStream in = new File(path).isFile() ? new FileInputStream(path)
+					: getAssets().open(path.startsWith("/") ? path.substring(1) : path);
 			try {
 				return BitmapFactory.decodeStream(in);
 			} finally {
 				in.close();
 			}
-		} catch (Exception e) {
+		} catch (IOException e) {
 			return null;
 		}
 	}
