@@ -1,14 +1,11 @@
-/*
- * Stand-in for kankan.wheel.widget.adapters.AbstractWheelTextAdapter of the android-wheel library
- * (not served by a registry), with the members the app calls: item views inflated from a layout
- * (or a plain TextView), the item text set into the view with the given id, and the text size and
- * typeface the app sets.
- */
+// Stand-in for kankan.wheel.widget.adapters.AbstractWheelTextAdapter of the android-wheel library
+// (not served by any registry), with the public defaultTypeface field the app sets: the members
+// the app calls. Each item is the inflated item layout (or a plain TextView) showing
+// getItemText(index).
 package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,42 +13,45 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public abstract class AbstractWheelTextAdapter {
-	public static int DEFAULT_TEXT_SIZE = 24;
-	public Typeface defaultTypeface;
-	protected Context context;
-	private final int itemResource;
-	private int itemTextResource;
+    public static int DEFAULT_TEXT_SIZE = 24;
 
-	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-		this.context = context;
-		this.itemResource = itemResource;
-		this.itemTextResource = itemTextResource;
-	}
+    public Typeface defaultTypeface;
+    protected final Context context;
+    private final int itemResource;
+    private int itemTextResource;
 
-	public void setItemTextResource(int itemTextResource) {
-		this.itemTextResource = itemTextResource;
-	}
+    protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
+        this.context = context;
+        this.itemResource = itemResource;
+        this.itemTextResource = itemTextResource;
+    }
 
-	public abstract int getItemsCount();
+    public void setItemTextResource(int itemTextResource) {
+        this.itemTextResource = itemTextResource;
+    }
 
-	protected abstract CharSequence getItemText(int index);
+    public abstract int getItemsCount();
 
-	public View getItem(int index, View cachedView, ViewGroup parent) {
-		if (index < 0 || index >= getItemsCount())
-			return null;
-		View view = cachedView;
-		if (view == null)
-			view = itemResource != 0 ? LayoutInflater.from(context).inflate(itemResource, parent, false)
-					: new TextView(context);
-		TextView text = itemTextResource != 0 ? (TextView) view.findViewById(itemTextResource)
-				: view instanceof TextView ? (TextView) view : null;
-		if (text != null) {
-			text.setText(getItemText(index));
-			text.setGravity(Gravity.CENTER);
-			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE);
-			if (defaultTypeface != null)
-				text.setTypeface(defaultTypeface);
-		}
-		return view;
-	}
+    protected abstract CharSequence getItemText(int index);
+
+    public View getItem(int index, View cachedView, ViewGroup parent) {
+        if (index < 0 || index >= getItemsCount())
+            return null;
+        View view = cachedView;
+        if (view == null) {
+            if (itemResource != 0)
+                view = LayoutInflater.from(context).inflate(itemResource, parent, false);
+            else {
+                TextView tv = new TextView(context);
+                tv.setGravity(Gravity.CENTER);
+                view = tv;
+            }
+        }
+        TextView text = itemTextResource != 0 ? (TextView) view.findViewById(itemTextResource) : (TextView) view;
+        text.setText(getItemText(index));
+        text.setTextSize(DEFAULT_TEXT_SIZE);
+        if (defaultTypeface != null)
+            text.setTypeface(defaultTypeface);
+        return view;
+    }
 }

@@ -1,127 +1,132 @@
 package com.ralvivik.mobile.portal.pages;
 
-import android.content.Context;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Rect;
+import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
-import android.widget.Spinner;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
 
 import com.ralvivik.mobile.portal.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import sama.framework.app.Portlet;
-import sama.framework.graphics.ImageUtils;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
 
 /**
- * Shows a panorama that turns under a horizontal drag: either the four side faces of a cube
- * (extras leftImage, forwardImage, rightImage, backImage; upImage and downImage are not shown in
- * this flat view) or one spherical (equirectangular) picture (extra sphericalImage). When both are
- * given, the spinner switches between them. An image is a file path or an asset name.
+ * Shows a panorama from the images named in the intent (files, or assets when no such file).
+ * With "sphericalImage", the one wide picture fills the height and dragging sideways pans it all
+ * the way round. Otherwise the six faces of a cube ("forwardImage", "rightImage", "backImage",
+ * "leftImage", "upImage", "downImage"): a sideways drag turns to the next face round, a drag
+ * down looks up and a drag up looks down.
  */
-public class PanoramaActivity extends Portlet {
-	private PanoramaView view;
-	private Bitmap[] cube;
-	private Bitmap[] sphere;
+public class PanoramaActivity extends Activity implements View.OnTouchListener {
+
+	private static final String[] RING = { "forwardImage", "rightImage", "backImage", "leftImage" };
+
+	private ImageView view;
+	private final HashMap<String, Bitmap> faces = new HashMap<String, Bitmap>();
+	private int face;
+	private int pitch;
+	private Bitmap sphere;
+	private float offset;
+	private float downX, downY;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.panorama_activity);
-		cube = load("leftImage", "forwardImage", "rightImage", "backImage");
-		sphere = load("sphericalImage");
-		view = new PanoramaView(this);
-		((FrameLayout) findViewById(R.id.fullscreen)).addView(view);
-		List<String> types = new ArrayList<String>();
-		if (cube.length > 0)
-			types.add("cube");
-		if (sphere.length > 0)
-			types.add("spherical");
-		Spinner spinner = (Spinner) findViewById(R.id.spinner_panorama_type);
-		spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, types));
-		spinner.setVisibility(types.size() > 1 ? View.VISIBLE : View.GONE);
-		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-				view.setStrip("cube".equals(parent.getItemAtPosition(position)) ? cube : sphere);
-			}
-
-			public void onNothingSelected(AdapterView<?> parent) {
-			}
-		});
-		view.setStrip(cube.length > 0 ? cube : sphere);
-	}
-
-	private Bitmap[] load(String... extras) {
-		List<Bitmap> list = new ArrayList<Bitmap>();
-		for (String extra : extras) {
-			String path = getIntent().getStringExtra(extra);
-			if (path == null || path.length() == 0)
-				continue;
-			Bitmap b = BitmapFactory.decodeFile(path);
-			if (b == null)
-				b = ImageUtils.getBitmapFromAsset(path, getAssets());
-			if (b != null)
-				list.add(b);
-		}
-		return list.toArray(new Bitmap[list.size()]);
-	}
-
-	/**
-	 * Draws the pictures side by side, scaled to the view's height, from the turned offset on,
-	 * wrapping round at the end of the strip.
-	 */
-	static class PanoramaView extends View {
-		private Bitmap[] strip = new Bitmap[0];
-		private float offset;
-		private float lastX;
-
-		PanoramaView(Context context) {
-			super(context);
-		}
-
-		void setStrip(Bitmap[] strip) {
-			this.strip = strip;
-			offset = 0;
-			invalidate();
-		}
-
-		private float scaledWidth(Bitmap b) {
-			return b.getWidth() * (float) getHeight() / b.getHeight();
-		}
-
-		@Override
-		protected void onDraw(Canvas canvas) {
-			float total = 0;
-			for (Bitmap b : strip)
-				total += scaledWidth(b);
-			if (total <= 0)
-				return;
-			float x = -(((offset % total) + total) % total);
-			while (x < getWidth()) {
-				for (Bitmap b : strip) {
-					float w = scaledWidth(b);
-					canvas.drawBitmap(b, null, new Rect((int) x, 0, (int) (x + w), getHeight()), null);
-					x += w;
+		view = (ImageView) findViewById(R.id.imageView1);
+		view.setOnTouchListener(this);
+		Bitmap spherical = load(getIntent().getStringExtra("sphericalImage"));
+		if (spherical != null) {
+			// Twice side by side, so that a window of one turn is always inside the picture.
+			int w = spherical.getWidth();
+			sphere = Bitmap.createBitmap(w * 2, spherical.getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas c = new Canvas(sphere);
+			c.drawBitmap(spherical, 0, 0, null);
+			c.drawBitmap(spherical, w, 0, null);
+			view.setScaleType(ImageView.ScaleType.MATRIX);
+			view.setImageBitmap(sphere);
+			view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+					pan();
 				}
-			}
+			});
+		} else {
+			for (String name : new String[] { "forwardImage", "rightImage", "backImage", "leftImage", "upImage", "downImage" })
+				faces.put(name, load(getIntent().getStringExtra(name)));
+			view.setScaleType(ImageView.ScaleType.FIT_XY);
+			showFace();
 		}
+	}
 
-		@Override
-		public boolean onTouchEvent(MotionEvent event) {
-			if (event.getAction() == MotionEvent.ACTION_MOVE) {
-				offset += lastX - event.getX();
-				invalidate();
+	private Bitmap load(String path) {
+		if (path == null || path.length() == 0)
+			return null;
+		if (path.startsWith("file://"))
+			path = path.substring(7);
+		try {
+			InputStream in = new File(path).isFile() ? new FileInputStream(path)
+					: getAssets().open(path.startsWith("/") ? path.substring(1) : path);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
 			}
-			lastX = event.getX();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	private void showFace() {
+		view.setImageBitmap(faces.get(pitch > 0 ? "upImage" : pitch < 0 ? "downImage" : RING[face]));
+	}
+
+	private void pan() {
+		if (view.getHeight() == 0)
+			return;
+		float scale = (float) view.getHeight() / sphere.getHeight();
+		float turn = sphere.getWidth() / 2f * scale;
+		float x = (offset % turn + turn) % turn;
+		Matrix m = new Matrix();
+		m.setScale(scale, scale);
+		m.postTranslate(-x, 0);
+		view.setImageMatrix(m);
+	}
+
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = event.getX();
+			downY = event.getY();
+			return true;
+		case MotionEvent.ACTION_MOVE:
+			if (sphere != null) {
+				offset += downX - event.getX();
+				downX = event.getX();
+				pan();
+			}
+			return true;
+		case MotionEvent.ACTION_UP:
+			if (sphere == null) {
+				float dx = event.getX() - downX, dy = event.getY() - downY;
+				int slop = ViewConfiguration.get(this).getScaledTouchSlop();
+				if (Math.abs(dx) > Math.abs(dy) && Math.abs(dx) > slop) {
+					face = (face + (dx < 0 ? 1 : RING.length - 1)) % RING.length;
+					pitch = 0;
+				} else if (Math.abs(dy) > slop)
+					pitch = Math.max(-1, Math.min(1, pitch + (dy > 0 ? 1 : -1)));
+				showFace();
+			}
 			return true;
 		}
+		return false;
 	}
 }
