@@ -1,9 +1,7 @@
-/*
- * Stand-in for kankan.wheel.widget.OnWheelChangedListener of the android-wheel library
- * (not served by a registry): told when the current item of a WheelView changes.
- */
+// Stand-in for kankan.wheel.widget.OnWheelChangedListener of the android-wheel library
+// (not served by any registry): told when a WheelView's current item changes.
 package kankan.wheel.widget;
 
 public interface OnWheelChangedListener {
-	void onChanged(WheelView wheel, int oldValue, int newValue);
+    void onChanged(WheelView wheel, int oldValue, int newValue);
 }

@@ -1,91 +1,83 @@
 package com.ralvivik.mobile.portal.pages;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.SeekBar;
-import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvivik.mobile.portal.R;
 
-import sama.framework.app.Portlet;
-
 /**
- * Plays the sound file of the "path" extra under the "title" extra, with play/pause, a seek bar
- * and the elapsed and total times; the sound stops when the page closes.
+ * Plays the sound file given in the intent ("path", a file path; "title" names the page). The
+ * button pauses and resumes it, the seek bar follows the position and moves it.
  */
-public class SoundPlayer extends Portlet implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-	private final MediaPlayer player = new MediaPlayer();
-	private final Handler handler = new Handler();
-	private ImageButton btnPlay;
-	private SeekBar seekBar;
-	private TextView current;
-	private TextView total;
-	private boolean prepared;
+public class SoundPlayer extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
+		MediaPlayer.OnCompletionListener {
 
+	private static final String PLAY = "\u067e\u062e\u0634";
+	private static final String PAUSE = "\u062a\u0648\u0642\u0641";
+
+	private MediaPlayer player;
+	private Button btnPlayStop;
+	private SeekBar seekBar;
+	private final Handler handler = new Handler();
 	private final Runnable progress = new Runnable() {
 		public void run() {
-			if (prepared) {
+			if (player != null) {
 				seekBar.setProgress(player.getCurrentPosition());
-				current.setText(time(player.getCurrentPosition()));
+				if (player.isPlaying())
+					handler.postDelayed(this, 500);
 			}
-			handler.postDelayed(this, 500);
 		}
 	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.sound_layout);
-		String path = getIntent().getStringExtra("path");
+		setContentView(R.layout.sound_play1);
 		String title = getIntent().getStringExtra("title");
-		setPageTitle(title == null ? "" : title);
-		((TextView) findViewById(R.id.mediacontroller_file_name)).setText(title);
-		btnPlay = (ImageButton) findViewById(R.id.mediacontroller_play_pause);
-		seekBar = (SeekBar) findViewById(R.id.mediacontroller_seekbar);
-		current = (TextView) findViewById(R.id.mediacontroller_time_current);
-		total = (TextView) findViewById(R.id.mediacontroller_time_total);
-		btnPlay.setOnClickListener(this);
-		seekBar.setOnSeekBarChangeListener(this);
+		setTitle(title == null ? "" : title);
+		btnPlayStop = (Button) findViewById(R.id.ButtonPlayStop);
+		seekBar = (SeekBar) findViewById(R.id.SeekBar01);
+		player = new MediaPlayer();
 		try {
-			player.setDataSource(path);
+			player.setDataSource(getIntent().getStringExtra("path"));
 			player.prepare();
-			prepared = true;
-			seekBar.setMax(player.getDuration());
-			total.setText(time(player.getDuration()));
-			player.start();
-			handler.post(progress);
 		} catch (Exception e) {
-			showMessage(e.getMessage());
+			Toast.makeText(this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+			player.release();
+			player = null;
+			finish();
+			return;
 		}
-		showState();
+		player.setOnCompletionListener(this);
+		seekBar.setMax(player.getDuration());
+		seekBar.setOnSeekBarChangeListener(this);
+		btnPlayStop.setOnClickListener(this);
+		play();
 	}
 
-	private void showState() {
-		btnPlay.setImageResource(player.isPlaying() ? android.R.drawable.ic_media_pause
-				: android.R.drawable.ic_media_play);
-	}
-
-	private static String time(int ms) {
-		int s = ms / 1000;
-		return String.format("%02d:%02d", s / 60, s % 60);
+	private void play() {
+		player.start();
+		btnPlayStop.setText(PAUSE);
+		handler.post(progress);
 	}
 
 	public void onClick(View v) {
-		if (!prepared)
-			return;
-		if (player.isPlaying())
+		if (player.isPlaying()) {
 			player.pause();
-		else
-			player.start();
-		showState();
+			btnPlayStop.setText(PLAY);
+		} else
+			play();
 	}
 
-	public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
-		if (fromUser && prepared)
-			player.seekTo(value);
+	public void onProgressChanged(SeekBar bar, int position, boolean fromUser) {
+		if (fromUser)
+			player.seekTo(position);
 	}
 
 	public void onStartTrackingTouch(SeekBar bar) {
@@ -94,10 +86,18 @@ public class SoundPlayer extends Portlet implements View.OnClickListener, SeekBa
 	public void onStopTrackingTouch(SeekBar bar) {
 	}
 
+	public void onCompletion(MediaPlayer mp) {
+		btnPlayStop.setText(PLAY);
+		seekBar.setProgress(0);
+	}
+
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacks(progress);
-		player.release();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		super.onDestroy();
 	}
 }
