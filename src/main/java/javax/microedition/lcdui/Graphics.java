@@ -8,6 +8,9 @@ import android.graphics.RectF;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import sama.framework.app.AppViewer;
+import sama.framework.utils.SamaUtils;
+
 /**
  * The J2ME Graphics of this port. As a view it draws onto a back-buffer bitmap that onDraw shows
  * (the buffer is the size of the screen and grows with the view); taken from Image.getGraphics()
@@ -56,19 +59,11 @@ public class Graphics extends View {
 	}
 
 	/**
-	 * SamaUtils.context when set, else AppViewer.getContext() (the active activity). They are
-	 * reached by name because those classes build only together with the whole framework, while
-	 * this port layer must build on its own.
+	 * SamaUtils.context when set, else AppViewer.getContext() (the active activity).
 	 */
 	private static Context frameworkContext() {
-		try {
-			Context c = (Context) Class.forName("sama.framework.utils.SamaUtils").getField("context").get(null);
-			if (c == null)
-				c = (Context) Class.forName("sama.framework.app.AppViewer").getMethod("getContext").invoke(null);
-			return c;
-		} catch (ReflectiveOperationException e) {
-			return null;
-		}
+		Context c = SamaUtils.context;
+		return c != null ? c : AppViewer.getContext();
 	}
 
 	private void initPaints() {
