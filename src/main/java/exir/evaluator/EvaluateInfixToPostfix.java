@@ -48,6 +48,9 @@ public Vector toPostfix(String S){
 				P.addElement(ch);	
 			else
 			if(ch.type == EvaluateCalcItem.TYPE_OPERATOR){
+				// + - * / first emit every operator above them that binds at least as tightly.
+				while(!stack.empty() && "+-*/".indexOf(ch.value) >= 0 && rank(stack.peek().toString()) >= rank(ch.value))
+					P.addElement(stack.pop());
 				// "^" is always pushed without popping anything, so a run of "^" is emitted right
 				// to left.
 				if(ch.value.compareTo("^") == 0)
@@ -201,8 +204,8 @@ private StringBuffer getVariable() {
 	StringBuffer sb = new StringBuffer();    
 	int openCount = 0 ;
 	int preI = position;
-	// Only text starting with "$" counts as a variable. If a "(" or ")" turns up before an
-	// operator, position is restored and the empty result lets getFunction read the token.
+	// Only text starting with "$" counts as a variable. If a "(" turns up before an operator,
+	// position is restored and the empty result lets getFunction read the token; a ")" ends the name.
 	if(expression.charAt(position) == '$' ){
 		// The bound qLength-1 keeps the trailing ")" out of the name.
 		while(position < qLength-1 && !isOperator(expression.charAt(position)) || openCount > 0){		
@@ -213,9 +216,8 @@ private StringBuffer getVariable() {
 				return sb;
 			}else 
 			if(expression.charAt(position) == ')'){
-				position = preI ; 
-				sb = new StringBuffer();
-				return sb;
+				sb.setLength(sb.length() - 1);
+				break;
 			}
 			position++;    		  	
 		}    	     
@@ -260,6 +262,12 @@ private StringBuffer getOperand() {
    	if(sb.length() > 0)	
    		position--;
    	return sb;
+}
+
+/** 0 for + and -, 1 for * and /, 2 for ^, -1 for anything else. */
+private int rank(String op) {
+	int i = "+-*/^".indexOf(op);
+	return i < 0 ? -1 : i / 2;
 }
 
 private boolean isOperand(char charAtqPtr) {
