@@ -6,29 +6,36 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.ralvivik.mobile.portal.R;
+import com.ralvivik.mobile.portal.theme.MobilePortalMasterList;
+
+import java.util.Vector;
 
 import sama.framework.app.Portlet;
+import sama.framework.controls.utils.ListViewItem;
 
 /**
- * Start page of Nahj al-Balagha: its parts, each opening NahjIndexPage with the part's index
- * (the order NahjIndexPage maps to its index files); the options menu opens the search.
+ * Parts of the book. A part opens NahjIndexPage with its title in "title" and its category id in
+ * "index" (0 sermons, 1 letters, 2 sayings, 3 rare words, the order NahjContentSearcher walks);
+ * the menu opens the search.
  */
 public class NahjBook extends Portlet implements AdapterView.OnItemClickListener {
-	private static final String[] PARTS = { "\u062e\u0637\u0628\u0647 \u0647\u0627",
-			"\u0646\u0627\u0645\u0647 \u0647\u0627", "\u062d\u06a9\u0645\u062a \u0647\u0627",
-			"\u063a\u0631\u064a\u0628 \u0627\u0644\u06a9\u0644\u0627\u0645" };
+	private static final int MENU_SEARCH = 1;
+	private static final String[] PARTS = { "خطبه ها", "نامه ها", "حکمت ها", "کلمات غریب" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		setMasterPage(new MobilePortalMasterList());
 		super.onCreate(savedInstanceState);
-		setPageTitle("\u0646\u0647\u062c \u0627\u0644\u0628\u0644\u0627\u063a\u0647");
+		setPageTitle("نهج البلاغه");
 		setContentView(R.layout.main_menu_list);
+		Vector items = new Vector();
+		for (int i = 0; i < PARTS.length; i++)
+			items.addElement(new ListViewItem(i, PARTS[i]));
 		ListView list = (ListView) findViewById(R.id.lst_main_menu);
-		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, PARTS));
+		list.setAdapter(androidCreateListAdapter(items, "", "", -1, -1, -1, -1));
 		list.setOnItemClickListener(this);
 	}
 
@@ -41,14 +48,16 @@ public class NahjBook extends Portlet implements AdapterView.OnItemClickListener
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 0, "\u062c\u0633\u062a\u062c\u0648");
-		return true;
+		menu.add(0, MENU_SEARCH, 0, "جستجو");
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == 1)
+		if (item.getItemId() == MENU_SEARCH) {
 			startActivity(new Intent(this, NahjContentSearcher.class));
-		return true;
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 }

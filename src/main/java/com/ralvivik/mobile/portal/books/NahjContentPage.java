@@ -1,16 +1,17 @@
 package com.ralvivik.mobile.portal.books;
 
-import android.text.SpannableStringBuilder;
+import android.os.Bundle;
 
 /**
- * An entry of Nahj al-Balagha opened from the search: as NahjTranslatePage, with the searched
- * words ("coloredText") marked when "isSearch" is set.
+ * The entry opened from a search hit: the same page as from the index, with the hit's excerpt
+ * ("coloredText") marked in the text when "isSearch" is set.
  */
 public class NahjContentPage extends NahjTranslatePage {
 
 	@Override
-	protected void highlight(SpannableStringBuilder text) {
-		if (getIntent().getBooleanExtra("isSearch", false))
-			colour(text, getIntent().getStringExtra("coloredText"));
+	protected CharSequence getContent(Bundle extras) {
+		if (!extras.getBoolean("isSearch"))
+			return super.getContent(extras);
+		return markPart(extras.getString("content"), extras.getString("coloredText"));
 	}
 }

@@ -2,20 +2,22 @@ package com.ralvivik.mobile.portal.utils;
 
 import java.util.LinkedList;
 
-/**
- * Text helpers of the book pages.
- */
 public class StringUtils {
 
 	/**
-	 * Every index at which search starts in text, in order; overlapping matches count too.
+	 * Start positions of every occurrence of part in text, in order; the next search starts one
+	 * character after the last hit, so overlapping occurrences are all listed. Empty when there is
+	 * none or part is empty.
 	 */
-	public static LinkedList<Integer> findIndex(String text, String search) {
-		LinkedList<Integer> result = new LinkedList<Integer>();
-		if (search.length() == 0)
-			return result;
-		for (int i = text.indexOf(search); i >= 0; i = text.indexOf(search, i + 1))
-			result.add(i);
-		return result;
+	public static LinkedList<Integer> findIndex(String text, String part) {
+		LinkedList<Integer> found = new LinkedList<Integer>();
+		if (part.length() == 0)
+			return found;
+		int i = text.indexOf(part);
+		while (i >= 0) {
+			found.add(i);
+			i = text.indexOf(part, i + 1);
+		}
+		return found;
 	}
 }
