@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Writes the shipped data files in src/main/assets, in the byte format the app's readers take:
   s/s1.bin     options   (DBAdapterPortal.loadOptionsFromFile, GroupItem.load, Theme.load, Menu.load)
-  s/d.bin      services  (DBAdapterPortal.loadFromFile)
+  s/d.bin      services  (DBAdapterPortal.loadFromFile) with their module XML inline
+  s/s<id>/d<id>.x, .x.s  each service's data sources (none) and its empty SQLite file
   cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
   global.x     the empty global SQLite store with its setting table, which
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
@@ -41,11 +42,70 @@ def options():
     o += i(0) + s('widget.txt') + s('widget.png') + i(0) + i(0)    # widget, pagesMenuPos, notification
     return o
 
+# Module XML of each service (contentType 1: pages and workflow inline), one of each master kind:
+# 101 a form, 102 and 401 a menu (list), 201 a text page, 301 an action state before its page.
+def cmd(cid, caption, pos, inner=''):
+    return '<command id="%d" caption="%s" position="%s">%s</command>' % (cid, caption, pos, inner)
+def cmds(*c):
+    return '<generic><commands>' + ''.join(c) + '</commands></generic>'
+def text_page(pid, caption, text, commands=''):
+    return '<textPage id="%s" caption="%s">%s<content><textPart value="%s"/></content></textPage>' % (
+        pid, caption, commands, text)
+def menu_page(pid, caption, options):
+    return '<menu id="%s" caption="%s"><options>%s</options></menu>' % (pid, caption, ''.join(
+        '<option id="%d" caption="%s"/>' % o for o in options))
+def goto(state):
+    return '<doCommand><goto stateId="%d"/></doCommand>' % state
+BACK = '<doCommand><systemCommand commandName="backToPortal"/></doCommand>'
+def show(state, page, on):                       # on: {command id: doCommand}
+    return '<showPage stateId="%d" pageId="%s"><onCommands>%s</onCommands></showPage>' % (
+        state, page, ''.join('<command id="%d">%s</command>' % (k, v) for k, v in sorted(on.items())))
+def workflow(states, var=''):
+    return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions></workflow>' % (
+        var, ''.join(states))
+BACK_CMD = cmd(9, 'بازگشت', 'bottom')
+
+MODULES = {
+    101: ('<pages><form id="inquiry" caption="استعلام عوارض">' + cmds(
+            cmd(1, 'استعلام', 'bottom'), cmd(2, 'راهنما', 'bottom'),
+            cmd(10, '', 'top', cmd(3, 'بازگشت', 'left') + cmd(11, 'عوارض نوسازی', 'center') +
+                cmd(4, 'بیشتر', 'right', cmd(5, 'راهنما', 'right') + cmd(6, 'بازگشت', 'right')))) +
+          '<elements><textbox name="code" caption="کد نوسازی ملک" language="persian"/></elements></form>' +
+          text_page('result', 'نتیجه استعلام', 'عوارض این ملک پرداخت شده است.', cmds(BACK_CMD)) +
+          text_page('help', 'راهنمای پرداخت', 'کد نوسازی روی قبض عوارض آمده است.', cmds(BACK_CMD)) + '</pages>',
+          workflow([show(0, 'inquiry', {1: goto(1), 2: goto(2), 3: BACK, 5: goto(2), 6: BACK}),
+                    show(1, 'result', {9: goto(0)}), show(2, 'help', {9: goto(0)})])),
+    102: ('<pages>' + menu_page('regions', 'مناطق شهرداری', [(1, 'منطقه یک'), (2, 'منطقه دو')]) +
+          text_page('r1', 'منطقه یک', 'منطقه یک در مرکز شهر است.', cmds(BACK_CMD)) +
+          text_page('r2', 'منطقه دو', 'منطقه دو در شمال شهر است.', cmds(BACK_CMD)) + '</pages>',
+          workflow([show(0, 'regions', {1: goto(1), 2: goto(2)}), show(1, 'r1', {9: goto(0)}),
+                    show(2, 'r2', {9: goto(0)})])),
+    201: ('<pages>' + text_page('sights', 'جاذبه های دیدنی', 'حرم مطهر، باغ نادری و کوه سنگی.', cmds(
+            cmd(1, 'باغ نادری', 'bottom'), cmd(9, 'بازگشت', 'bottom'),
+            cmd(30, '', 'rollTop', cmd(31, 'باغ نادری', 'right') + cmd(32, 'بازگشت', 'right')))) +
+          text_page('garden', 'باغ نادری', 'آرامگاه نادرشاه در باغ نادری است.', cmds(cmd(9, 'بازگشت', 'bottom'))) +
+          '</pages>',
+          workflow([show(0, 'sights', {1: goto(1), 9: BACK, 31: goto(1), 32: BACK}), show(1, 'garden', {9: goto(0)})])),
+    301: ('<pages>' + text_page('news', '$title', '$news', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><set variable="$title" value="اخبار امروز"/>'
+                    '<set variable="$news" value="بازگشایی کتابخانه مرکزی شهر."/><goto stateId="1"/></doCommand></action>',
+                    show(1, 'news', {9: BACK})],
+                   '<var name="$title" type="string"/><var name="$news" type="string"/>')),
+    401: ('<pages>' + menu_page('centers', 'مراکز فرهنگی', [(1, 'کتابخانه مرکزی'), (2, 'تالار شهر')]) +
+          text_page('c1', 'کتابخانه مرکزی', 'کتابخانه مرکزی هر روز باز است.', cmds(BACK_CMD)) +
+          text_page('c2', 'تالار شهر', 'برنامه های تالار شهر هر هفته اعلام می شود.', cmds(BACK_CMD)) + '</pages>',
+          workflow([show(0, 'centers', {1: goto(1), 2: goto(2)}), show(1, 'c1', {9: goto(0)}),
+                    show(2, 'c2', {9: goto(0)})])),
+}
+
+def data_path(sid):
+    return '/s/s%d/d%d.x' % (sid, sid)
+
 def services():
     o = i(len(SERVICES))
     for sid, group, title in SERVICES:
-        o += i(sid) + i(group) + i(1) + s(title) + i(0) + s('') + s('')
-        o += s('<pages/>') + s('<workflow><workflowActions/></workflow>') + s('1') + b(False)
+        o += i(sid) + i(group) + i(1) + s(title) + i(0) + s('') + s(data_path(sid))
+        o += s(MODULES[sid][0]) + s(MODULES[sid][1]) + s('1') + b(False)
     return o
 
 def pray_times(lat=36.2605, lng=59.6168, zone=3.5):
@@ -79,7 +139,10 @@ def pray_times(lat=36.2605, lng=59.6168, zone=3.5):
     return out + bytes([len(name)]) + b''.join(struct.pack('>H', ord(ch)) for ch in name)
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
-for path, data in (('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())):
+# Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, here none) and
+# the SQLite file ExirAndroidSqliteManager copies out beside them (empty: no tables).
+datas = [(data_path(sid)[1:] + ext, d) for sid, _, _ in SERVICES for ext, d in (('', i(0)), ('.s', b''))]
+for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)
     print(path, len(data), 'bytes')

@@ -44,7 +44,7 @@ public class Start {
 		return activity;
 	}
 
-	private static Intent nextStarted(Activity from, long timeoutMs) throws InterruptedException {
+	public static Intent nextStarted(Activity from, long timeoutMs) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
