@@ -691,14 +691,14 @@ public class FirstPage extends Portlet implements ExirRequestSender.ResponseRece
 		for (int i = 0; i < size; i++) {
 			GroupItem item = settings.groupItems.elementAt(i);
 			// Groups with no items get no icon, so child positions can differ from positions in
-			// groupItems.
+			// groupItems; each icon carries its group id for the click.
 			if (dbAdapterPortal.groupHasItems(item._GroupId)) {
 
 				byte[] iconData = item._Icon;
 				// Without embedded icon bytes, the icon is read from the asset mba/i<groupId>.png.
 				String iconId = "i" + String.valueOf(item._GroupId);
 
-				addImage(menu_list, iconId, iconData);
+				addImage(menu_list, iconId, iconData).setTag(item._GroupId);
 
 			}
 		}
@@ -831,14 +831,12 @@ public class FirstPage extends Portlet implements ExirRequestSender.ResponseRece
 		if (menu != null) {
 			for (int i = 0; i < menu.getChildCount(); i++) {
 
-				final int menuIndex = i;
-
-				// Every child of menu_list is assumed to be an ImageView. The click passes the
-				// child position to doDeskAction.
+				// Every child of menu_list is assumed to be an ImageView. The click opens the
+				// group id in its tag.
 				ImageView iv = (ImageView) menu.getChildAt(i);
 				iv.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						doDeskAction(menuIndex);
+						doDescActionAsID((Integer) v.getTag());
 					}
 				});
 			}
