@@ -7,8 +7,10 @@
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
 IO format: ints are 4 bytes little-endian, booleans 1 byte, colors 3 bytes R G B, strings an int
 length then UTF-16 units low byte first, each stored one higher (readString subtracts 1).
-Usage: python3 tools/make_data.py   (from the project root)"""
-import math, os, sqlite3, struct, datetime
+Usage: python3 tools/make_data.py   (from the project root)
+       python3 tools/make_data.py --menu N OUT.apk   only the settings, with desk menu type N, as
+       assets/s/s1.bin in a zip that tests add to the app's asset paths (it wins over the shipped one)"""
+import math, os, sqlite3, struct, datetime, sys, zipfile
 
 def i(v): return struct.pack('<i', v)
 def b(v): return bytes([1 if v else 0])
@@ -22,7 +24,7 @@ SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهردا
             (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی')]
 FONT = 'BYekan.ttf'
 
-def options():
+def options(menu_type=3):
     o = s(BASE + 'portal/') + i(0) + b(False) + b(False)           # defURL, cal, showChat, doDebug
     o += i(0) + i(0)                                               # programType, defaultModule
     o += i(len(GROUPS)) + b''.join(s(t) + i(g) + i(0) + i(0) for g, t in GROUPS)
@@ -30,7 +32,7 @@ def options():
     o += b''.join(c(x) for x in (0x202020, 0x104070, 0x103050, 0xffffff, 0x2060a0, 0x4080c0, 0xffffff))
     o += s(FONT) * 4 + c(0xffffff) + c(0x202020) + c(0x2060a0) + c(0x4080c0) + c(0xffffff)
     o += c(0xffffff) + c(0x103050)                                 # message font / back colors
-    o += b(False) + b(True) + s('منو') + i(3) + i(2) + b(True)     # Menu: MENU_TYPE_DOWN, 3 columns
+    o += b(False) + b(True) + s('منو') + i(menu_type) + i(2) + b(True)  # Menu: desk type (shipped MENU_TYPE_DOWN), 3 columns
     o += c(0x104070) + c(0x206020) + c(0x303030) + b(False)        # date colors; no iOS block
     o += s(BASE + 'news') + b(True)                                # marqueeNewsUrl, hasMem
     o += s('برای استفاده از خدمات، عضو شوید.') + s('30001234')     # memDescription, memNumber
@@ -77,6 +79,11 @@ def pray_times(lat=36.2605, lng=59.6168, zone=3.5):
             out += bytes([m // 60, m % 60])                            # midnight may be 24:xx
     name = 'مشهد'
     return out + bytes([len(name)]) + b''.join(struct.pack('>H', ord(ch)) for ch in name)
+
+if sys.argv[1:2] == ['--menu']:
+    with zipfile.ZipFile(sys.argv[3], 'w') as z:
+        z.writestr('assets/s/s1.bin', options(int(sys.argv[2])))
+    sys.exit()
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
 for path, data in (('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())):

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -73,6 +74,19 @@ public class Start {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+	}
+
+	/**
+	 * Puts a settings file s/s1.bin with the given desk menu type in front of the shipped one. It is
+	 * written as the shipped file is, by tools/make_data.py (--menu N OUT.apk).
+	 */
+	public static void menuType(int type) throws Exception {
+		File apk = new File("target/menu" + type + ".apk");
+		Process p = new ProcessBuilder("python3", "tools/make_data.py", "--menu", String.valueOf(type),
+				apk.getPath()).inheritIO().start();
+		if (p.waitFor() != 0)
+			throw new IllegalStateException("tools/make_data.py --menu " + type + " failed");
+		RuntimeEnvironment.getApplication().getAssets().addAssetPath(apk.getAbsolutePath());
 	}
 
 	/** The texts of the shown TextViews, in layout order. */
