@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.ralvivik.mobile.portal.R;
+import com.ralvivik.mobile.portal.dataBase.DataBaseHelper;
+import com.ralvivik.mobile.portal.services.MobileServiceItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,6 +94,44 @@ public class Start {
 		if (p.waitFor() != 0)
 			throw new IllegalStateException("tools/make_data.py --menu " + type + " failed");
 		RuntimeEnvironment.getApplication().getAssets().addAssetPath(apk.getAbsolutePath());
+	}
+
+	/** Builds the activity that the given one started last, as the system would. */
+	public static Activity opened(Activity from) throws Exception {
+		Intent intent = nextStarted(from, 3000);
+		if (intent == null)
+			throw new AssertionError("nothing was started from " + from.getClass().getName());
+		return Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+	}
+
+	/**
+	 * Goes from the desk to a service as a user does: the icon of the service's group, then the
+	 * service in the group's list (a group with one service opens it at once). Returns the activity
+	 * the service opened first.
+	 */
+	public static Activity service(FirstPage desk, int serverId) throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DataBaseHelper.DB_PATH + DataBaseHelper.DB_NAME, null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("SELECT showPlace FROM services WHERE serverId = ?",
+				new String[] { String.valueOf(serverId) });
+		if (!c.moveToFirst())
+			throw new AssertionError("service " + serverId + " is not in the database");
+		int group = c.getInt(0);
+		c.close();
+		db.close();
+		desk.findViewById(R.id.menu_list).findViewWithTag(group).performClick();
+		Activity list = opened(desk);
+		if (list.isFinishing())
+			return opened(list);
+		ListView services = (ListView) list.findViewById(R.id.lst_main_menu);
+		for (int i = 0; i < services.getCount(); i++)
+			if (((MobileServiceItem) services.getItemAtPosition(i)).serverId == serverId) {
+				services.performItemClick(services.getAdapter().getView(i, null, services), i, i);
+				return opened(list);
+			}
+		throw new AssertionError("service " + serverId + " is not in group " + group);
 	}
 
 	/** The texts of the shown TextViews, in layout order. */

@@ -59,7 +59,7 @@ public class StartTest {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < MobileSettings.getInstance().groupItems.size(); i++)
 			titles.add(MobileSettings.getInstance().groupItems.get(i)._Title);
-		assertEquals("[خدمات شهری, گردشگری, اخبار, فرهنگی]", titles.toString());
+		assertEquals("[خدمات شهری, گردشگری, اخبار, فرهنگی, شهر من, مذهبی, ابزارها]", titles.toString());
 		LinearLayout menu = (LinearLayout) desk.findViewById(R.id.menu_list);
 		assertEquals(4, menu.getChildCount());
 		for (int i = 0; i < 4; i++)
