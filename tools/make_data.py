@@ -23,7 +23,8 @@ BUILD_DATE = '1405/09/22'
 GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), (4, 'فرهنگی'), (5, 'شهر من'), (6, 'مذهبی'),
           (7, 'ابزارها')]
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
-            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی')]
+            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
+            (780, 7, 'به روز رسانی خدمات'), (781, 7, 'ساعات کار ادارات')]  # issue 22
 FONT = 'BYekan.ttf'
 
 def options(menu_type=3):
@@ -99,6 +100,16 @@ MODULES = {
           text_page('c2', 'تالار شهر', 'برنامه های تالار شهر هر هفته اعلام می شود.', cmds(BACK_CMD)) + '</pages>',
           workflow([show(0, 'centers', {1: goto(1), 2: goto(2)}), show(1, 'c1', {9: goto(0)}),
                     show(2, 'c2', {9: goto(0)})])),
+    # issue 22: the update commands; 781 is version 1 here, the stand-in server has its version 2
+    780: ('<pages>' + menu_page('updates', 'به روز رسانی خدمات', [(1, 'خدمات جدید'), (2, 'خدمات به روز شده'),
+                                                                (3, 'خدمات نصب شده'), (4, 'یادآوری'), (5, 'حذف یادآوری')]) + '</pages>',
+          workflow([show(0, 'updates', {k: '<doCommand><systemCommand commandName="%s">%s</systemCommand></doCommand>' % c for k, c in
+                                        ((1, ('ShowNewServices', '')), (2, ('ShowUpdatedServices', '')),
+                                         (3, ('ShowAvailableListServices', '')), (5, ('removeNotification', '')),
+                                         (4, ('showNotification', '<outputParams><param name="title" value="به روز رسانی"/>'
+                                              '<param name="message" value="خدمات جدید را ببینید."/></outputParams>')))})])),
+    781: ('<pages>' + text_page('hours', 'ساعات کار ادارات', 'دفاتر شهرداری شنبه تا چهارشنبه از ساعت ۷ تا ۱۳ باز است.',
+                                cmds(BACK_CMD)) + '</pages>', workflow([show(0, 'hours', {9: BACK})])),
 }
 
 def data_path(sid):
