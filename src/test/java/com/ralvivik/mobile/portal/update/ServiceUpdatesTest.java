@@ -117,6 +117,12 @@ public class ServiceUpdatesTest {
 		install(updates, 0);
 		assertTrue(Start.texts(Start.service(desk, 782))
 				.contains("پارکينگ طبقاتي ميدان شهدا و پارکينگ بازار رضا شبانه روزي باز است."));
+		// The next start still has it in its group.
+		Start.reset();
+		desk = (FirstPage) Start.run(FirstPage.class, null);
+		MobileSettings.getInstance().defURL = server.base() + "portal/";
+		assertTrue(Start.texts(Start.service(desk, 782))
+				.contains("پارکينگ طبقاتي ميدان شهدا و پارکينگ بازار رضا شبانه روزي باز است."));
 		updates = updates();
 		assertEquals(Arrays.asList("--نقشه سه بعدي - 1 (جديد)", "ساعات کار ادارات - 2 (به روز شده)"), rows(updates));
 		install(updates, 1);
