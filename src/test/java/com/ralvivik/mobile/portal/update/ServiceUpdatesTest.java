@@ -19,6 +19,7 @@ import com.ralvivik.mobile.portal.engine.MobileSettings;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.SplashPage;
 import com.ralvivik.mobile.portal.pages.Start;
+import com.ralvivik.mobile.portal.theme.GroupItem;
 
 import exir.module.ModuleItem;
 
@@ -154,7 +155,11 @@ public class ServiceUpdatesTest {
 	@Test
 	public void aServerThatDoesNotAnswerGivesTheConnectionError() throws Exception {
 		server.stop();
-		Activity updates = option(Start.service(desk, 780), 1);
+		// This time from the desk's update item and its menu page.
+		desk.doDescActionAsID(GroupItem._UpdateId);
+		Activity menu = Start.opened(desk);
+		click((ListView) menu.findViewById(R.id.lst_main_menu), 1);
+		Activity updates = Start.opened(menu);
 		until(updates, () -> updates.isFinishing());
 		assertEquals("خطای اتصال به شبکه", ShadowToast.getTextOfLatestToast());
 	}
