@@ -2,7 +2,8 @@
 """Writes the shipped data files in src/main/assets, in the byte format the app's readers take:
   s/s1.bin     options   (DBAdapterPortal.loadOptionsFromFile, GroupItem.load, Theme.load, Menu.load)
   s/d.bin      services  (DBAdapterPortal.loadFromFile) with their module XML inline
-  s/s<id>/d<id>.x, .x.s  each service's data sources (none) and its empty SQLite file
+  s/s<id>/d<id>.x, .x.s  each service's data sources (DATASOURCES) and its SQLite file with their rows
+  profile.x    the design profiles (ExirProfileManager), in the encoded text format (encoded())
   cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
   global.x     the empty global SQLite store with its setting table, which
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
@@ -101,6 +102,87 @@ MODULES = {
                     show(2, 'c2', {9: goto(0)})])),
 }
 
+# issue 13: page types part 2 (group 5): a gallery of photos from a data source, an image page, a
+# text page with images and in-text search, a table page, a splash page, a camera page
+SERVICES += [(520, 5, 'گالری تصاویر شهر'), (521, 5, 'نقشه شهر'), (522, 5, 'راهنمای شهر'),
+             (523, 5, 'ساعات کار ادارات'), (524, 5, 'معرفی شهر'), (525, 5, 'گزارش تصویری')]
+TABLE_523 = ('<table><thead><tr><td>اداره</td><td>شنبه تا چهارشنبه</td><td>پنجشنبه</td></tr></thead><tbody>'
+             '<tr><td>شهرداری</td><td>7:30 تا 14:30</td><td>7:30 تا 12</td></tr>'
+             '<tr><td>آب و فاضلاب</td><td>8 تا 15</td><td>تعطیل</td></tr></tbody></table>')
+SEARCH = ('<pageCommand page="$this" commandName="startTextSearch"><outputParams>' + ''.join(
+    '<param name="%s" value="%s"/>' % p for p in (('profile', 'textSearch'), ('editElement', 'word'),
+    ('cancelElement', 'cancel'), ('okElement', 'ok'), ('nextElement', 'next'))) + '</outputParams></pageCommand>')
+MODULES.update({
+    520: ('<pages><gallery id="photos" caption="گالری تصاویر شهر" datasource="$photos" displayField="title" '
+          'valueField="code" imageField="image" checkedValue="seen" columnsNumbers="3">'
+          '<generic><commands defaultCommandId="1">' + cmd(1, 'نمایش', 'bottom') + BACK_CMD + '</commands></generic>'
+          '</gallery>' + text_page('photo', '$title', 'این عکس در گالری تصاویر شهر است.', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="photos" '
+                    'toDataSourceName="$photos"/><goto stateId="1"/></doCommand></action>',
+                    show(1, 'photos', {1: '<doCommand><pageCommand page="$this" commandName="listviewGetSelectedTitle">'
+                                          '<outputParams><param name="selectedTitle" value="$title"/></outputParams>'
+                                          '</pageCommand><goto stateId="2"/></doCommand>', 9: BACK}),
+                    show(2, 'photo', {9: goto(1)})],
+                   '<var name="$photos" type="datasource"/><var name="$title" type="string"/>')),
+    521: ('<pages><imagePage id="map" caption="نقشه شهر" image="" path="gfx/map.png" multiTouch="true">' +
+          cmds(BACK_CMD) + '</imagePage></pages>', workflow([show(0, 'map', {9: BACK})])),
+    522: ('<pages><textPage id="guide" caption="راهنمای شهر">' + cmds(cmd(1, 'جستجو', 'bottom'), BACK_CMD) +
+          '<content><textPart value="باغ نادری در مرکز شهر است."/><image><smallImage src="gfx/map.png"/>'
+          '<mediumImage src="gfx/map.png"/><largeImage src="gfx/map.png"/></image>'
+          '<textPart value="باغ ملی کنار کتابخانه مرکزی است."/></content></textPage></pages>',
+          workflow([show(0, 'guide', {1: '<doCommand>' + SEARCH + '</doCommand>', 9: BACK})],
+                   '<var name="$word" type="string"/>')),
+    523: ('<pages><tablePage id="hours" caption="ساعات کار ادارات"><content value="%s"/></tablePage></pages>'
+          % TABLE_523.replace('<', '&lt;').replace('>', '&gt;'), workflow([show(0, 'hours', {})])),
+    524: ('<pages><splashPage id="welcome" caption="معرفی شهر" src="gfx/welcome.png" waitingTime="200" nextState="1" '
+          'backgroundColor="0xff2060a0"/>' + text_page('about', 'معرفی شهر', 'مشهد دومین شهر بزرگ ایران است.',
+          cmds(BACK_CMD)) + '</pages>', workflow([show(0, 'welcome', {}), show(1, 'about', {9: BACK})])),
+    525: ('<pages><cameraPage id="report" caption="گزارش تصویری"/></pages>', workflow([show(0, 'report', {})])),
+})
+# Data sources of a module: {service: [(name, [(field, 'System.String' or 'System.Int32')], rows)]}
+DATASOURCES = {
+    520: [('photos', [('title', 'System.String'), ('code', 'System.Int32'), ('image', 'System.String'),
+                      ('seen', 'System.Int32')],
+           [('حرم مطهر', 1, 'gfx/g1.png', 0), ('باغ نادری', 2, 'gfx/g2.png', 1), ('کوه سنگی', 3, 'gfx/g3.png', 0)])],
+}
+
+def encoded(text):
+    """The project's encoded text files (EncodeFileManager.readEncodedPath): a 4-byte little-endian
+    count, then each UTF-16 unit low byte first, its low byte stored one higher on even positions
+    and one lower on odd ones."""
+    o = i(len(text))
+    for n, ch in enumerate(text):
+        lo = (ord(ch) & 255) + (1 if n % 2 == 0 else -1)
+        assert 0 <= lo <= 255, ch
+        o += bytes([lo, ord(ch) >> 8])
+    return o
+
+# The design profiles (ExirProfileManager, the settings' profile name + ".x"): the in-text search dialog.
+PROFILES = ('<profiles><profile name="textSearch"><textbox name="word" text="$word"/><line orientation="horizontal">'
+            '<textview name="ok" text="جستجو"/><textview name="next" text="بعدی"/><textview name="cancel" text="بستن"/>'
+            '</line></profile></profiles>')
+
+def data_source_files(sid):
+    """The module's data file (ExirDataSourceManager.initDataSourcesAsStream: a count; each source's
+    name, virtual flag, row-block length (8 bytes, no rows here), field count and fields as type and
+    name) and its SQLite file with the rows (ExirAndroidSqliteManager's table layout)."""
+    ds = DATASOURCES.get(sid, [])
+    out = i(len(ds))
+    for name, fields, rows in ds:
+        out += s(name) + b(False) + bytes(8) + i(len(fields)) + b''.join(s(t) + s(f) for f, t in fields)
+    path = os.path.join(root, data_path(sid)[1:] + '.s')
+    if os.path.exists(path):
+        os.remove(path)
+    db = sqlite3.connect(path)
+    for name, fields, rows in ds:
+        db.execute('CREATE TABLE "%s" ("id" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL UNIQUE, %s)' % (name, ', '.join(
+            '"%s" %s' % (f, 'TEXT' if t == 'System.String' else 'INTEGER') for f, t in fields)))
+        db.executemany('INSERT INTO "%s" (%s) VALUES (%s)' % (name, ', '.join('"%s"' % f for f, _ in fields),
+                                                              ', '.join('?' * len(fields))), rows)
+    db.commit()
+    db.close()
+    return out
+
 def data_path(sid):
     return '/s/s%d/d%d.x' % (sid, sid)
 
@@ -147,10 +229,12 @@ if sys.argv[1:2] == ['--menu']:
     sys.exit()
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
-# Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, here none) and
-# the SQLite file ExirAndroidSqliteManager copies out beside them (empty: no tables).
-datas = [(data_path(sid)[1:] + ext, d) for sid, _, _ in SERVICES for ext, d in (('', i(0)), ('.s', b''))]
-for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())] + datas:
+# Each module's data sources and the SQLite file ExirAndroidSqliteManager copies out beside them
+for sid, _, _ in SERVICES:
+    os.makedirs(os.path.dirname(os.path.join(root, data_path(sid)[1:])), exist_ok=True)
+datas = [(data_path(sid)[1:], data_source_files(sid)) for sid, _, _ in SERVICES]
+for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times()),
+                   ('profile.x', encoded(PROFILES))] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)
     print(path, len(data), 'bytes')

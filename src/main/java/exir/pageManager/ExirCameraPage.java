@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ImageView;
 
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
 import sama.framework.app.utils.Camera;
@@ -23,6 +24,9 @@ protected  Camera camera;
 	private SurfaceHolder previewHolder = null;
 
 	protected ExirCameraPageHolder holder;
+	public ExirCameraPage() {
+	}
+
 	public ExirCameraPage(ExirCameraPageHolder holder) {
 		this.holder = holder;
 	}
@@ -36,8 +40,14 @@ protected  Camera camera;
 		if (holder == null) {
 			// Without a holder the page cannot work, so start-up is aborted.
 			exitApplicationOnInit(savedInstanceState);
+			return;
 		}
-		
+		super.onCreate(savedInstanceState);
+		androidAfterOnCreate();
+		// The camera app takes the picture into a file named after the page; onActivityResult
+		// reads it back.
+		camera = new Camera(this);
+		camera.start(holder.xmlPage.getAttribute(null, "id") + ".jpg");
 	}
 
 	
@@ -58,6 +68,9 @@ protected  Camera camera;
 
 				try{
 					actuallyUsableBitmap = camera.getCameraBitmap(); 
+					ImageView image = new ImageView(this);
+					image.setImageBitmap(actuallyUsableBitmap);
+					layout_2.addView(image);
 					
 				}
 				catch (Exception e) {

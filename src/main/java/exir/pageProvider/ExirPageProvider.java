@@ -3,6 +3,7 @@ package exir.pageProvider;
 import android.AndroidMasterPageController;
 
 import exir.module.ModuleItem;
+import exir.pageManager.ExirCameraPageHolder;
 import exir.pageManager.ExirFormPageHolder;
 import exir.pageManager.ExirGalleryPageHolder;
 import exir.pageManager.ExirImagePageHolder;
@@ -177,6 +178,11 @@ public class ExirPageProvider {
 
 		else if ("tablePage".equals(pageType)) {
 			holder = new ExirTablePageHolder(xmlPage, workflowAction,
+					localVariableProvidor, androidMasterPageController, _Module);
+		}
+
+		else if ("cameraPage".equals(pageType)) {
+			holder = new ExirCameraPageHolder(xmlPage, workflowAction,
 					localVariableProvidor, androidMasterPageController, _Module);
 		}
 

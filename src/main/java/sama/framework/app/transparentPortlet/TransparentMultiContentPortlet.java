@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import exir.designProfile.ExirProfileManager;
 import exir.designProfile.ProfileElement;
 import exir.designProfile.ProfileManager;
 
@@ -165,11 +166,11 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
 
     /**
      * Wires the search dialog buttons from the named profile: OK searches once and closes, Next
-     * searches again keeping the dialog open, Cancel just closes. Nothing happens if no
-     * ProfileManager instance exists.
+     * searches again keeping the dialog open, Cancel just closes. The profile manager is made on
+     * first use.
      */
     public void startTextSearch(String profile, final String editElement, final String cancelElement, final String okElement, final String nextElement, Object params) {
-        ProfileManager pf = ProfileManager.getInstance();
+        ProfileManager pf = ExirProfileManager.getInstance();
         if (pf != null) {
             final ShowDialogModalEditable modal = new ShowDialogModalEditable(TransparentMultiContentPortlet.this, profile, params);
 

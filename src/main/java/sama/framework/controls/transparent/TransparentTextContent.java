@@ -13,10 +13,10 @@ import sama.framework.utils.Rect;
  */
 public class TransparentTextContent extends TextContent {
     /**
-     * Static paths shared by all instances, not set by this class.
+     * Static paths shared by all instances, the values that sama.framework.app.TransparentTextContent holds.
      */
-    public static String downImagePath;
-    public static String upImagePath;
+    public static String downImagePath = sama.framework.app.TransparentTextContent.downImagePath;
+    public static String upImagePath = sama.framework.app.TransparentTextContent.upImagePath;
 
     public TransparentTextContent(Graphics graphics, Rect clientRect, short[] t, GenericFont font, int drawingThreshold, boolean skipFirstRender, Image backImg) {
         super(graphics, clientRect, t, font, drawingThreshold, skipFirstRender);
