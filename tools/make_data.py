@@ -139,6 +139,37 @@ MODULES.update({
           cmds(BACK_CMD)) + '</pages>', workflow([show(0, 'welcome', {}), show(1, 'about', {9: BACK})])),
     525: ('<pages><cameraPage id="report" caption="گزارش تصویری"/></pages>', workflow([show(0, 'report', {})])),
 })
+# issue 24: media from modules (group 7): a video and a sound on the card, the online video of the
+# video server, the app's own clip, a panorama and the sound dialog over the shipped tone
+def sys_command(name, *params):
+    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (name, ''.join(
+        '<param name="%s" value="%s"/>' % p for p in params))
+def start_with(command):
+    return workflow(['<action stateId="0"><doCommand>' + command + '</doCommand></action>'])
+def play_sound(path):
+    return sys_command('PlaySound', ('filePath', path), ('startFrom', '0'), ('endToPart', '0'), ('lastPosition', '$position'),
+                       *[(n + 'Signal', n) for n in ('play', 'stop', 'pause', 'endPart', 'next', 'preview', 'seekTo')],
+                       ('imagePlay', 'button_black_play.png'), ('imagePause', 'button_black_pause.png'),
+                       ('imageNext', 'playback_next_icon.png'), ('imagePrevious', 'playback_prev.png'))
+SERVICES += [(760, 7, 'فیلم معرفی شهر'), (761, 7, 'فیلم زنده شهر'), (762, 7, 'پیام صوتی'), (763, 7, 'فیلم کوتاه'),
+             (764, 7, 'نمای ۳۶۰ درجه میدان'), (765, 7, 'نوای شهر')]
+MODULES.update({
+    760: ('<pages></pages>', start_with(sys_command('videoPlayer', ('path', '/portal/city.mp4'), ('title', 'فیلم معرفی شهر')))),
+    761: ('<pages></pages>', start_with(sys_command('playVideoOnline', ('url', BASE + 'video/movie2.mp4')))),
+    762: ('<pages></pages>', start_with(sys_command('soundPlayer', ('path', '/portal/message.wav'), ('title', 'پیام صوتی')))),
+    763: ('<pages></pages>', start_with(sys_command('RawVideoPage'))),
+    764: ('<pages></pages>', start_with(sys_command('playPanorama', *[(f + 'Image', 'pano/%s.png' % f) for f in (
+          'forward', 'back', 'left', 'right', 'up', 'down')]))),
+    765: ('<pages>' + text_page('sound', 'نوای شهر', 'نوای کوتاه شهر را بشنوید.', cmds(
+            cmd(1, 'پخش', 'bottom'), cmd(2, 'تا نیمه', 'bottom'), cmd(3, 'توقف', 'bottom'), cmd(4, 'پیام من', 'bottom'),
+            BACK_CMD)) + '</pages>',
+          workflow([show(0, 'sound', {1: '<doCommand>' + play_sound('snd/tone.wav') + '</doCommand>',
+                                      2: '<doCommand>' + sys_command('PlaySoundSetEndToPart', ('endToPart', '250')) + '</doCommand>',
+                                      3: '<doCommand>' + sys_command('StopSound') + '</doCommand>',
+                                      4: '<doCommand>' + play_sound('file:///sdcard/portal/message.wav') + '</doCommand>',
+                                      9: BACK})], '<var name="$position" type="string"/>')),
+})
+
 # Data sources of a module: {service: [(name, [(field, 'System.String' or 'System.Int32')], rows)]}
 DATASOURCES = {
     520: [('photos', [('title', 'System.String'), ('code', 'System.Int32'), ('image', 'System.String'),

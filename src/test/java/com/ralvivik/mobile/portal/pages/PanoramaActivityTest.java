@@ -16,18 +16,23 @@ import com.ralvivik.mobile.portal.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import exir.module.ModuleItem;
+
+import javax.microedition.lcdui.PortTestRunner;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Dragging over a cube panorama turns between its faces; a spherical one pans all the way round. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(PortTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanoramaActivityTest {
+    private static final int FORWARD = 0xffc03030, RIGHT = 0xff30a030, LEFT = 0xffc0a020, UP = 0xff20a0c0, DOWN = 0xff805030;
+
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
@@ -54,31 +59,30 @@ public class PanoramaActivityTest {
 
     @Test
     public void cubeDragsTurnRoundAndLookUpAndDown() throws Exception {
-        Intent intent = new Intent()
-                .putExtra("forwardImage", png("f", 4, 4, Color.RED)).putExtra("rightImage", png("r", 4, 4, Color.GREEN))
-                .putExtra("backImage", png("b", 4, 4, Color.BLUE)).putExtra("leftImage", "file://" + png("l", 4, 4, Color.YELLOW))
-                .putExtra("upImage", png("u", 4, 4, Color.WHITE)).putExtra("downImage", png("d", 4, 4, Color.BLACK));
-        ImageView v = Robolectric.buildActivity(PanoramaActivity.class, intent).setup().get().findViewById(R.id.imageView1);
-        assertEquals(Color.RED, shown(v));
+        // Service 764's playPanorama command: the shipped faces (tools/make_media_art.py).
+        Start.reset();
+        ModuleItem._AllModules.clear();
+        ImageView v = Start.service((FirstPage) Start.run(FirstPage.class, null), 764).findViewById(R.id.imageView1);
+        assertEquals(FORWARD, shown(v));
         drag(v, -80, 0);
-        assertEquals(Color.GREEN, shown(v));
+        assertEquals(RIGHT, shown(v));
         drag(v, -80, 0);
         drag(v, -80, 0);
-        assertEquals(Color.YELLOW, shown(v));
+        assertEquals(LEFT, shown(v));
         drag(v, -80, 0);
-        assertEquals(Color.RED, shown(v));
+        assertEquals(FORWARD, shown(v));
         drag(v, 80, 0);
-        assertEquals(Color.YELLOW, shown(v));
+        assertEquals(LEFT, shown(v));
         drag(v, 0, 80);
-        assertEquals(Color.WHITE, shown(v));
+        assertEquals(UP, shown(v));
         drag(v, 0, 80);
-        assertEquals(Color.WHITE, shown(v));
+        assertEquals(UP, shown(v));
         drag(v, 0, -80);
-        assertEquals(Color.YELLOW, shown(v));
+        assertEquals(LEFT, shown(v));
         drag(v, 0, -80);
-        assertEquals(Color.BLACK, shown(v));
+        assertEquals(DOWN, shown(v));
         drag(v, 2, 1);
-        assertEquals(Color.BLACK, shown(v));
+        assertEquals(DOWN, shown(v));
     }
 
     @Test

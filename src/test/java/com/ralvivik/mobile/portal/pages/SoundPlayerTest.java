@@ -11,15 +11,18 @@ import com.ralvivik.mobile.portal.R;
 
 import java.io.IOException;
 
+import exir.module.ModuleItem;
+
+import javax.microedition.lcdui.PortTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The sound page plays the file the runner names, pauses and resumes it, and closes on a bad file. */
-@RunWith(RobolectricTestRunner.class)
+/** The sound page plays the file a module names, pauses and resumes it, and closes on a bad file. */
+@RunWith(PortTestRunner.class)
 public class SoundPlayerTest {
 
     private static SoundPlayer start(String path) {
@@ -28,9 +31,12 @@ public class SoundPlayerTest {
     }
 
     @Test
-    public void playsTheNamedFileAndTogglesPause() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/a.mp3"), new ShadowMediaPlayer.MediaInfo(7000, 0));
-        SoundPlayer page = start("/sdcard/a.mp3");
+    public void playsTheModulesFileAndTogglesPause() throws Exception {
+        // Service 762's soundPlayer command: its path on the card.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/portal/message.wav"), new ShadowMediaPlayer.MediaInfo(7000, 0));
+        Start.reset();
+        ModuleItem._AllModules.clear();
+        SoundPlayer page = (SoundPlayer) Start.service((FirstPage) Start.run(FirstPage.class, null), 762);
         Button button = page.findViewById(R.id.ButtonPlayStop);
         assertEquals(7000, ((SeekBar) page.findViewById(R.id.SeekBar01)).getMax());
         assertEquals("\u062a\u0648\u0642\u0641", button.getText().toString());

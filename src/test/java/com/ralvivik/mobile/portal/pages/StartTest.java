@@ -61,7 +61,7 @@ public class StartTest {
 			titles.add(MobileSettings.getInstance().groupItems.get(i)._Title);
 		assertEquals("[خدمات شهری, گردشگری, اخبار, فرهنگی, شهر من, مذهبی, ابزارها]", titles.toString());
 		LinearLayout menu = (LinearLayout) desk.findViewById(R.id.menu_list);
-		assertEquals(5, menu.getChildCount());
+		assertEquals(6, menu.getChildCount());
 		for (int i = 0; i < menu.getChildCount(); i++)
 			assertNotNull(((ImageView) menu.getChildAt(i)).getDrawable());
 
