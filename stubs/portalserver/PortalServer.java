@@ -49,6 +49,7 @@ public class PortalServer {
 	/** Each job's handler, under the path the app calls. */
 	private void routes() {
 		route("/portal/", new UpdateService());
+		route("/video/", new VideoHandler());
 	}
 
 	void route(String path, HttpHandler handler) {

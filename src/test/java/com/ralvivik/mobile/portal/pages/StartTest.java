@@ -61,8 +61,8 @@ public class StartTest {
 			titles.add(MobileSettings.getInstance().groupItems.get(i)._Title);
 		assertEquals("[خدمات شهری, گردشگری, اخبار, فرهنگی, شهر من, مذهبی, ابزارها]", titles.toString());
 		LinearLayout menu = (LinearLayout) desk.findViewById(R.id.menu_list);
-		assertEquals(5, menu.getChildCount());
-		for (int i = 0; i < 5; i++)
+		assertEquals(6, menu.getChildCount());
+		for (int i = 0; i < menu.getChildCount(); i++)
 			assertNotNull(((ImageView) menu.getChildAt(i)).getDrawable());
 
 		sama.framework.calendar.Date today = PersianCalendar.getToday();
