@@ -25,6 +25,7 @@ GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), 
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
             (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی')]
 FONT = 'BYekan.ttf'
+WIDGET = 770                                 # the home-screen widget's module (issue 25)
 
 def options(menu_type=3):
     o = s(BASE + 'portal/') + i(0) + b(False) + b(False)           # defURL, cal, showChat, doDebug
@@ -42,7 +43,7 @@ def options(menu_type=3):
     o += s('راهنما') + s(BUILD_DATE) + i(0) + i(0) + i(0)          # helpText, buildDate, rotation, 2 unused
     o += b(False) + s('profile') + s('style') + s('portal_downloads') + b(False)
     o += i(300)                                                    # splash delay ms
-    o += i(0) + s('widget.txt') + s('widget.png') + i(0) + i(0)    # widget, pagesMenuPos, notification
+    o += i(WIDGET) + s('widget.txt') + s('widget.png') + i(0) + i(0)  # widget, pagesMenuPos, notification
     return o
 
 # Module XML of each service (contentType 1: pages and workflow inline), one of each master kind:
@@ -101,6 +102,25 @@ MODULES = {
                     show(2, 'c2', {9: goto(0)})])),
 }
 
+# Issue 25: the widget's module, read as MobileServiceItem.getSimpleModuleItem reads it (contentType 3:
+# s/s<id>/p<id>.x and w<id>.x, encoded for EncodeFileManager): it saves the next prayer time of the
+# city to the text file that MainWidgetProvider shows.
+def param(name, value): return '<param name="%s" value="%s"/>' % (name, value)
+def syscmd(name, *params):
+    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (name, ''.join(params))
+WIDGET_MODULE = ('<pages></pages>', workflow(['<action stateId="0"><doCommand>' +
+    syscmd('getNextPrayTime', param('latitude', '36.2605'), param('longitude', '59.6168'), param('toVariable', '$text')) +
+    syscmd('saveToFile', param('fileName', 'widget.txt'), param('data', '$text')) + '</doCommand></action>'],
+    '<var name="$text" type="string"/>'))
+def encoded(t):
+    """EncodeFileManager's format: an int length, then per character a low byte that is read one
+    lower on even and one higher on odd positions, and a high byte."""
+    o = i(len(t))
+    for k, ch in enumerate(map(ord, t)):
+        f = (ch + (1 if k % 2 == 0 else -1)) & 255
+        o += bytes([f, (ch - (f - 1 if k % 2 == 0 else f + 1)) // 256])
+    return o
+
 def data_path(sid):
     return '/s/s%d/d%d.x' % (sid, sid)
 
@@ -149,7 +169,8 @@ if sys.argv[1:2] == ['--menu']:
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
 # Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, here none) and
 # the SQLite file ExirAndroidSqliteManager copies out beside them (empty: no tables).
-datas = [(data_path(sid)[1:] + ext, d) for sid, _, _ in SERVICES for ext, d in (('', i(0)), ('.s', b''))]
+datas = [(data_path(sid)[1:] + ext, d) for sid in [x[0] for x in SERVICES] + [WIDGET] for ext, d in (('', i(0)), ('.s', b''))]
+datas += [('s/s%d/%s%d.x' % (WIDGET, k, WIDGET), encoded(x)) for k, x in zip('pw', WIDGET_MODULE)]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)

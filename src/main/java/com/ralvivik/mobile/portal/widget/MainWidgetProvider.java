@@ -55,7 +55,7 @@ public class MainWidgetProvider extends AppWidgetProvider {
         }
         // Collapsing double slashes covers a path constant or file name that begins or ends with a
         // slash.
-        String path = ("/data/data/" + context.getPackageName() + "/" + SamaUtils.SAMA_DOWNLOADS_PATH + "/" + MobileSettings.getInstance().widgetTextFileName).replace("//", "/");
+        String path = (context.getApplicationInfo().dataDir + "/" + SamaUtils.SAMA_DOWNLOADS_PATH + "/" + MobileSettings.getInstance().widgetTextFileName).replace("//", "/");
         String text = "";
 
         File file = new File(path);
