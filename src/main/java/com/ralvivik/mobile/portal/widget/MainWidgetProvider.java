@@ -42,8 +42,9 @@ public class MainWidgetProvider extends AppWidgetProvider {
         ImageUtils._AssetManager = context.getAssets();
         DataBaseHelper.databaseHelper(context);
         MobileSettings se = MobileSettings.getInstance();
-        se.setDefaults(context);
+        // The project first: it gives the context that setDefaults builds the data folders under.
         FirstPage.initProject(context, se);
+        se.setDefaults(context);
         try {
 
             // A failure running the widget module is only logged; the widget still updates with
