@@ -23,7 +23,8 @@ BUILD_DATE = '1405/09/22'
 GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), (4, 'فرهنگی'), (5, 'شهر من'), (6, 'مذهبی'),
           (7, 'ابزارها')]
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
-            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی')]
+            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
+            (540, 5, 'اماکن شهری')]
 FONT = 'BYekan.ttf'
 WIDGET = 770                                 # the home-screen widget's module (issue 25)
 
@@ -100,6 +101,10 @@ MODULES = {
           text_page('c2', 'تالار شهر', 'برنامه های تالار شهر هر هفته اعلام می شود.', cmds(BACK_CMD)) + '</pages>',
           workflow([show(0, 'centers', {1: goto(1), 2: goto(2)}), show(1, 'c1', {9: goto(0)}),
                     show(2, 'c2', {9: goto(0)})])),
+    # Issue 21: the city places database (tools/make_citydb.py), its categories and its search
+    540: ('<pages>' + menu_page('places', 'اماکن شهری', [(1, 'فهرست اماکن'), (2, 'جستجوی اماکن')]) + '</pages>',
+          workflow([show(0, 'places', {1: '<doCommand><systemCommand commandName="showCityDB"/></doCommand>',
+                                       2: '<doCommand><systemCommand commandName="showCityDBSearch"/></doCommand>'})])),
 }
 
 # Issue 25: the widget's module, read as MobileServiceItem.getSimpleModuleItem reads it (contentType 3:
