@@ -24,7 +24,7 @@ GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), 
           (7, 'ابزارها')]
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
             (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
-            (540, 5, 'اماکن شهری')]
+            (540, 5, 'اماکن شهری'), (580, 5, 'نقشه حرم مطهر')]
 FONT = 'BYekan.ttf'
 WIDGET = 770                                 # the home-screen widget's module (issue 25)
 
@@ -69,6 +69,9 @@ def workflow(states, var=''):
     return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions></workflow>' % (
         var, ''.join(states))
 BACK_CMD = cmd(9, 'بازگشت', 'bottom')
+def param(name, value): return '<param name="%s" value="%s"/>' % (name, value)
+def syscmd(name, *params):
+    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (name, ''.join(params))
 
 MODULES = {
     101: ('<pages><form id="inquiry" caption="استعلام عوارض">' + cmds(
@@ -105,14 +108,22 @@ MODULES = {
     540: ('<pages>' + menu_page('places', 'اماکن شهری', [(1, 'فهرست اماکن'), (2, 'جستجوی اماکن')]) + '</pages>',
           workflow([show(0, 'places', {1: '<doCommand><systemCommand commandName="showCityDB"/></doCommand>',
                                        2: '<doCommand><systemCommand commandName="showCityDBSearch"/></doCommand>'})])),
+    # Issue 28: the offline site map (tools/make_bookmap.py): the data source's places on a mapPage
+    # with the group icon (a PNG in base64); commands 1 and 2 choose a route's start and end point
+    580: ('<pages><mapPage id="haram" caption="نقشه حرم مطهر" isMapAdvance="false" groupData="$points" '
+          'groupIcon="$icon" groupTitle="$group">' + cmds(cmd(1, 'مبدا', 'bottom'), cmd(2, 'مقصد', 'bottom')) +
+          '</mapPage></pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="haramPoints" '
+                    'toDataSourceName="$points"/>' + syscmd('base64ToBitmap', param('base64', 'iVBORw0KGgoAAAANSUhEUgAAABQ'
+                    'AAAAUCAIAAAAC64paAAAAGklEQVR42mNQSDhANmIY1TyqeVTzqOaB1QwAuH70EOrt3A0AAAAASUVORK5CYII='),
+                    param('toVariable', '$icon')) + '<set variable="$group" value="اماکن حرم"/><goto stateId="1"/>'
+                    '</doCommand></action>', show(1, 'haram', {})],
+                   '<var name="$points" type="datasource"/><var name="$icon" type="image"/><var name="$group" type="string"/>')),
 }
 
 # Issue 25: the widget's module, read as MobileServiceItem.getSimpleModuleItem reads it (contentType 3:
 # s/s<id>/p<id>.x and w<id>.x, encoded for EncodeFileManager): it saves the next prayer time of the
 # city to the text file that MainWidgetProvider shows.
-def param(name, value): return '<param name="%s" value="%s"/>' % (name, value)
-def syscmd(name, *params):
-    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (name, ''.join(params))
 WIDGET_MODULE = ('<pages></pages>', workflow(['<action stateId="0"><doCommand>' +
     syscmd('getNextPrayTime', param('latitude', '36.2605'), param('longitude', '59.6168'), param('toVariable', '$text')) +
     syscmd('saveToFile', param('fileName', 'widget.txt'), param('data', '$text')) + '</doCommand></action>'],
@@ -174,7 +185,9 @@ if sys.argv[1:2] == ['--menu']:
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
 # Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, here none) and
 # the SQLite file ExirAndroidSqliteManager copies out beside them (empty: no tables).
-datas = [(data_path(sid)[1:] + ext, d) for sid in [x[0] for x in SERVICES] + [WIDGET] for ext, d in (('', i(0)), ('.s', b''))]
+OWN_DATA = [580]                                   # its data source is written by tools/make_bookmap.py
+datas = [(data_path(sid)[1:] + ext, d) for sid in [x[0] for x in SERVICES if x[0] not in OWN_DATA] + [WIDGET]
+         for ext, d in (('', i(0)), ('.s', b''))]
 datas += [('s/s%d/%s%d.x' % (WIDGET, k, WIDGET), encoded(x)) for k, x in zip('pw', WIDGET_MODULE)]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)

@@ -461,6 +461,16 @@ public abstract class MapViewerPage extends Portlet implements ActionPerformer
       if (selectedIndex == CompassViewer._Exit)
         this.viewer.start();
       else
+        if (selectedIndex == CompassViewer._StartPoint || selectedIndex == CompassViewer._EndPoint)
+        {
+          // The point under the cursor starts or ends the route; the end point computes and draws it.
+          if (selectedIndex == CompassViewer._StartPoint)
+            this.viewer.setStartPoint();
+          else
+            this.viewer.setEndPoint();
+          this.viewer.start();
+        }
+        else
         if (selectedIndex == CompassViewer._DeleteRoute)
         {
           this.viewer.clearRoatPath();

@@ -23,6 +23,7 @@ import exir.workflowManager.ExirWorkflowAction;
 import exir.xml.XmlNode;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -102,6 +103,8 @@ public class ExirMapPageHolder extends ExirPageHolder
 		InfoManager infoManager = InfoManager.getInstance();
 		GroupsManager groupsManager = infoManager._GroupsManager;
 		PointsManager pointsManager = infoManager._PointsManager;
+		// The site's own points: a row naming one keeps its lines, so routes can start and end there.
+		Vector sitePoints = new Vector(pointsManager.getItems());
 		pointsManager.clearPoints();
 		
 		String dataGroupDataName = xmlPage.getAttribute(null, "groupData");
@@ -173,7 +176,11 @@ public class ExirMapPageHolder extends ExirPageHolder
 					if (pTitle.length() > 0)
 					{
 						PointsItem pointItem = new PointsItem(-1);
-						pointItem._MapPointId = SamaUtils.toInt32( row.getFieldValue("MapPointId") );
+						int mapPointId = SamaUtils.toInt32( row.getFieldValue("MapPointId") );
+						for (int i = 0; i < sitePoints.size(); i++)
+							if (((PointsItem)sitePoints.elementAt(i))._MapPointId == mapPointId)
+								pointItem = (PointsItem)sitePoints.elementAt(i);
+						pointItem._MapPointId = mapPointId;
 						
 						pointItem._PointType = PointsItem.PointTypes_Others;
 							

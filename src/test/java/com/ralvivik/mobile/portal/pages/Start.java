@@ -75,7 +75,10 @@ public class Start {
 				{ "com.ralvivik.mobile.portal.utils.calendar.IslamicYearMonthManager", "instance" },
 				{ "sama.framework.calendar.IslamicYearMonthManager", "instance" },
 				{ "sama.framework.db.ExirAndroidDataSource", "instance" },
-				{ "exir.language.LanguageManager", "_Instance" } };
+				{ "exir.language.LanguageManager", "_Instance" }, { "bookmap.mapDB.InfoManager", "instance" },
+				{ "bookmap.mapDB.ColorManager", "instance" }, { "bookmap.mapDB.GroupsManager", "instance" },
+				{ "bookmap.mapDB.ZoomsManager", "instance" }, { "bookmap.mapDB.PointsManager", "instance" },
+				{ "bookmap.mapDB.LinesManager", "instance" } };
 		for (String[] f : fields) {
 			java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
 			field.setAccessible(true);

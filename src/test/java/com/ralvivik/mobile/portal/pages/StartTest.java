@@ -108,15 +108,15 @@ public class StartTest {
 	@Test
 	public void aSecondStartKeepsTheRowsAndANewBuildDateReloadsTheServices() throws Exception {
 		start();
-		assertEquals("[101, 102, 201, 301, 401, 540]", serviceIds().toString());
+		assertEquals("[101, 102, 201, 301, 401, 540, 580]", serviceIds().toString());
 		sql("DELETE FROM services WHERE serverId = ?", 201);
 
 		start();
-		assertEquals("[101, 102, 301, 401, 540]", serviceIds().toString());
+		assertEquals("[101, 102, 301, 401, 540, 580]", serviceIds().toString());
 
 		sql("UPDATE settings SET buildDate = ?", "1400/01/01");
 		start();
-		assertEquals("[101, 102, 201, 301, 401, 540]", serviceIds().toString());
+		assertEquals("[101, 102, 201, 301, 401, 540, 580]", serviceIds().toString());
 		assertEquals("1405/09/22", MobileSettings.getInstance().buildDate);
 	}
 
