@@ -21,6 +21,8 @@ import com.ralvivik.mobile.portal.pages.Start;
 
 import exir.module.ModuleItem;
 
+import sama.framework.app.AppViewer;
+
 import java.io.File;
 
 import javax.microedition.lcdui.PortTestRunner;
@@ -46,6 +48,8 @@ public class MainWidgetProviderTest {
 	public void addWidget() throws Exception {
 		Start.reset();
 		ModuleItem._AllModules.clear();
+		// No activity of an earlier test stands in for the app (the widget runs without one).
+		AppViewer.firstActivity = null;
 		app = RuntimeEnvironment.getApplication();
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
 		id = widgets.createWidget(MainWidgetProvider.class, R.layout.widget_main);
