@@ -28,6 +28,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.GraphicText;
 import javax.microedition.lcdui.PortTestRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,13 @@ public class BookmapTest {
 	public void reset() throws Exception {
 		Start.reset();
 		ModuleItem._AllModules.clear();
+	}
+
+	/** Stops the map's drawing thread, which otherwise outlives the test. */
+	@After
+	public void stopTheViewer() {
+		if (ExirMapPage.getInstance() != null && ExirMapPage.getInstance().viewer != null)
+			ExirMapPage.getInstance().viewer.stop();
 	}
 
 	/** The texts the map shows (the open point's popup). */
