@@ -27,6 +27,7 @@ SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهردا
             (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
             (780, 7, 'به روز رسانی خدمات'), (781, 7, 'ساعات کار ادارات')]  # issue 22
 FONT = 'BYekan.ttf'
+WIDGET = 770                                 # the home-screen widget's module (issue 25)
 
 def options(menu_type=3):
     o = s(BASE + 'portal/') + i(0) + b(False) + b(False)           # defURL, cal, showChat, doDebug
@@ -44,7 +45,7 @@ def options(menu_type=3):
     o += s('راهنما') + s(BUILD_DATE) + i(0) + i(0) + i(0)          # helpText, buildDate, rotation, 2 unused
     o += b(False) + s('profile') + s('style') + s('portal_downloads') + b(False)
     o += i(300)                                                    # splash delay ms
-    o += i(0) + s('widget.txt') + s('widget.png') + i(0) + i(0)    # widget, pagesMenuPos, notification
+    o += i(WIDGET) + s('widget.txt') + s('widget.png') + i(0) + i(0)  # widget, pagesMenuPos, notification
     return o
 
 # Module XML of each service (contentType 1: pages and workflow inline), one of each master kind:
@@ -69,6 +70,9 @@ def workflow(states, var=''):
     return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions></workflow>' % (
         var, ''.join(states))
 BACK_CMD = cmd(9, 'بازگشت', 'bottom')
+def param(name, value): return '<param name="%s" value="%s"/>' % (name, value)
+def syscmd(name, *params):
+    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (name, ''.join(params))
 
 MODULES = {
     101: ('<pages><form id="inquiry" caption="استعلام عوارض">' + cmds(
@@ -112,6 +116,33 @@ MODULES = {
     781: ('<pages>' + text_page('hours', 'ساعات کار ادارات', 'دفاتر شهرداری شنبه تا چهارشنبه از ساعت ۷ تا ۱۳ باز است.',
                                 cmds(BACK_CMD)) + '</pages>', workflow([show(0, 'hours', {9: BACK})])),
 }
+
+SERVICES += [(540, 5, 'اماکن شهری'), (580, 5, 'نقشه حرم مطهر')]
+MODULES.update({
+    # Issue 21: the city places database (tools/make_citydb.py), its categories and its search
+    540: ('<pages>' + menu_page('places', 'اماکن شهری', [(1, 'فهرست اماکن'), (2, 'جستجوی اماکن')]) + '</pages>',
+          workflow([show(0, 'places', {1: '<doCommand><systemCommand commandName="showCityDB"/></doCommand>',
+                                       2: '<doCommand><systemCommand commandName="showCityDBSearch"/></doCommand>'})])),
+    # Issue 28: the offline site map (tools/make_bookmap.py): the data source's places on a mapPage
+    # with the group icon (a PNG in base64); commands 1 and 2 choose a route's start and end point
+    580: ('<pages><mapPage id="haram" caption="نقشه حرم مطهر" isMapAdvance="false" groupData="$points" '
+          'groupIcon="$icon" groupTitle="$group">' + cmds(cmd(1, 'مبدا', 'bottom'), cmd(2, 'مقصد', 'bottom')) +
+          '</mapPage></pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="haramPoints" '
+                    'toDataSourceName="$points"/>' + syscmd('base64ToBitmap', param('base64', 'iVBORw0KGgoAAAANSUhEUgAAABQ'
+                    'AAAAUCAIAAAAC64paAAAAGklEQVR42mNQSDhANmIY1TyqeVTzqOaB1QwAuH70EOrt3A0AAAAASUVORK5CYII='),
+                    param('toVariable', '$icon')) + '<set variable="$group" value="اماکن حرم"/><goto stateId="1"/>'
+                    '</doCommand></action>', show(1, 'haram', {})],
+                   '<var name="$points" type="datasource"/><var name="$icon" type="image"/><var name="$group" type="string"/>')),
+})
+
+# Issue 25: the widget's module, read as MobileServiceItem.getSimpleModuleItem reads it (contentType 3:
+# s/s<id>/p<id>.x and w<id>.x, encoded for EncodeFileManager): it saves the next prayer time of the
+# city to the text file that MainWidgetProvider shows.
+WIDGET_MODULE = ('<pages></pages>', workflow(['<action stateId="0"><doCommand>' +
+    syscmd('getNextPrayTime', param('latitude', '36.2605'), param('longitude', '59.6168'), param('toVariable', '$text')) +
+    syscmd('saveToFile', param('fileName', 'widget.txt'), param('data', '$text')) + '</doCommand></action>'],
+    '<var name="$text" type="string"/>'))
 
 # issue 13: page types part 2 (group 5): a gallery of photos from a data source, an image page, a
 # text page with images and in-text search, a table page, a splash page, a camera page
@@ -272,9 +303,12 @@ if sys.argv[1:2] == ['--menu']:
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
 # Each module's data sources and the SQLite file ExirAndroidSqliteManager copies out beside them
-for sid, _, _ in SERVICES:
+OWN_DATA = [580]                                   # its data source is written by tools/make_bookmap.py
+own = [sid for sid, _, _ in SERVICES if sid not in OWN_DATA] + [WIDGET]
+for sid in own:
     os.makedirs(os.path.dirname(os.path.join(root, data_path(sid)[1:])), exist_ok=True)
-datas = [(data_path(sid)[1:], data_source_files(sid)) for sid, _, _ in SERVICES]
+datas = [(data_path(sid)[1:], data_source_files(sid)) for sid in own]
+datas += [('s/s%d/%s%d.x' % (WIDGET, k, WIDGET), encoded(x)) for k, x in zip('pw', WIDGET_MODULE)]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times()),
                    ('profile.x', encoded(PROFILES))] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)

@@ -42,8 +42,9 @@ public class MainWidgetProvider extends AppWidgetProvider {
         ImageUtils._AssetManager = context.getAssets();
         DataBaseHelper.databaseHelper(context);
         MobileSettings se = MobileSettings.getInstance();
-        se.setDefaults(context);
+        // The project first: it gives the context that setDefaults builds the data folders under.
         FirstPage.initProject(context, se);
+        se.setDefaults(context);
         try {
 
             // A failure running the widget module is only logged; the widget still updates with
@@ -55,7 +56,7 @@ public class MainWidgetProvider extends AppWidgetProvider {
         }
         // Collapsing double slashes covers a path constant or file name that begins or ends with a
         // slash.
-        String path = ("/data/data/" + context.getPackageName() + "/" + SamaUtils.SAMA_DOWNLOADS_PATH + "/" + MobileSettings.getInstance().widgetTextFileName).replace("//", "/");
+        String path = (context.getApplicationInfo().dataDir + "/" + SamaUtils.SAMA_DOWNLOADS_PATH + "/" + MobileSettings.getInstance().widgetTextFileName).replace("//", "/");
         String text = "";
 
         File file = new File(path);
