@@ -23,7 +23,8 @@ BUILD_DATE = '1405/09/22'
 GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), (4, 'فرهنگی'), (5, 'شهر من'), (6, 'مذهبی'),
           (7, 'ابزارها')]
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
-            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی')]
+            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
+            (550, 5, 'نقشه تهران')]                                      # issues 26-27
 FONT = 'BYekan.ttf'
 
 def options(menu_type=3):
@@ -101,6 +102,24 @@ MODULES = {
                     show(2, 'c2', {9: goto(0)})])),
 }
 
+# issues 26-27: the Tehran street map (a mapPage with isMapAdvance) and its places as markers
+PLACE_FIELDS = [('System.Int32', 'MapPointId'), ('System.String', 'Title'), ('System.String', 'x'),
+                ('System.String', 'y'), ('System.String', 'Phone'), ('System.String', 'Website'),
+                ('System.String', 'Description')]
+DATASOURCES = {550: [('places', PLACE_FIELDS, [
+    (1, 'برج میلاد', '51.3753', '35.7448', '02188697000', '', 'برج مخابراتی تهران'),
+    (2, 'برج آزادی', '51.3380', '35.6997', '02166023951', '', 'نماد شهر تهران'),
+    (3, 'بازار بزرگ', '51.4214', '35.6725', '', '', 'بازار سرپوشیده تهران'),
+    (4, 'پارک ملت', '51.4156', '35.7796', '', '', 'بوستان شمال تهران')])]}
+MODULES[550] = (
+    '<pages><mapPage id="map" caption="نقشه تهران" isMapAdvance="true" mapFileName="tehran" groupData="$places"'
+    ' groupIcon="" groupTitle="$group" licenseKey="" startLongitude="51.3890" startLatitude="35.6892"'
+    ' endLongitude="51.3890" endLatitude="35.6892"/></pages>',
+    workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="places" toDataSourceName="$places"/>'
+              '<set variable="$group" value="مکان های دیدنی"/><goto stateId="1"/></doCommand></action>',
+              show(1, 'map', {})],
+             '<var name="$places" type="datasource"/><var name="$group" type="string"/>'))
+
 def data_path(sid):
     return '/s/s%d/d%d.x' % (sid, sid)
 
@@ -149,7 +168,23 @@ if sys.argv[1:2] == ['--menu']:
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
 # Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, here none) and
 # the SQLite file ExirAndroidSqliteManager copies out beside them (empty: no tables).
-datas = [(data_path(sid)[1:] + ext, d) for sid, _, _ in SERVICES for ext, d in (('', i(0)), ('.s', b''))]
+datas = [(data_path(sid)[1:] + ext, d) for sid, _, _ in SERVICES for ext, d in (('', i(0)), ('.s', b''))
+         if sid not in DATASOURCES]
+for sid, tables in DATASOURCES.items():       # the tables' fields in d<id>.x, their rows in d<id>.x.s
+    x = i(len(tables)) + b''.join(s(n) + b(False) + struct.pack('<q', 0) + i(len(f)) +
+                                  b''.join(s(ft) + s(fn) for ft, fn in f) for n, f, _ in tables)
+    datas.append((data_path(sid)[1:], x))
+    sq = os.path.join(root, data_path(sid)[1:] + '.s')
+    os.makedirs(os.path.dirname(sq), exist_ok=True)
+    if os.path.exists(sq):
+        os.remove(sq)
+    db = sqlite3.connect(sq)
+    for n, f, rows in tables:
+        db.execute('CREATE TABLE "%s" ("id" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL UNIQUE,%s)' % (
+            n, ','.join('"%s" %s' % (fn, 'TEXT' if ft == 'System.String' else 'INTEGER') for ft, fn in f)))
+        db.executemany('INSERT INTO "%s" (%s) VALUES (%s)' % (n, ','.join(fn for _, fn in f), ','.join('?' * len(f))), rows)
+    db.commit()
+    db.close()
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)

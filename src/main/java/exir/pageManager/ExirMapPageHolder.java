@@ -311,6 +311,7 @@ public class ExirMapPageHolder extends ExirPageHolder
 					// Counts rows with a non-empty title; a marker at the center is only added
 					// when there are none.
 					index = index + 1;
+					pageAdvance.addMarker(pointItem._MapPointId, y, x, title, row.getFieldValue("Description"), img, true);
 				}
 			}
 			if((y1 != 0.0) && (x1 != 0.0))

@@ -46,6 +46,7 @@ import org.osmdroid.events.DelayedMapListener;
 import org.osmdroid.events.MapListener;
 import org.osmdroid.events.ScrollEvent;
 import org.osmdroid.events.ZoomEvent;
+import org.osmdroid.tileprovider.tilesource.BitmapTileSourceBase;
 import org.osmdroid.tileprovider.tilesource.ITileSource;
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.util.BoundingBoxE6;
@@ -165,6 +166,7 @@ public abstract class TransparentMapWelsanoPortlet extends TransparentPortlet im
         // mapView. loadMapLayout needs geoLayers from loadMapModules. startGPS reads mapView's
         // projection.
         loadMap();
+        mapRouteListener = getBaseRouteMapEventListener();
         LinearLayout layMapView = (LinearLayout) findViewById(R.id.llayMapView);
         layMapView.addView(mapView);
         loadMapModules();
@@ -175,10 +177,10 @@ public abstract class TransparentMapWelsanoPortlet extends TransparentPortlet im
         pathFinding = new PathFinding(TransparentMapWelsanoPortlet.this, mapView);
         trafficView = new TrafficView(TransparentMapWelsanoPortlet.this, mapView);
         // The geo layer database is copied out of the assets before GeoLayers is built, so it
-        // exists on first launch. An existing copy is kept.
+        // exists on first launch, to where GeoLayerDatabase opens it. An existing copy is kept.
         SamaUtils.copyFromAssetsIfNotExists(
                 context.getAssets(), "geoLayers.db",
-                "/data/data/app.base/databases/geoLayers.db");
+                context.getDatabasePath("geoLayers.db").getPath());
 
         geoLayers = new GeoLayers(TransparentMapWelsanoPortlet.this, mapView);
         Overlay touchOverlay = new Overlay(context) {
@@ -736,6 +738,9 @@ public abstract class TransparentMapWelsanoPortlet extends TransparentPortlet im
     BoundingBoxE6 bBox;
     private void loadMap() {
 
+        // osmdroid knows no "Tehran" source: it is the offline tiles of the assets (Tehran/z/x/y.png).
+        if (!TileSourceFactory.containsTileSource("Tehran"))
+            TileSourceFactory.addTileSource(new BitmapTileSourceBase("Tehran", null, _firstOfflineZoom, _maxOnlineZoom, 256, ".png") {});
         final ITileSource tileSource = TileSourceFactory.getTileSource("Tehran");
         final WelsanoMapTileProviderBasic tileProvider = new WelsanoMapTileProviderBasic(context, tileSource);
         double top, right, bottom, left;
@@ -956,7 +961,14 @@ public abstract class TransparentMapWelsanoPortlet extends TransparentPortlet im
         // Points outside bBox are rejected with a message instead of being animated to, which
         // keeps the view in the area that has tiles.
         if (isPointInMap(point)) {
-            mapView.getController().animateTo(point);
+            // animateTo reads the map's size, which it has only after its layout (the page sets its
+            // start point in onCreate), so the move waits for it.
+            final GeoPoint target = point;
+            mapView.post(new Runnable() {
+                public void run() {
+                    mapView.getController().animateTo(target);
+                }
+            });
         } else {
             showMessage("شما خارج از محدوده نقشه‌ هستید.");
         }
@@ -980,7 +992,13 @@ public abstract class TransparentMapWelsanoPortlet extends TransparentPortlet im
     public void addMarker(final int pointId, final double Latitude, final double Longitude, final String title,
                           final String message, final Image icon,
                           int parentId, boolean haveMoreInfo) {
-
+        Marker marker = new Marker(mapView);
+        marker.setPosition(new GeoPoint(Latitude, Longitude));
+        marker.setIcon(icon != null ? icon : getResources().getDrawable(R.drawable.marker_node));
+        marker.setTitle(title);
+        // Over the touch overlay of loadMapModules, which takes every other tap.
+        mapView.getOverlays().add(marker);
+        mapView.postInvalidate();
     }
 
     public void ClearMarkers(){
