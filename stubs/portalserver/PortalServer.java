@@ -48,6 +48,10 @@ public class PortalServer {
 
 	/** Each job's handler, under the path the app calls. */
 	private void routes() {
+		route("/infra/maps/layer/list", MapService::layers);
+		route("/infra/traffic/status", MapService::traffic);
+		route("/routing/route_finder.php", MapService::route);
+		route("/reverse", MapService::reverse);
 	}
 
 	void route(String path, HttpHandler handler) {

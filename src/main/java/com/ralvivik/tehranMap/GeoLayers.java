@@ -29,6 +29,10 @@ public class GeoLayers {
      * This key is added to every download URL.
      */
     private static String api_key = "YOUR_API_KEY";
+    /**
+     * Base address of the map server the layers are downloaded from.
+     */
+    public static String server = "http://map.tehran.ir/";
     private Context context;
     private ArrayList<GeoObjectLayer> layers;
     private ArrayList<FolderOverlay> folders;
@@ -157,7 +161,7 @@ public class GeoLayers {
     // Downloads one layer; when index >= 0 the following layers are updated in turn
     private void update(final String layer, final int index) {
         // The layer key and api key are joined into the URL without encoding.
-        String uri = "http://map.tehran.ir/infra/maps/layer/list?layer=" + layer + "&key=" + api_key;
+        String uri = server + "infra/maps/layer/list?layer=" + layer + "&key=" + api_key;
         Downloader downloader = new Downloader(uri, new Downloader.DownloadListener() {
             @Override
             public void onDownloadFinished(String response) {

@@ -43,7 +43,10 @@ public class PathFinding {
      * Shared by the static conversion helpers, so every instance uses one converter.
      */
     private static CoordinateConversion coordinateConversion = new CoordinateConversion();
-    private String reverseGeoCodingUrl = "http://nominatim.openstreetmap.org/reverse?format=json&zoom=18&addressdetails=1&accept-language=fa";
+    /** Base addresses of the route finder (the map server) and of the reverse geocoding server. */
+    public static String server = "http://map.tehran.ir/";
+    public static String geocodingServer = "http://nominatim.openstreetmap.org/";
+    private String reverseGeoCodingUrl = geocodingServer + "reverse?format=json&zoom=18&addressdetails=1&accept-language=fa";
     private String address1,address2;
 
     /**
@@ -220,7 +223,7 @@ public class PathFinding {
             String y2 = segments2[1];
 
 
-            String url = "http://map.tehran.ir/routing/route_finder.php?x1=" + x1 + "&y1=" + y1 + "&x2=" + x2 + "&y2=" + y2 + "&go_trunk=yes&go_oddeven_traffic_zone=yes&go_main_traffic_zone=yes&routing_priority=min_distance&routing_type=driving&application_target=online_routing&key=YOUR_API_KEY&_=1413220531878";
+            String url = server + "routing/route_finder.php?x1=" + x1 + "&y1=" + y1 + "&x2=" + x2 + "&y2=" + y2 + "&go_trunk=yes&go_oddeven_traffic_zone=yes&go_main_traffic_zone=yes&routing_priority=min_distance&routing_type=driving&application_target=online_routing&key=YOUR_API_KEY&_=1413220531878";
 
             // This download is not started here; callReverseGeoCoding starts it once the second
             // address lookup has finished.

@@ -23,7 +23,10 @@ import org.json.JSONObject;
 public class RoninaMapQuestApi {
     private Context context;
     private MapView mapView;
-    private String url = "http://open.mapquestapi.com/directions/v2/com.ralvivik.tehranMap.route?key=YOUR_MAPQUEST_KEY&outFormat=json&routeType=fastest&timeType=1&enhancedNarrative=false&shapeFormat=raw&generalize=0&locale=en_US&unit=k&drivingStyle=2&highwayEfficiency=21.0";
+    /** Base addresses of MapQuest's open and licensed directions servers. */
+    public static String openServer = "http://open.mapquestapi.com/";
+    public static String server = "http://www.mapquestapi.com/";
+    private String url = openServer + "directions/v2/route?key=YOUR_MAPQUEST_KEY&outFormat=json&routeType=fastest&timeType=1&enhancedNarrative=false&shapeFormat=raw&generalize=0&locale=en_US&unit=k&drivingStyle=2&highwayEfficiency=21.0";
     private ArrayList<Polyline> roadOverlays;
     RoninaMapQuestApi(Context context, MapView mapView) {
         this.context = context;
@@ -33,7 +36,7 @@ public class RoninaMapQuestApi {
 
 
     void findAlternateRoute(double lat1, double long1, double lat2, double long2){
-        String url = "http://www.mapquestapi.com/directions/v2/alternateroutes?key=YOUR_MAPQUEST_KEY&maxRoutes=3&timeOverage=1000";
+        String url = server + "directions/v2/alternateroutes?key=YOUR_MAPQUEST_KEY&maxRoutes=3&timeOverage=1000";
         // The default locale formats %f, so in a locale with a comma decimal separator the
         // coordinates would not parse as the API expects.
         String fromTo = String.format("&from=%f,%f&to=%f,%f", lat1, long1, lat2, long2);
@@ -44,13 +47,13 @@ public class RoninaMapQuestApi {
                 try {
                     // The route object holds the main route, and its alternateRoutes array holds
                     // further route objects of the same shape.
-                    JSONObject jsonObject = new JSONObject(response).getJSONObject("com/ralvivik/tehranMap/route");
+                    JSONObject jsonObject = new JSONObject(response).getJSONObject("route");
                     Polyline mainRoute = getRoadOverlayFromRouteObject(jsonObject);
                     ArrayList<Polyline> alternateRoutes  = new ArrayList<Polyline>();
                     JSONArray alternateRoutesArr = jsonObject.getJSONArray("alternateRoutes");
                     int index = 0;
                     for(index = 0; index < alternateRoutesArr.length(); index ++ ){
-                       JSONObject routeObject = alternateRoutesArr.getJSONObject(index).getJSONObject("com/ralvivik/tehranMap/route");
+                       JSONObject routeObject = alternateRoutesArr.getJSONObject(index).getJSONObject("route");
                        alternateRoutes.add(getRoadOverlayFromRouteObject(routeObject));
                     }
                     // Alternates are added first and the main route last, so the green main line
@@ -87,7 +90,7 @@ public class RoninaMapQuestApi {
             @Override
             public void onDownloadFinished(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response).getJSONObject("com/ralvivik/tehranMap/route");
+                    JSONObject jsonObject = new JSONObject(response).getJSONObject("route");
                     Polyline roadOverlay = getRoadOverlayFromRouteObject(jsonObject);
                     drawOverlay(roadOverlay);
                     mapView.postInvalidate();

@@ -31,8 +31,10 @@ public class TrafficView {
     private MapView mapView;
     private WKTParser parser;
     private HashMap<String, ArrayList<Polyline>> segmentData;
-    private String FULL_DATA_URL = "http://map.tehran.ir/infra/traffic/status/full";
-    private String CACHE_DATA_URL = "http://map.tehran.ir/infra/traffic/status";
+    /** Base address of the map server that gives the traffic status. */
+    public static String server = "http://map.tehran.ir/";
+    private String FULL_DATA_URL = server + "infra/traffic/status/full";
+    private String CACHE_DATA_URL = server + "infra/traffic/status";
     public TrafficView(Context context, MapView mapView) {
         this.context = context;
         this.mapView = mapView;

@@ -13,6 +13,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.pages.FirstPage;
@@ -27,15 +29,19 @@ import java.util.List;
 
 import javax.microedition.lcdui.PortTestRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.bonuspack.overlays.Marker;
+import org.osmdroid.bonuspack.overlays.Polyline;
 import org.osmdroid.tileprovider.MapTile;
 import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import portalserver.PortalServer;
 
 /** The Tehran street map of the sample service 550 (tools/make_data.py), opened from the desk. */
 @RunWith(PortTestRunner.class)
@@ -43,13 +49,21 @@ import org.robolectric.shadows.ShadowToast;
 public class TehranMapTest {
 
 	private ExirMapAdvancePage map;
+	private PortalServer server;
 
 	@Before
 	public void openTheMap() throws Exception {
+		server = PortalServer.start(0);
+		GeoLayers.server = TrafficView.server = PathFinding.server = PathFinding.geocodingServer = server.base();
 		Start.reset();
 		ModuleItem._AllModules.clear();
 		map = (ExirMapAdvancePage) Start.service((FirstPage) Start.run(FirstPage.class, null), 550);
 		settle();
+	}
+
+	@After
+	public void stopTheServer() {
+		server.stop();
 	}
 
 	/** Lets the map's moves and zooms run to their end and draws it once (osmdroid scrolls in draw). */
@@ -57,6 +71,33 @@ public class TehranMapTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		map.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the downloads and tasks of the map's modules (their own threads) and their answers. */
+	private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private List<Polyline> lines() {
+		List<Polyline> lines = new ArrayList<Polyline>();
+		for (Overlay o : map.mapView.getOverlays())
+			if (o instanceof Polyline)
+				lines.add((Polyline) o);
+		return lines;
+	}
+
+	private static int color(Polyline line) throws Exception {
+		java.lang.reflect.Field paint = Polyline.class.getDeclaredField("paint");
+		paint.setAccessible(true);
+		return ((android.graphics.Paint) paint.get(line)).getColor();
+	}
+
+	private String text(int id) {
+		return ((TextView) map.findViewById(id)).getText().toString();
 	}
 
 	private void assertCenter(double lat, double lon) {
@@ -79,6 +120,7 @@ public class TehranMapTest {
 		l.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
 		settle();
+		map.mapView.getController().setCenter(new org.osmdroid.util.GeoPoint(35.6892, 51.3890)); // away from it
 		map.findViewById(R.id.btnMyPlace).performClick();
 		settle();
 	}
@@ -95,10 +137,10 @@ public class TehranMapTest {
 		map.findViewById(R.id.btnZoomIn).performClick();
 		settle();
 		assertEquals(13, map.mapView.getZoomLevel());
-		assertEquals("13", ((TextView) map.findViewById(R.id.tvZoomLevel)).getText().toString());
+		assertEquals("13", text(R.id.tvZoomLevel));
 		map.findViewById(R.id.btnZoomOut).performClick();
 		settle();
-		assertEquals("12", ((TextView) map.findViewById(R.id.tvZoomLevel)).getText().toString());
+		assertEquals("12", text(R.id.tvZoomLevel));
 
 		List<Marker> places = new ArrayList<Marker>();
 		for (Overlay o : map.mapView.getOverlays())
@@ -114,12 +156,66 @@ public class TehranMapTest {
 
 		fix(35.7000, 51.4000);
 		assertCenter(35.7000, 51.4000);
-		fix(36.3, 59.6);
-		assertEquals("موقعیت شما پیدا نشد", ShadowToast.getTextOfLatestToast());
-		assertTrue(map.isPointInMap((org.osmdroid.util.GeoPoint) map.mapView.getMapCenter()));
 
 		map.findViewById(R.id.btnLayers).performClick();
 		settle();
 		assertTrue(Start.texts(map).contains("مدرسه"));
+	}
+
+	@Test
+	public void aFixOutsideTheScrollBoxIsNotFollowed() throws Exception {
+		fix(36.3, 59.6);
+		assertEquals("موقعیت شما پیدا نشد", ShadowToast.getTextOfLatestToast());
+		assertCenter(35.6892, 51.3890);
+	}
+
+	@Test
+	public void layersShowTheirObjectsASearchCentresOnOneAndAnUpdateLoadsTheServersItems() throws Exception {
+		map.findViewById(R.id.btnLayers).performClick();
+		settle();
+		ListView layers = (ListView) map.findViewById(R.id.lvGeoLayers);
+		((CheckBox) layers.getChildAt(3).findViewById(R.id.checkBox)).setChecked(true); // مدرسه
+		map.onBackPressed();
+		settle();
+		assertEquals("2 نقطه یافت شد", ShadowToast.getTextOfLatestToast());
+		assertEquals("دبیرستان البرز", ((ListView) map.findViewById(R.id.lvGeoObjects)).getAdapter().getItem(0));
+
+		((TextView) map.findViewById(R.id.etSearch)).setText("سینا");
+		map.findViewById(R.id.btnSearch).performClick();
+		settle();
+		assertCenter(35.7035, 51.4000);
+
+		((ListView) map.findViewById(R.id.lvSettings)).performItemClick(null, 0, 0);
+		waitFor(() -> new GeoLayerDatabase(map).search("سعدی").size() == 1);
+	}
+
+	@Test
+	public void trafficLinesAreColouredByTheirStatusThenUpdated() throws Exception {
+		map.findViewById(R.id.btnTraffic).performClick();
+		waitFor(() -> lines().size() == 3);
+		assertEquals(android.graphics.Color.parseColor("#3ca40e"), color(lines().get(0)));
+		assertEquals(android.graphics.Color.parseColor("#a40013"), color(lines().get(2)));
+		map.findViewById(R.id.btnTraffic).performClick();
+		assertEquals(0, lines().size());
+		map.findViewById(R.id.btnTraffic).performClick(); // now the statuses only, on the kept geometry
+		waitFor(() -> lines().size() == 3);
+	}
+
+	@Test
+	public void twoTapsGiveARouteWithItsDescriptionAndAServerErrorItsMessage() throws Exception {
+		map.findViewById(R.id.btnRoute).performClick();
+		tap(60, 60);
+		tap(200, 250);
+		waitFor(() -> map.findViewById(R.id.llayRoute).getVisibility() == android.view.View.VISIBLE);
+		assertTrue(text(R.id.tvRouteFrom), text(R.id.tvRouteFrom).startsWith("مبدا : استان تهران, تهران, منطقه "));
+		assertTrue(text(R.id.tvRouteDesc), text(R.id.tvRouteDesc).startsWith("طول کل مسیر "));
+		assertEquals(2, lines().size());
+		assertEquals(android.graphics.Color.BLUE, color(lines().get(0)));
+
+		map.findViewById(R.id.btnRoute).performClick();
+		map.findViewById(R.id.btnRoute).performClick();
+		tap(100, 100);
+		tap(100, 100);
+		waitFor(() -> "download error".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
