@@ -2,7 +2,8 @@
 """Writes the shipped data files in src/main/assets, in the byte format the app's readers take:
   s/s1.bin     options   (DBAdapterPortal.loadOptionsFromFile, GroupItem.load, Theme.load, Menu.load)
   s/d.bin      services  (DBAdapterPortal.loadFromFile) with their module XML inline
-  s/s<id>/d<id>.x, .x.s  each service's data sources (none) and its empty SQLite file
+  s/s<id>/d<id>.x, .x.s  each service's data sources (none, or its DATASOURCES tables) and its
+               SQLite file (empty, or those tables with their rows)
   cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
   global.x     the empty global SQLite store with its setting table, which
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
