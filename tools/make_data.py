@@ -219,6 +219,25 @@ DATASOURCES = {
            [('حرم مطهر', 1, 'gfx/g1.png', 0), ('باغ نادری', 2, 'gfx/g2.png', 1), ('کوه سنگی', 3, 'gfx/g3.png', 0)])],
 }
 
+# issues 26-27: the Tehran street map (a mapPage with isMapAdvance) and its places as markers
+SERVICES += [(550, 5, 'نقشه تهران')]
+PLACE_FIELDS = [('MapPointId', 'System.Int32'), ('Title', 'System.String'), ('x', 'System.String'),
+                ('y', 'System.String'), ('Phone', 'System.String'), ('Website', 'System.String'),
+                ('Description', 'System.String')]
+DATASOURCES[550] = [('places', PLACE_FIELDS, [
+    (1, 'برج میلاد', '51.3753', '35.7448', '02188697000', '', 'برج مخابراتی تهران'),
+    (2, 'برج آزادی', '51.3380', '35.6997', '02166023951', '', 'نماد شهر تهران'),
+    (3, 'بازار بزرگ', '51.4214', '35.6725', '', '', 'بازار سرپوشیده تهران'),
+    (4, 'پارک ملت', '51.4156', '35.7796', '', '', 'بوستان شمال تهران')])]
+MODULES[550] = (
+    '<pages><mapPage id="map" caption="نقشه تهران" isMapAdvance="true" mapFileName="tehran" groupData="$places"'
+    ' groupIcon="" groupTitle="$group" licenseKey="" startLongitude="51.3890" startLatitude="35.6892"'
+    ' endLongitude="51.3890" endLatitude="35.6892"/></pages>',
+    workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="places" toDataSourceName="$places"/>'
+              '<set variable="$group" value="مکان های دیدنی"/><goto stateId="1"/></doCommand></action>',
+              show(1, 'map', {})],
+             '<var name="$places" type="datasource"/><var name="$group" type="string"/>'))
+
 def encoded(text):
     """The project's encoded text files (EncodeFileManager.readEncodedPath): a 4-byte little-endian
     count, then each UTF-16 unit low byte first, its low byte stored one higher on even positions

@@ -50,6 +50,10 @@ public class PortalServer {
 	private void routes() {
 		route("/portal/", new UpdateService());
 		route("/video/", new VideoHandler());
+		route("/infra/maps/layer/list", MapService::layers);
+		route("/infra/traffic/status", MapService::traffic);
+		route("/routing/route_finder.php", MapService::route);
+		route("/reverse", MapService::reverse);
 	}
 
 	void route(String path, HttpHandler handler) {
