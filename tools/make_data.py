@@ -2,7 +2,7 @@
 """Writes the shipped data files in src/main/assets, in the byte format the app's readers take:
   s/s1.bin     options   (DBAdapterPortal.loadOptionsFromFile, GroupItem.load, Theme.load, Menu.load)
   s/d.bin      services  (DBAdapterPortal.loadFromFile) with their module XML inline
-  s/s<id>/d<id>.x, .x.s  each service's data sources (none) and its empty SQLite file
+  s/s<id>/d<id>.x, .x.s  each service's data sources (DATASOURCES) and its SQLite file with their rows
   cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
   global.x     the empty global SQLite store with its setting table, which
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
@@ -23,11 +23,12 @@ BUILD_DATE = '1405/09/22'
 GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), (4, 'فرهنگی'), (5, 'شهر من'), (6, 'مذهبی'),
           (7, 'ابزارها')]
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
-            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی')]
+            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
+            (601, 6, 'اوقات شرعی و قبله نما'), (602, 6, 'تقویم'), (603, 6, 'کتابخانه مذهبی')]
 FONT = 'BYekan.ttf'
 
 def options(menu_type=3):
-    o = s(BASE + 'portal/') + i(0) + b(False) + b(False)           # defURL, cal, showChat, doDebug
+    o = s(BASE + 'portal/') + i(CALENDAR_ID) + b(False) + b(False)  # defURL, cal, showChat, doDebug
     o += i(0) + i(0)                                               # programType, defaultModule
     o += i(len(GROUPS)) + b''.join(s(t) + i(g) + i(0) + i(0) for g, t in GROUPS)
     o += b(False) + b(True) + s('portal') + i(1)                   # Theme: no J2ME block; name, state
@@ -101,6 +102,96 @@ MODULES = {
                     show(2, 'c2', {9: goto(0)})])),
 }
 
+# issues 18-20: the religious services of group 6, each reaching the portal's system commands
+def sys_cmd(name, **params):
+    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (name, ''.join(
+        '<param name="%s" value="%s"/>' % p for p in sorted(params.items())))
+def do(*c):
+    return '<doCommand>' + ''.join(c) + '</doCommand>'
+def var(*names, kind='string'):
+    return ''.join('<var name="%s" type="%s"/>' % (n, kind) for n in names)
+MODULES.update({
+    601: ('<pages>' + menu_page('tools', 'اوقات شرعی و قبله نما', [(1, 'اوقات شرعی امروز'), (2, 'اذان بعدی'),
+            (3, 'تاریخ امروز'), (4, 'قبله نما'), (5, 'ذکرشمار')]) +
+          text_page('next', 'اذان بعدی', '$next', cmds(BACK_CMD)) +
+          '<textPage id="date" caption="تاریخ امروز">' + cmds(BACK_CMD) + '<content>' + ''.join(
+              '<textPart value="%s"/>' % v for v in ('امروز به قمری: ', '$hijri', '\\n', 'یک سال پیش: ', '$prev', ' (',
+                                                     '$plain', ')\\n', 'نوروز امسال: ', '$nowruz', '\\n',
+                                                     'سیزده بدر: ', '$sizdah', '\\n', 'نوروز سال ', '$year', ': ', '$gtoj')) +
+          '</content></textPage>' + text_page('zekr', 'ذکر ذخیره شده', '$count', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<showPage stateId="0" pageId="tools"><onCommands>' + ''.join(
+                    '<command id="%d">%s</command>' % c for c in (
+                        (1, do(sys_cmd('showPrayTimesPage'))),
+                        (2, do(sys_cmd('getNextPrayTime', latitude='36.2605', longitude='59.6168', toVariable='$next'),
+                               '<goto stateId="1"/>')),
+                        (3, do(sys_cmd('getTodayHijri', to='$hijri'), sys_cmd('getPrevYear', prevDate='$prev'),
+                               sys_cmd('removeDateSlashes', slashedDate='$prev', dateString='$plain'),
+                               sys_cmd('getDate', dateString='14050101120000', date='$nowruz'),
+                               sys_cmd('addDateSlashes', dateString='$nowruz', slashedDate='$nowruz'),
+                               sys_cmd('greg2jalali', gregDate='2026 Apr 2', jalaliDate='$sizdah'),
+                               sys_cmd('gtoj', gDate='2027-03-21', to='$gtoj'),
+                               sys_cmd('gtojYear', gDate='2027-03-21', to='$year'), '<goto stateId="2"/>')),
+                        (4, do(sys_cmd('showQiblaFinder', title='قبله نما', description='جهت قبله از مشهد',
+                                       selectTitle='تهران', lat='36.2605', lng='59.6168', doSignal='tehran'))),
+                        (5, do(sys_cmd('showZekrCounter', title='ذکرشمار', description='صلوات', count='$count',
+                                       doSignal='saved'))))) +
+                    '</onCommands><onSignals><signal name="saved">' + do('<goto stateId="3"/>') + '</signal>' +
+                    '<signal name="tehran">' + do(sys_cmd('showQiblaFinder', title='قبله نما', description='جهت قبله از تهران',
+                                                       lat='35.6892', lng='51.3890', doSignal='null')) +
+                    '</signal></onSignals></showPage>',
+                    show(1, 'next', {9: goto(0)}), show(2, 'date', {9: goto(0)}), show(3, 'zekr', {9: goto(0)})],
+                   var('$next', '$hijri', '$prev', '$plain', '$nowruz', '$sizdah', '$year', '$gtoj') +
+                   '<var name="$count" type="string"/>')),
+    # 602: the calendar (showCalendar) over its events and Hijri month lengths; the desk also runs
+    # it silently at start (the settings' calendar service) to load the Hijri data
+    602: ('<pages></pages>', workflow([
+          '<action stateId="0">' + do('<dataSourceSelect fromDataSourceName="events" toDataSourceName="$events"/>',
+                                     '<dataSourceSelect fromDataSourceName="hijri" toDataSourceName="$hijri"/>',
+                                     sys_cmd('showCalendar', data='$events', hijriData='$hijri', thisPersianYear='1405',
+                                             fromYear='1403', toYear='1406', type='jalali')) + '</action>'],
+          var('$events', '$hijri', kind='datasource'))),
+    # 603: the three books (showNahjBook, showSahifeBook, showHafezBook)
+    603: ('<pages>' + menu_page('books', 'کتابخانه مذهبی', [(1, 'نهج البلاغه'), (2, 'صحیفه سجادیه'),
+                                                              (3, 'دیوان حافظ')]) + '</pages>',
+          workflow([show(0, 'books', {1: do(sys_cmd('showNahjBook')), 2: do(sys_cmd('showSahifeBook')),
+                                      3: do(sys_cmd('showHafezBook'))})])),
+})
+CALENDAR_ID = 602
+# Data sources of a module: {service: [(name, [(field, 'System.String' or 'System.Int32')], rows)]}
+DATASOURCES = {
+    602: [('events', [('day', 'System.Int32'), ('month', 'System.Int32'), ('events', 'System.String'),
+                      ('relwork', 'System.String'), ('isholiday', 'System.Int32')],
+           [(1, 1, 'عید نوروز', 'دید و بازدید نوروزی', 1), (12, 1, 'روز جمهوری اسلامی', '', 1),
+            (13, 1, 'روز طبیعت', 'گردش در باغ ملی', 1), (14, 3, 'رحلت امام خمینی', '', 1),
+            (30, 9, 'شب یلدا', 'شب نشینی خانوادگی', 0), (22, 11, 'پیروزی انقلاب اسلامی', '', 1),
+            (29, 12, 'روز ملی شدن صنعت نفت', '', 1)]),
+          ('hijri', [('hijriYear', 'System.Int32'), ('dayNumbers', 'System.String')],
+           # month lengths of the arithmetic Hijri calendar from 1432 (1 Muharram 1432 is 1389/09/16)
+           [(y, ','.join(str(30 - m % 2 + (m == 11 and (14 + 11 * y) % 30 < 11)) for m in range(12)))
+            for y in range(1432, 1451)])],
+}
+
+def data_source_files(sid):
+    """The module's data file (ExirDataSourceManager.initDataSourcesAsStream: a count; each source's
+    name, virtual flag, row-block length (8 bytes, no rows here), field count and fields as type and
+    name) and its SQLite file with the rows (ExirAndroidSqliteManager's table layout)."""
+    ds = DATASOURCES.get(sid, [])
+    out = i(len(ds))
+    for name, fields, rows in ds:
+        out += s(name) + b(False) + bytes(8) + i(len(fields)) + b''.join(s(t) + s(f) for f, t in fields)
+    path = os.path.join(root, data_path(sid)[1:] + '.s')
+    if os.path.exists(path):
+        os.remove(path)
+    db = sqlite3.connect(path)
+    for name, fields, rows in ds:
+        db.execute('CREATE TABLE "%s" ("id" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL UNIQUE, %s)' % (name, ', '.join(
+            '"%s" %s' % (f, 'TEXT' if t == 'System.String' else 'INTEGER') for f, t in fields)))
+        db.executemany('INSERT INTO "%s" (%s) VALUES (%s)' % (name, ', '.join('"%s"' % f for f, _ in fields),
+                                                              ', '.join('?' * len(fields))), rows)
+    db.commit()
+    db.close()
+    return out
+
 def data_path(sid):
     return '/s/s%d/d%d.x' % (sid, sid)
 
@@ -147,9 +238,10 @@ if sys.argv[1:2] == ['--menu']:
     sys.exit()
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
-# Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, here none) and
-# the SQLite file ExirAndroidSqliteManager copies out beside them (empty: no tables).
-datas = [(data_path(sid)[1:] + ext, d) for sid, _, _ in SERVICES for ext, d in (('', i(0)), ('.s', b''))]
+# Each module's data sources and the SQLite file ExirAndroidSqliteManager copies out beside them
+for sid, _, _ in SERVICES:
+    os.makedirs(os.path.dirname(os.path.join(root, data_path(sid)[1:])), exist_ok=True)
+datas = [(data_path(sid)[1:], data_source_files(sid)) for sid, _, _ in SERVICES]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)
