@@ -1,6 +1,8 @@
 package com.ralvivik.mobile.portal.books;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,36 +11,38 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.dataBase.DataBaseHelper;
-import com.ralvivik.mobile.portal.pages.SplashPage;
+import com.ralvivik.mobile.portal.pages.FirstPage;
+import com.ralvivik.mobile.portal.pages.Start;
+import com.ralvivik.mobile.portal.utils.StringUtils;
+
+import exir.module.ModuleItem;
 
 import java.io.File;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.PortTestRunner;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The three books opened the way the app opens them, on the sample data of tools/make_books.py.
+ * The three books opened from the desk through service 603 (its module's showNahjBook,
+ * showSahifeBook and showHafezBook), on the sample data of tools/make_books.py.
  */
 @RunWith(PortTestRunner.class)
 public class BooksTest {
 	private final File ghazalDb = new File("sdcard/" + DataBaseHelper.DB_NAME + "/ghazal.s3db");
-
-	@Before
-	public void start() {
-		Robolectric.buildActivity(SplashPage.class).setup();
-	}
 
 	@After
 	public void removeInstalledDatabase() {
@@ -47,93 +51,111 @@ public class BooksTest {
 		ghazalDb.getParentFile().getParentFile().delete();
 	}
 
-	/** Waits for the page's worker thread to start the next page. */
-	private static Intent nextStarted(Activity page) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(page).getNextStartedActivity();
-			if (next != null)
-				return next;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no page started");
+	/** From the desk to the book at the given place of service 603's menu, past its cover. */
+	private static Activity book(int position) throws Exception {
+		Start.reset();
+		ModuleItem._AllModules.clear();
+		Activity menu = Start.service((FirstPage) Start.run(FirstPage.class, null), 603);
+		ListView list = (ListView) menu.findViewById(R.id.listView1);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		ShowCover cover = (ShowCover) Start.opened(menu);
+		assertTrue(cover.findViewById(R.id.img_book_splash).getBackground() != null);
+		return open(cover);
 	}
 
-	private static <T extends Activity> T open(Class<T> page, Intent intent) {
-		return Robolectric.buildActivity(page, intent).setup().get();
+	/** Builds the page the given one started, waiting for its worker thread (the cover's 3 s). */
+	private static Activity open(Activity from) throws Exception {
+		Intent next = Start.nextStarted(from, 10000);
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+				next).setup().get();
+	}
+
+	private static String text(Activity page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void nahjCoverLeadsToAnEntryWithItsTranslation() throws Exception {
-		ShowCover cover = open(ShowCover.class, new Intent().putExtra("bookName", "nahj"));
-		Intent book = nextStarted(cover);
-		assertEquals(NahjBook.class.getName(), book.getComponent().getClassName());
-
+	public void nahjLeadsToAnEntryWithItsTranslation() throws Exception {
+		NahjBook nahj = (NahjBook) book(0);
 		// Letters are category 1, whose index and texts are the "3" files.
-		NahjBook nahj = open(NahjBook.class, book);
 		((ListView) nahj.findViewById(R.id.lst_main_menu)).performItemClick(null, 1, 1);
-		NahjIndexPage index = open(NahjIndexPage.class, shadowOf(nahj).getNextStartedActivity());
+		NahjIndexPage index = (NahjIndexPage) open(nahj);
 		ListView titles = (ListView) index.findViewById(R.id.lst_main_menu);
 		assertEquals(2, titles.getAdapter().getCount());
 
 		titles.performItemClick(null, 1, 1);
-		NahjTranslatePage entry = open(NahjTranslatePage.class, shadowOf(index).getNextStartedActivity());
-		String text = ((TextView) entry.findViewById(R.id.txt_nahjText)).getText().toString();
+		String text = text(open(index), R.id.txt_nahjText);
 		assertTrue(text, text.contains("\u00bbنامه 2\u00ab") && text.endsWith("ترجمه نامه 2"));
 	}
 
+	/**
+	 * A chapter and its translation; then a search, whose excerpt is cut from the text without
+	 * diacritics: the chapter page must still mark it in the text with them.
+	 */
 	@Test
-	public void sahifeChapterAndItsTranslation() {
-		SahifeBook book = open(SahifeBook.class, new Intent());
+	public void sahifeChapterItsTranslationAndASearchHitMarkedInTheText() throws Exception {
+		SahifeBook book = (SahifeBook) book(1);
 		ListView chapters = (ListView) book.findViewById(R.id.lst_main_menu);
 		assertEquals(54, chapters.getAdapter().getCount());
 		chapters.performItemClick(null, 2, 2);
-		SahifeContent chapter = open(SahifeContent.class, shadowOf(book).getNextStartedActivity());
-		String text = ((TextView) chapter.findViewById(R.id.txt_sahifeText)).getText().toString();
-		assertTrue(text, text.endsWith("رَقْمُ 3"));
-
+		SahifeContent chapter = (SahifeContent) open(book);
+		assertTrue(text(chapter, R.id.txt_sahifeText).endsWith("رَقْمُ 3"));
 		chapter.onOptionsItemSelected(new RoboMenuItem(1));
-		SahifeTranslate translation = open(SahifeTranslate.class, shadowOf(chapter).getNextStartedActivity());
-		text = ((TextView) translation.findViewById(R.id.txt_sahifeText)).getText().toString();
-		assertTrue(text, text.endsWith("ترجمه دعای 3"));
-	}
+		assertTrue(text(open(chapter), R.id.txt_sahifeText).endsWith("ترجمه دعای 3"));
 
-	/**
-	 * The searcher cuts its excerpt from the text without diacritics; the chapter page must still
-	 * mark that excerpt in the text with them.
-	 */
-	@Test
-	public void searchHitIsMarkedInTheTextWithItsDiacritics() throws Exception {
-		SahifeSearcher searcher = open(SahifeSearcher.class, new Intent());
-		((EditText) searcher.findViewById(R.id.searchInput)).setText("رقم 54");
-		searcher.findViewById(R.id.btnSearch).performClick();
-		ListView hits = (ListView) searcher.findViewById(R.id.searchedList);
-		for (int i = 0; i < 100 && (hits.getAdapter() == null || hits.getAdapter().getCount() == 0); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		book.onOptionsItemSelected(new RoboMenuItem(1));
+		SahifeSearcher searcher = (SahifeSearcher) open(book);
+		ListView hits = search(searcher, "رقم 54");
 		assertEquals(1, hits.getAdapter().getCount());
-
 		hits.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(searcher).getNextStartedActivity();
 		String excerpt = intent.getStringExtra("coloredText");
-		SahifeContent chapter = open(SahifeContent.class, intent);
-		Spanned text = (Spanned) ((TextView) chapter.findViewById(R.id.txt_sahifeText)).getText();
+		SahifeContent hit = Robolectric.buildActivity(SahifeContent.class, intent).setup().get();
+		Spanned text = (Spanned) ((TextView) hit.findViewById(R.id.txt_sahifeText)).getText();
 		ForegroundColorSpan mark = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
 		String marked = text.subSequence(text.getSpanStart(mark), text.getSpanEnd(mark)).toString();
 		assertTrue(marked, marked.endsWith("رَقْمُ 54") && marked.length() > excerpt.length());
 		assertEquals(excerpt, marked.replaceAll("[\u064b-\u0652]", ""));
 	}
 
+	/** Types the word, starts the search and waits for its worker thread to close the progress. */
+	private static ListView search(Activity searcher, String word) throws Exception {
+		((EditText) searcher.findViewById(R.id.searchInput)).setText(word);
+		searcher.findViewById(R.id.btnSearch).performClick();
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		return (ListView) searcher.findViewById(R.id.searchedList);
+	}
+
 	@Test
-	public void hafezListsGhazalsAndShowsTheVersesOfOne() {
-		HafezBook book = open(HafezBook.class, new Intent());
+	public void hafezListsGhazalsAndShowsTheVersesOfOne() throws Exception {
+		HafezBook book = (HafezBook) book(2);
 		ListView ghazals = (ListView) book.findViewById(R.id.lst_hafez_ghazaliat);
 		assertEquals(3, ghazals.getAdapter().getCount());
 		ghazals.performItemClick(null, 1, 1);
-		HafezBook ghazal = open(HafezBook.class, shadowOf(book).getNextStartedActivity());
-		ListView verses = (ListView) ghazal.findViewById(R.id.lst_hafez_ghazal_content);
+		ListView verses = (ListView) open(book).findViewById(R.id.lst_hafez_ghazal_content);
 		assertEquals(4, verses.getAdapter().getCount());
 		assertEquals("غزل 2 بیت 1 مصراع 1", verses.getAdapter().getItem(0).toString());
+	}
+
+	/** A search with no hit closes its progress and counter and leaves the list empty, in both searchers. */
+	@Test
+	public void aSearchWithNoHitEndsWithAnEmptyList() throws Exception {
+		Robolectric.buildActivity(com.ralvivik.mobile.portal.pages.SplashPage.class).setup();
+		for (Class<? extends Activity> page : Arrays.asList(NahjContentSearcher.class, SahifeSearcher.class)) {
+			Activity searcher = Robolectric.buildActivity(page, new Intent()).setup().get();
+			assertNull(search(searcher, "کهکشان").getAdapter());
+			assertEquals(View.GONE, searcher.findViewById(R.id.textUpdate).getVisibility());
+		}
+	}
+
+	@Test
+	public void findIndexListsEveryPlaceIncludingOverlappingOnes() {
+		assertEquals(Arrays.asList(0, 1, 2, 5), StringUtils.findIndex("aaaabaa", "aa"));
+		assertTrue(StringUtils.findIndex("سلام", "درود").isEmpty());
+		assertTrue(StringUtils.findIndex("سلام", "").isEmpty());
 	}
 }
