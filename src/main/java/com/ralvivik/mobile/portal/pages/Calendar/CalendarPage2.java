@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.utils.adapter.GridDaysOfMonthAdapter;
 import com.ralvivik.mobile.portal.utils.calendar.CalendarManager;
+import com.ralvivik.mobile.portal.utils.calendar.NegarIslamicDate;
 
 import exir.datasourceManager.ExirDataSource;
 
@@ -34,7 +35,9 @@ import utils.android.SabaObjectRepository;
  * A month of the calendar named by the intent's "type" ("jalali", "islamic"/"hijri" or
  * "gregorian"), a grid of days with holidays from the events data ("data", a data source in the
  * object repository), today and the days that have a reminder marked. The arrows move a month;
- * a tap on a day shows its events and related works, a long tap sets or clears its reminder.
+ * a tap on a day shows its events and related works (and, in the Jalali calendar, its Hijri and
+ * Gregorian dates), a long tap sets or clears its reminder. Months move within the years the
+ * showCalendar command gave (CalendarManager.fromYear to toYear), today's year always among them.
  * Reminders are kept per calendar type in the app's preferences. "background", "header",
  * "footer", "next" and "pre" name images for the page, the month bar, the events area and the
  * two arrows.
@@ -58,7 +61,7 @@ public class CalendarPage2 extends Activity {
 	private String type;
 	private String[] names;
 	private GridView grid;
-	private TextView txtMonth, txtEvents;
+	private TextView txtMonth, txtEvents, txtHijri, txtGregorian;
 
 	/** A copy of the month shown (the adapter changes its day). */
 	public static Date getCurrentDate() {
@@ -80,12 +83,15 @@ public class CalendarPage2 extends Activity {
 		setImage(findViewById(R.id.btn_prevMonth), "pre");
 		txtMonth = (TextView) findViewById(R.id.txt_month);
 		txtEvents = (TextView) findViewById(R.id.txt_monasebat);
+		txtHijri = (TextView) findViewById(R.id.txt_Monasebat_ghamari);
+		txtGregorian = (TextView) findViewById(R.id.txt_Monasebat_miladi);
 		grid = (GridView) findViewById(R.id.grid_days);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Date d = dayAt(position);
 				String events = manager.getEvents(d), works = manager.getRelWorks(d);
 				txtEvents.setText(events + works);
+				showDates(d);
 			}
 		});
 		grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -110,6 +116,7 @@ public class CalendarPage2 extends Activity {
 		currentDate = new Date(today.year, today.month, 1);
 		loadReminders();
 		showMonth();
+		showDates(today);
 	}
 
 	static int calendarType(String type) {
@@ -131,10 +138,22 @@ public class CalendarPage2 extends Activity {
 	}
 
 	private void moveMonth(int step) {
-		int m = currentDate.month + step;
-		currentDate = new Date(currentDate.year + (m > 12 ? 1 : m < 1 ? -1 : 0), (m + 11) % 12 + 1, 1);
+		int m = currentDate.month + step, year = currentDate.year + (m > 12 ? 1 : m < 1 ? -1 : 0);
+		int thisYear = calendar.getToday().year;
+		if (year > Math.max(CalendarManager.toYear, thisYear) || year < Math.min(CalendarManager.fromYear, thisYear))
+			return;
+		currentDate = new Date(year, (m + 11) % 12 + 1, 1);
 		txtEvents.setText("");
 		showMonth();
+	}
+
+	/** The Hijri and Gregorian dates of a day of the Jalali calendar. */
+	private void showDates(Date d) {
+		if (calendar.getType() != GenericCalendar.JALALI_CALENDAR)
+			return;
+		Date h = NegarIslamicDate.jalaliToIslamic(d), g = DateUtils.jalali2Gregorian(d);
+		txtHijri.setText(h.day + " " + DateUtils.iMonths[h.month - 1] + " " + h.year);
+		txtGregorian.setText(g.day + " " + DateUtils.gMonthsEng[g.month - 1] + " " + g.year);
 	}
 
 	/**
