@@ -1,6 +1,7 @@
 package com.ralvivik.mobile.portal.pages.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.Start;
+import com.ralvivik.mobile.portal.utils.calendar.IslamicYearMonthManager;
 
 import exir.module.ModuleItem;
 
@@ -31,6 +33,7 @@ import sama.framework.calendar.PersianCalendar;
  */
 @RunWith(PortTestRunner.class)
 public class CalendarPageTest {
+	private FirstPage desk;
 	private CalendarPage2 page;
 	private GridView grid;
 
@@ -38,7 +41,12 @@ public class CalendarPageTest {
 	public void openTheCalendar() throws Exception {
 		Start.reset();
 		ModuleItem._AllModules.clear();
-		page = (CalendarPage2) Start.service((FirstPage) Start.run(FirstPage.class, null), 602);
+		desk = (FirstPage) Start.run(FirstPage.class, null);
+		// The desk has run the module silently (the settings' calendar service): the Hijri months
+		// are loaded and no page is opened.
+		assertEquals(19, IslamicYearMonthManager.getInstance().getItems().size());
+		assertNull(Start.nextStarted(desk, 200));
+		page = (CalendarPage2) Start.service(desk, 602);
 		grid = (GridView) page.findViewById(R.id.grid_days);
 	}
 
