@@ -2,7 +2,7 @@
 """Writes the shipped data files in src/main/assets, in the byte format the app's readers take:
   s/s1.bin     options   (DBAdapterPortal.loadOptionsFromFile, GroupItem.load, Theme.load, Menu.load)
   s/d.bin      services  (DBAdapterPortal.loadFromFile) with their module XML inline
-  s/s<id>/d<id>.x, .x.s  each service's data sources (none) and its empty SQLite file
+  s/s<id>/d<id>.x, .x.s  each service's data sources (DATASOURCES) and its SQLite file with their rows
   cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
   global.x     the empty global SQLite store with its setting table, which
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
@@ -23,7 +23,8 @@ BUILD_DATE = '1405/09/22'
 GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), (4, 'فرهنگی'), (5, 'شهر من'), (6, 'مذهبی'),
           (7, 'ابزارها')]
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
-            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی')]
+            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
+            (501, 5, 'مکان های دیدنی'), (502, 5, 'مناطق و محله ها'), (503, 5, 'جستجوی مکان'), (504, 5, 'درخواست خدمات')]
 FONT = 'BYekan.ttf'
 
 def options(menu_type=3):
@@ -67,6 +68,12 @@ def workflow(states, var=''):
     return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions></workflow>' % (
         var, ''.join(states))
 BACK_CMD = cmd(9, 'بازگشت', 'bottom')
+def page_cmd(command, **params):                    # a page command on the shown page, params {name: variable}
+    return '<pageCommand page="$this" commandName="%s"><outputParams>%s</outputParams></pageCommand>' % (
+        command, ''.join('<param name="%s" value="%s"/>' % p for p in sorted(params.items())))
+# The list page's remove (its long-click popup or a row flung aside): the pressed row goes.
+REMOVE = ('<doCommand>' + page_cmd('listviewGetSelectedIndex', selectedIndex='$index') +
+          page_cmd('listviewRemoveIndex', selectedIndex='$index') + '</doCommand>')
 
 MODULES = {
     101: ('<pages><form id="inquiry" caption="استعلام عوارض">' + cmds(
@@ -99,7 +106,93 @@ MODULES = {
           text_page('c2', 'تالار شهر', 'برنامه های تالار شهر هر هفته اعلام می شود.', cmds(BACK_CMD)) + '</pages>',
           workflow([show(0, 'centers', {1: goto(1), 2: goto(2)}), show(1, 'c1', {9: goto(0)}),
                     show(2, 'c2', {9: goto(0)})])),
+    # issue 12: a page of each exir type, on data sources of DATASOURCES
+    501: ('<pages><listview id="places" caption="مکان های دیدنی" datasource="$places" displayField="title" valueField="code" '
+          'textProfile="placeRow">' + '<generic><commands defaultCommandId="1" removeCommandId="5">' +
+          cmd(1, 'نمایش', 'bottom') + cmd(2, 'همه مکان ها', 'bottom') +
+          '<command id="3" caption="" position="popup" activateOn="pageLongClick">' + cmd(4, 'حذف', 'popup') +
+          '</command></commands></generic></listview>' +
+          text_page('place', '$title', '$code', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="places" toDataSourceName="$places"/>'
+                    '<goto stateId="1"/></doCommand></action>',
+                    show(1, 'places', {
+                        1: '<doCommand>' + page_cmd('listviewGetSelectedId', selectedId='$code') +
+                           page_cmd('listviewGetSelectedTitle', selectedTitle='$title') + '<goto stateId="2"/></doCommand>',
+                        2: '<doCommand><dataSourceSelect fromDataSourceName="places" toDataSourceName="$places"/>' +
+                           page_cmd('listviewSetDatasource', datasource='$places') + page_cmd('listviewReset') + '</doCommand>',
+                        4: REMOVE, 5: REMOVE}),
+                    show(2, 'place', {9: goto(1)})],
+                   '<var name="$places" type="datasource"/><var name="$code" type="int"/><var name="$title" type="string"/>'
+                   '<var name="$index" type="int"/>')),
+    502: ('<pages><treeview id="areas" caption="مناطق و محله ها" datasource="areas" displayField="title" valueField="code" '
+          'parentField="parent" hasChildField="hasChild" subTitleField="title">' +
+          cmds(cmd(1, 'نمایش', 'bottom'), BACK_CMD) + '</treeview>' +
+          text_page('area', '$title', '$title', cmds(BACK_CMD)) + '</pages>',
+          workflow([show(0, 'areas', {1: '<doCommand>' + page_cmd('treeviewGetSelectedTitle', selectedTitle='$title') +
+                                         '<goto stateId="1"/></doCommand>', 9: BACK}),
+                    show(1, 'area', {9: goto(0)})], '<var name="$title" type="string"/>')),
+    503: ('<pages><search id="find" caption="جستجوی مکان" columnDataSource="$columns" columnTitleField="title" '
+          'columnTextField="field" columnTableName="tableName" columnDataSourcePath="path" findSignalName="found" '
+          'findIdVariable="$foundId" findColumnVariable="$foundColumn" findTableVariable="$foundTable" '
+          'findSignalVariable="$foundText" previousFindSignalVariable="$before" afterFindSignalVariable="$after">' +
+          '<generic><commands defaultCommandId="1">' + cmd(1, 'نمایش', 'bottom') + '</commands></generic></search>' +
+          text_page('found', '$title', '$title', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="columns" toDataSourceName="$columns"/>'
+                    '<goto stateId="1"/></doCommand></action>',
+                    show(1, 'find', {1: '<doCommand>' + page_cmd('searchGetSelectedTitle', selectedTitle='$title') +
+                                        '<goto stateId="2"/></doCommand>'}).replace('</showPage>',
+                        '<onSignals><signal name="found"><doCommand><set variable="$before" value="$foundTable"/>'
+                        '<set variable="$hits" value="$foundId"/></doCommand></signal></onSignals></showPage>'),
+                    show(2, 'found', {9: goto(1)})],
+                   ''.join('<var name="$%s" type="string"/>' % v for v in
+                           ('foundId', 'foundColumn', 'foundTable', 'foundText', 'before', 'after', 'title', 'hits')) +
+                   '<var name="$columns" type="datasource"/>')),
+    504: ('<pages><form id="request" caption="درخواست خدمات">' + '<generic><commands defaultCommandId="1">' +
+          cmd(1, 'ثبت', 'bottom') + cmd(2, 'بارکد', 'bottom') + cmd(9, 'بازگشت', 'bottom') + '</commands></generic><elements>'
+          '<textbox name="name" caption="نام متقاضی" required="true" language="persian"/>'
+          '<numberbox name="plaque" caption="پلاک" minimum="1" maximum="999"/>'
+          '<datebox name="date" caption="تاریخ مراجعه" required="true" defaultValue="1405/09/22"/>'
+          '<timebox name="time" caption="ساعت مراجعه" defaultValue="10:30"/>'
+          '<combobox name="region" caption="منطقه" defaultValue="1"><item id="1" title="منطقه یک"/>'
+          '<item id="2" title="منطقه دو"/></combobox>'
+          '<lookupList name="kind" caption="نوع خدمت" datasource="$kinds" displayField="title" valueField="code"/>'
+          '<autoComplete name="street" caption="خیابان"><item id="1" title="خیابان امام رضا"/>'
+          '<item id="2" title="خیابان طبرسی"/></autoComplete>'
+          '<listview name="office" caption="دفتر خدمات" datasource="$kinds" displayField="title" valueField="code" height="120"/>'
+          '<imageView name="photo" caption="عکس محل" img="mba/i5.png" height="60" width="60"/>'
+          '<filePathSelector name="doc" caption="مدرک"/>'
+          '<textbox name="code" caption="کد رهگیری"/></elements></form>' +
+          text_page('done', 'درخواست ثبت شد', '$name', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="kinds" toDataSourceName="$kinds"/>'
+                    '<goto stateId="1"/></doCommand></action>',
+                    show(1, 'request', {1: '<doCommand>' + page_cmd('formGetElementValue', name='$name') +
+                                           '<goto stateId="2"/></doCommand>',
+                                        2: '<doCommand>' + page_cmd('startBarCodeScanner') + '</doCommand>', 9: BACK}
+                         ).replace('</showPage>', '<onSignals><signal name="QRCodeScanResult"><doCommand>' +
+                                   page_cmd('getBarCodeScannerResult', code='$code') +
+                                   page_cmd('formSetElementValue', code='$code') +
+                                   '</doCommand></signal></onSignals></showPage>'),
+                    show(2, 'done', {9: goto(1)})],
+                   '<var name="$kinds" type="datasource"/><var name="$name" type="string"/><var name="$code" type="string"/>')),
 }
+
+# Data sources of a service: {sid: [(name, [(column, 'System.String' or 'System.Int32')], [row tuples])]}.
+DATASOURCES = {}
+
+DATASOURCES.update({  # issue 12
+    501: [('places', [('code', 'System.Int32'), ('title', 'System.String')],
+           [(1, 'حرم مطهر'), (2, 'باغ نادری'), (3, 'کوه سنگی')])],
+    502: [('areas', [('code', 'System.Int32'), ('parent', 'System.Int32'), ('title', 'System.String'),
+                     ('hasChild', 'System.String')],
+           [(1, 0, 'منطقه یک', 'true'), (2, 0, 'منطقه دو', 'true'), (11, 1, 'محله سعدآباد', 'false'),
+            (12, 1, 'محله کوهسنگی', 'false'), (21, 2, 'محله طلاب', 'false')])],
+    503: [('columns', [('title', 'System.String'), ('field', 'System.String'), ('tableName', 'System.String'),
+                       ('path', 'System.String')], [('نام مکان', 'title', 'places', ''), ('نشانی', 'address', 'places', '')]),
+          ('places', [('title', 'System.String'), ('address', 'System.String')],
+           [('حرم مطهر', 'میدان شهدا'), ('باغ نادری', 'خیابان طبرسی'), ('کوه سنگی', 'بلوار کوهسنگی')])],
+    504: [('kinds', [('code', 'System.Int32'), ('title', 'System.String')],
+           [(1, 'پروانه ساختمان'), (2, 'پسماند'), (3, 'فضای سبز')])],
+})
 
 def data_path(sid):
     return '/s/s%d/d%d.x' % (sid, sid)
@@ -147,13 +240,34 @@ if sys.argv[1:2] == ['--menu']:
     sys.exit()
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
-# Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, here none) and
-# the SQLite file ExirAndroidSqliteManager copies out beside them (empty: no tables).
-datas = [(data_path(sid)[1:] + ext, d) for sid, _, _ in SERVICES for ext, d in (('', i(0)), ('.s', b''))]
+# Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, then per table
+# its name, virtual flag, row-block length (8 bytes; 0, the rows are in SQLite) and its columns as
+# type and name) and the SQLite file ExirAndroidSqliteManager copies out beside them, holding the
+# rows in tables as ExirAndroidSqliteManager.createTable makes them (an id column first).
+def tables(sid):
+    return i(len(DATASOURCES.get(sid, []))) + b''.join(s(n) + b(False) + struct.pack('<q', 0) + i(len(cols)) +
+        b''.join(s(t) + s(c) for c, t in cols) for n, cols, _ in DATASOURCES.get(sid, []))
+def sqlite_file(sid):
+    f = os.path.join(root, data_path(sid)[1:] + '.s')
+    if os.path.exists(f):
+        os.remove(f)
+    if sid not in DATASOURCES:
+        return open(f, 'wb').close()
+    db = sqlite3.connect(f)
+    for n, cols, rows in DATASOURCES[sid]:
+        db.execute('CREATE TABLE "%s" ("id" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL UNIQUE,%s)' % (n, ','.join(
+            '"%s" %s' % (c, 'TEXT' if t == 'System.String' else 'INTEGER') for c, t in cols)))
+        db.executemany('INSERT INTO "%s" (%s) VALUES (%s)' % (n, ','.join(c for c, _ in cols), ','.join('?' * len(cols))), rows)
+    db.commit()
+    db.close()
+
+datas = [(data_path(sid)[1:], tables(sid)) for sid, _, _ in SERVICES]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)
     print(path, len(data), 'bytes')
+for sid, _, _ in SERVICES:
+    sqlite_file(sid)
 
 g = os.path.join(root, 'global.x')
 if os.path.exists(g):

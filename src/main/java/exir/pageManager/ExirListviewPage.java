@@ -143,8 +143,10 @@ public class ExirListviewPage extends SabaListPage implements AdapterView.OnItem
                     }
                 }
             }
+            // A data-source row's title is its displayField value.
             if(item!=null)
-                androidSelectedTitle =item.toString();
+                androidSelectedTitle = item.getClass() == ExirDataSourceRow.class ? ((ExirDataSourceRow) item)
+                        .getFieldValue(holder.xmlPage.getAttribute(holder, "displayField")) : item.toString();
             ExirDebugger.println("androidSelectedPosition : "+androidSelectedPosition);
         return listview;
     }
