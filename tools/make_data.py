@@ -24,7 +24,8 @@ GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), 
           (7, 'ابزارها')]
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
             (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
-            (501, 5, 'مکان های دیدنی'), (502, 5, 'مناطق و محله ها'), (503, 5, 'جستجوی مکان'), (504, 5, 'درخواست خدمات')]
+            (501, 5, 'مکان های دیدنی'), (502, 5, 'مناطق و محله ها'), (503, 5, 'جستجوی مکان'), (504, 5, 'درخواست خدمات'),
+            (505, 5, 'زیارت نامه'), (506, 5, 'راهنمای شهر')]
 FONT = 'BYekan.ttf'
 
 def options(menu_type=3):
@@ -160,8 +161,7 @@ MODULES = {
           '<item id="2" title="خیابان طبرسی"/></autoComplete>'
           '<listview name="office" caption="دفتر خدمات" datasource="$kinds" displayField="title" valueField="code" height="120"/>'
           '<imageView name="photo" caption="عکس محل" img="mba/i5.png" height="60" width="60"/>'
-          '<filePathSelector name="doc" caption="مدرک"/>'
-          '<textbox name="code" caption="کد رهگیری"/></elements></form>' +
+          '<textbox name="code" caption="کد رهگیری" language="english"/></elements></form>' +
           text_page('done', 'درخواست ثبت شد', '$name', cmds(BACK_CMD)) + '</pages>',
           workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="kinds" toDataSourceName="$kinds"/>'
                     '<goto stateId="1"/></doCommand></action>',
@@ -174,6 +174,31 @@ MODULES = {
                                    '</doCommand></signal></onSignals></showPage>'),
                     show(2, 'done', {9: goto(1)})],
                    '<var name="$kinds" type="datasource"/><var name="$name" type="string"/><var name="$code" type="string"/>')),
+    505: ('<pages><multiLanguageList id="ziarat" caption="زیارت نامه" datasource="$verses" displayFieldMain="main" '
+          'displayFieldTranslate="trans" directionMainField="rtl" directionTranslateField="rtl" rowValueField="code" '
+          'highlightDataSource="$marks" highlightParentField="verse" highlightStartField="start" highlightEndField="end" '
+          'highlightColorField="color" isHighlightField="isHighlight" highlightStartFieldTranslate="start" '
+          'highlightEndFieldTranslate="end" highlightColorFieldTranslate="color" selectable="$selectable">' +
+          cmds(cmd(1, 'نشان', 'bottom'), BACK_CMD) + '</multiLanguageList></pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="verses" toDataSourceName="$verses"/>'
+                    '<dataSourceSelect fromDataSourceName="marks" toDataSourceName="$marks"/><set variable="$selectable" value="true"/>'
+                    '<set variable="$color" value="#ffe080"/><goto stateId="1"/></doCommand></action>',
+                    show(1, 'ziarat', {1: '<doCommand>' + page_cmd('listviewGetSelectedId', selectedId='$id') +
+                                          page_cmd('listviewGetMainTextSelected', selectedTextVariable='$text',
+                                                   selectedTextStart='$from', selectedTextEnd='$to') +
+                                          page_cmd('listViewHighlightText', selectedId='$id', backgroundColor='$color',
+                                                   **{'from': '$from', 'to': '$to'}) +
+                                          '<dataSourceInsert dataSourceName="marks"><row><field name="verse" value="$id"/>'
+                                          '<field name="start" value="$from"/><field name="end" value="$to"/>'
+                                          '<field name="color" value="$color"/><field name="isHighlight" value="1"/>'
+                                          '</row></dataSourceInsert></doCommand>', 9: BACK})],
+                   '<var name="$verses" type="datasource"/><var name="$marks" type="datasource"/><var name="$id" type="int"/>'
+                   ''.join('<var name="$%s" type="string"/>' % v for v in ('from', 'to', 'color', 'text', 'selectable')))),
+    506: ('<pages><menu id="guide" caption="راهنمای شهر"><options><option id="1" caption="زیارت" icon="mba/i6.png"/>'
+          '<option id="2" caption="گردش" icon="mba/i2.png"/></options></menu>' +
+          text_page('g1', 'زیارت', 'حرم مطهر شبانه روز باز است.', cmds(BACK_CMD)) +
+          text_page('g2', 'گردش', 'باغ نادری و کوه سنگی در مرکز شهرند.', cmds(BACK_CMD)) + '</pages>',
+          workflow([show(0, 'guide', {1: goto(1), 2: goto(2)}), show(1, 'g1', {9: goto(0)}), show(2, 'g2', {9: goto(0)})])),
 }
 
 # Data sources of a service: {sid: [(name, [(column, 'System.String' or 'System.Int32')], [row tuples])]}.
@@ -192,6 +217,12 @@ DATASOURCES.update({  # issue 12
            [('حرم مطهر', 'میدان شهدا'), ('باغ نادری', 'خیابان طبرسی'), ('کوه سنگی', 'بلوار کوهسنگی')])],
     504: [('kinds', [('code', 'System.Int32'), ('title', 'System.String')],
            [(1, 'پروانه ساختمان'), (2, 'پسماند'), (3, 'فضای سبز')])],
+    505: [('verses', [('code', 'System.Int32'), ('main', 'System.String'), ('trans', 'System.String')],
+           [(1, 'السلام علیک یا علی بن موسی الرضا', 'سلام بر تو ای علی بن موسی الرضا'),
+            (2, 'السلام علیک یا امام الرئوف', 'سلام بر تو ای امام مهربان'),
+            (3, 'السلام علیک یا غریب الغرباء', 'سلام بر تو ای غریب غریبان')]),
+          ('marks', [('verse', 'System.Int32'), ('start', 'System.Int32'), ('end', 'System.Int32'), ('color', 'System.String'),
+                     ('isHighlight', 'System.Int32')], [])],
 })
 
 def data_path(sid):

@@ -20,6 +20,7 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.controls.transparent.cotainer.TransparentForm;
 import sama.framework.controls.utils.ListViewItem;
+import sama.framework.graphics.ImageUtils;
 import sama.framework.menu.Command;
 import sama.framework.multilang.LM;
 
@@ -137,6 +138,10 @@ public class ExirMenuPageHolder extends ExirFormPageHolder
 
 			// List items are keyed by position, so clicks map back to options by index, not id.
 			ListViewItem optionElement = new ListViewItem(i, caption);
+			// The option's icon (an asset path or base64) shows beside its caption.
+			String iconPath = xmlOption.getAttribute(null, "icon");
+			if (iconPath != null && iconPath.length() > 0)
+				optionElement.bmpIcon = ImageUtils.getBitmapFromBase64OrAssets(iconPath);
 			items.addElement(optionElement);
 		}
 		

@@ -5,24 +5,53 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.Selection;
+import android.text.Spannable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.garrinix.R;
+import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.Start;
 
+import exir.datasourceManager.ExirAndroidSqliteManager;
 import exir.module.ModuleItem;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import javax.microedition.lcdui.PortTestRunner;
+
+import sama.framework.controls.transparent.PersianDatePicker;
+import sama.framework.controls.transparent.TransparentTreeView;
+import sama.framework.controls.transparent.cotainer.SelectableTextView;
+import sama.framework.controls.transparent.cotainer.TransMultiLanguageAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The exir page types of the city-guide group (tools/make_data.py, issue 12), each opened from the
@@ -49,6 +78,17 @@ public class ExirPagesTest {
 	}
 
 	@Test
+	public void aMenuShowsItsOptionsWithTheirIconsAndRunsTheChosenOne() throws Exception {
+		ExirMenuPage menu = (ExirMenuPage) Start.service(desk, 506);
+		ListView list = (ListView) menu.findViewById(R.id.listView1);
+		ImageView icon = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.master_list_row_arrow);
+		assertTrue(((BitmapDrawable) icon.getDrawable()).getBitmap()
+				.sameAs(BitmapFactory.decodeStream(menu.getAssets().open("mba/i2.png"))));
+		click(list, 1);
+		assertEquals("گردش", Start.opened(menu).getTitle().toString());
+	}
+
+	@Test
 	public void aListPageShowsItsDataSourceRowsAndOpensTheChosenOne() throws Exception {
 		ExirListviewPage page = (ExirListviewPage) Start.service(desk, 501);
 		idle();
@@ -67,6 +107,10 @@ public class ExirPagesTest {
 		idle();
 		assertEquals(2, list.getCount());
 		assertEquals("باغ نادری", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+		// listviewSetDatasource binds the list to the rows selected again from the SQLite table.
+		command(page, "همه مکان ها");
+		idle();
+		assertEquals(3, list.getCount());
 	}
 
 	/** The content of the popup the page shows (after its delay). */
@@ -79,5 +123,151 @@ public class ExirPagesTest {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("no popup");
+	}
+
+	/** Runs a command of the page's bottom grid, by its caption. */
+	private static void command(Activity page, String caption) {
+		AbsListView grid = (AbsListView) page.findViewById(R.id.master_menu_holder);
+		for (int i = 0; i < grid.getCount(); i++)
+			if (caption.replace('\u06cc', '\u064a').equals(((TextView) grid.getAdapter().getView(i, null, grid)
+					.findViewById(R.id.label)).getText().toString())) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				return;
+			}
+		throw new AssertionError("no command " + caption);
+	}
+
+	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void aTreePageExpandsANodeAndShowsTheChosenChild() throws Exception {
+		ExirTreeviewPage page = (ExirTreeviewPage) Start.service(desk, 502);
+		final LinearLayout nodes = ((TransparentTreeView) ((ScrollView) page.findViewById(R.id.treeViewPage))
+				.getChildAt(0)).layout;
+		assertEquals(2, nodes.getChildCount());
+		nodes.getChildAt(0).performClick();
+		waitFor(() -> nodes.getChildCount() == 4);
+		assertTrue(Start.texts(page).containsAll(Arrays.asList("منطقه یک", "محله سعدآباد", "محله کوهسنگی", "منطقه دو")));
+		nodes.getChildAt(2).performClick();
+		command(page, "نمایش");
+		assertEquals("محله کوهسنگی", Start.opened(page).getTitle().toString());
+	}
+
+	private static ExirSearchPage search(Activity page, String text) throws Exception {
+		final ExirSearchPage search = (ExirSearchPage) page;
+		((EditText) search.findViewById(R.id.tbxSearch)).setText(text);
+		ShadowToast.reset();
+		search.findViewById(R.id.btnSearch).performClick();
+		return search;
+	}
+
+	@Test
+	public void aSearchListsTheRowsFoundInTheChosenColumnsAndOpensOne() throws Exception {
+		final ExirSearchPage page = search(Start.service(desk, 503), "باغ");
+		final ListView found = (ListView) page.findViewById(R.id.lvSearchResult);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		// The find signal ran for the row: it copied the found table into $before.
+		assertEquals("places", page.getPageHolder().getParamValue("$before").getStringValue());
+		click(found, 0);
+		assertEquals("باغ نادری", Start.opened(page).getTitle().toString());
+	}
+
+	@Test
+	public void aSearchWithNoHitSaysSo() throws Exception {
+		final ExirSearchPage page = search(Start.service(desk, 503), "فرودگاه");
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("موردی یافت نشد", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(0, ((ListView) page.findViewById(R.id.lvSearchResult)).getAdapter().getCount());
+	}
+
+	private static <T extends View> List<T> views(View v, Class<T> type, List<T> out) {
+		if (type.isInstance(v))
+			out.add(type.cast(v));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				views(((ViewGroup) v).getChildAt(i), type, out);
+		return out;
+	}
+
+	@Test
+	public void aFormChecksItsFieldsBeforeItSubmits() throws Exception {
+		ExirFormPage form = (ExirFormPage) Start.service(desk, 504);
+		View root = form.findViewById(R.id.form_layout);
+		List<ViewChildTextEdit> boxes = views(root, ViewChildTextEdit.class, new ArrayList<ViewChildTextEdit>());
+		assertEquals(4, boxes.size());
+		assertEquals(2, views(root, ViewChildSpinner.class, new ArrayList<ViewChildSpinner>()).size());
+		assertEquals(1, views(root, AutoCompleteLookup.class, new ArrayList<AutoCompleteLookup>()).size());
+
+		// An empty required field: the code's message, and the form stays.
+		command(form, "ثبت");
+		assertEquals("وارد کردن  نام متقاضيالزامی است .", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, Start.nextStarted(form, 200));
+
+		// A bad date (31 in the eighth month) in the date box's dialog.
+		boxes.get(0).setText("مهدی");
+		PersianDatePicker date = views(root, PersianDatePicker.class, new ArrayList<PersianDatePicker>()).get(0);
+		date.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.tbxMonth)).setText("8");
+		((EditText) dialog.findViewById(R.id.tbxDay)).setText("31");
+		command(form, "ثبت");
+		assertEquals("وارد کردن  تاريخ مراجعهالزامی است .", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, Start.nextStarted(form, 200));
+
+		((EditText) dialog.findViewById(R.id.tbxDay)).setText("30");
+		command(form, "ثبت");
+		Activity done = Start.opened(form);
+		assertTrue(Start.texts(done).contains("مهدی"));
+	}
+
+	@Test
+	public void aScannedBarcodeComesBackIntoTheForm() throws Exception {
+		ExirFormPage form = (ExirFormPage) Start.service(desk, 504);
+		ResolveInfo scanner = new ResolveInfo();
+		scanner.activityInfo = new ActivityInfo();
+		scanner.activityInfo.packageName = "com.google.zxing.client.android";
+		scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+		shadowOf(form.getPackageManager()).addResolveInfoForIntent(
+				new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
+		command(form, "بارکد");
+		Intent scan;
+		while (!"com.google.zxing.client.android.SCAN".equals((scan = shadowOf(form).getNextStartedActivityForResult().intent)
+				.getAction()))
+			;
+		shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "5012345678900"));
+		List<ViewChildTextEdit> boxes = views(form.findViewById(R.id.form_layout), ViewChildTextEdit.class,
+				new ArrayList<ViewChildTextEdit>());
+		assertEquals("5012345678900", boxes.get(boxes.size() - 1).getText().toString());
+	}
+
+	@Test
+	public void aTwoLanguageListHighlightsTheSelectedTextAndSavesIt() throws Exception {
+		ExirMultiLanguageListPage page = (ExirMultiLanguageListPage) Start.service(desk, 505);
+		ListView list = (ListView) page.findViewById(R.id.listView1);
+		TransMultiLanguageAdapter rows = (TransMultiLanguageAdapter) list.getAdapter();
+		assertEquals(3, rows.getCount());
+		assertEquals("سلام بر تو ای امام مهربان", rows.getItemAtPos(1).textTranslate);
+		// The user selects the first word of the second row's main text.
+		View row = rows.getView(1, null, list);
+		SelectableTextView main = (SelectableTextView) row.findViewById(1);
+		Selection.setSelection((Spannable) main.getText(), 0, 7);
+		shadowOf(main).getOnTouchListener().onTouch(main, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		click(list, 1);
+		command(page, "نشان");
+		idle();
+		assertEquals(1, rows.getItemAtPos(1).highlights.size());
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new ExirAndroidSqliteManager().releaseDataBasePath(
+				page.getPageHolder()._Module), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("SELECT verse, start, \"end\", color FROM marks", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("2 0 7 #ffe080", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getString(3));
+		c.close();
+		db.close();
 	}
 }
