@@ -161,9 +161,11 @@ MODULES = {
           '<item id="2" title="خیابان طبرسی"/></autoComplete>'
           '<listview name="office" caption="دفتر خدمات" datasource="$kinds" displayField="title" valueField="code" height="120"/>'
           '<imageView name="photo" caption="عکس محل" img="mba/i5.png" height="60" width="60"/>'
+          '<samaLayoutView name="hours" fileName="sama_hours" count="2" dataSource="$layoutItems"/>'
           '<textbox name="code" caption="کد رهگیری" language="english"/></elements></form>' +
           text_page('done', 'درخواست ثبت شد', '$name', cmds(BACK_CMD)) + '</pages>',
           workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="kinds" toDataSourceName="$kinds"/>'
+                    '<dataSourceSelect fromDataSourceName="layoutItems" toDataSourceName="$layoutItems"/>'
                     '<goto stateId="1"/></doCommand></action>',
                     show(1, 'request', {1: '<doCommand>' + page_cmd('formGetElementValue', name='$name') +
                                            '<goto stateId="2"/></doCommand>',
@@ -173,7 +175,8 @@ MODULES = {
                                    page_cmd('formSetElementValue', code='$code') +
                                    '</doCommand></signal></onSignals></showPage>'),
                     show(2, 'done', {9: goto(1)})],
-                   '<var name="$kinds" type="datasource"/><var name="$name" type="string"/><var name="$code" type="string"/>')),
+                   '<var name="$kinds" type="datasource"/><var name="$name" type="string"/><var name="$code" type="string"/>'
+                   '<var name="$layoutItems" type="datasource"/>')),
     505: ('<pages><multiLanguageList id="ziarat" caption="زیارت نامه" datasource="$verses" displayFieldMain="main" '
           'displayFieldTranslate="trans" directionMainField="rtl" directionTranslateField="rtl" rowValueField="code" '
           'highlightDataSource="$marks" highlightParentField="verse" highlightStartField="start" highlightEndField="end" '
@@ -216,7 +219,13 @@ DATASOURCES.update({  # issue 12
           ('places', [('title', 'System.String'), ('address', 'System.String')],
            [('حرم مطهر', 'میدان شهدا'), ('باغ نادری', 'خیابان طبرسی'), ('کوه سنگی', 'بلوار کوهسنگی')])],
     504: [('kinds', [('code', 'System.Int32'), ('title', 'System.String')],
-           [(1, 'پروانه ساختمان'), (2, 'پسماند'), (3, 'فضای سبز')])],
+           [(1, 'پروانه ساختمان'), (2, 'پسماند'), (3, 'فضای سبز')]),
+          # the office hours (samaLayoutView): a view id of sama_hours and the table of its values, one per copy
+          ('layoutItems', [('elementId', 'System.String'), ('datasourceName', 'System.String')],
+           [('samaDays', 'hourDays'), ('samaHours', 'hourTimes')])] + [
+          (n, [('value', 'System.String'), ('signal', 'System.String'), ('visibility', 'System.Int32'),
+               ('section', 'System.String')], [(v, '', -1, '') for v in vs])
+          for n, vs in (('hourDays', ('شنبه تا چهارشنبه', 'پنجشنبه')), ('hourTimes', ('۸ تا ۱۴', '۸ تا ۱۲')))],
     505: [('verses', [('code', 'System.Int32'), ('main', 'System.String'), ('trans', 'System.String')],
            [(1, 'السلام علیک یا علی بن موسی الرضا', 'سلام بر تو ای علی بن موسی الرضا'),
             (2, 'السلام علیک یا امام الرئوف', 'سلام بر تو ای امام مهربان'),

@@ -203,6 +203,8 @@ public class ExirPagesTest {
 		assertEquals(4, boxes.size());
 		assertEquals(2, views(root, ViewChildSpinner.class, new ArrayList<ViewChildSpinner>()).size());
 		assertEquals(1, views(root, AutoCompleteLookup.class, new ArrayList<AutoCompleteLookup>()).size());
+		// The office hours: two copies of the sama_hours layout, one row of each table in each.
+		assertTrue(Start.texts(form).containsAll(Arrays.asList("شنبه تا چهارشنبه", "۸ تا ۱۴", "پنجشنبه", "۸ تا ۱۲")));
 
 		// An empty required field: the code's message, and the form stays.
 		command(form, "ثبت");
