@@ -101,11 +101,19 @@ public class ExirPagesTest {
 		assertTrue(Start.texts(place).contains("2"));
 
 		// A long click on a row opens the page's popup (ContainerListener); its remove command
-		// takes the row out of the list and of its data source.
+		// (listviewGetSelectedIndex, listviewRemoveIndex) takes the row out of the drag-sort list.
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-		popup(page).findViewById(4).performClick();
+		popup().findViewById(4).performClick();
 		idle();
 		assertEquals(2, list.getCount());
+		assertEquals("باغ نادری", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+		// A row flung aside is removed by the same command.
+		View second = list.getChildAt(1);
+		float y = second.getTop() + second.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, list.getWidth() - 10, y, 0));
+		idle();
+		assertEquals(1, list.getCount());
 		assertEquals("باغ نادری", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 		// listviewSetDatasource binds the list to the rows selected again from the SQLite table.
 		command(page, "همه مکان ها");
@@ -114,7 +122,7 @@ public class ExirPagesTest {
 	}
 
 	/** The content of the popup the page shows (after its delay). */
-	private static View popup(Activity page) throws Exception {
+	private static View popup() throws Exception {
 		for (int i = 0; i < 100; i++) {
 			idle();
 			PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

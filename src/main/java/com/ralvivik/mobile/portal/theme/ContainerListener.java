@@ -133,6 +133,8 @@ public class ContainerListener {
 				lv.setRemoveListener(new DragSortListView.RemoveListener() {
 					@Override
 					public void remove(int which) {
+						// The flung row is the one the remove command acts on.
+						page.iniDefaultPostition(which);
 						page.getExirHolder().doRemoveCommand();
 					}
 				});
