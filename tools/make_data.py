@@ -107,7 +107,9 @@ MODULES = {
           text_page('c2', 'تالار شهر', 'برنامه های تالار شهر هر هفته اعلام می شود.', cmds(BACK_CMD)) + '</pages>',
           workflow([show(0, 'centers', {1: goto(1), 2: goto(2)}), show(1, 'c1', {9: goto(0)}),
                     show(2, 'c2', {9: goto(0)})])),
-    # issue 12: a page of each exir type, on data sources of DATASOURCES
+    # issue 12: a page of each exir type, on data sources of DATASOURCES. 501's textProfile makes the master page
+    # bind the rows themselves (ProfileListAdapter, which the drag-sort remove acts on); with no such profile
+    # defined a row shows its second column.
     501: ('<pages><listview id="places" caption="مکان های دیدنی" datasource="$places" displayField="title" valueField="code" '
           'textProfile="placeRow">' + '<generic><commands defaultCommandId="1" removeCommandId="5">' +
           cmd(1, 'نمایش', 'bottom') + cmd(2, 'همه مکان ها', 'bottom') +
@@ -143,10 +145,10 @@ MODULES = {
                     show(1, 'find', {1: '<doCommand>' + page_cmd('searchGetSelectedTitle', selectedTitle='$title') +
                                         '<goto stateId="2"/></doCommand>'}).replace('</showPage>',
                         '<onSignals><signal name="found"><doCommand><set variable="$before" value="$foundTable"/>'
-                        '<set variable="$hits" value="$foundId"/></doCommand></signal></onSignals></showPage>'),
+                        '</doCommand></signal></onSignals></showPage>'),
                     show(2, 'found', {9: goto(1)})],
                    ''.join('<var name="$%s" type="string"/>' % v for v in
-                           ('foundId', 'foundColumn', 'foundTable', 'foundText', 'before', 'after', 'title', 'hits')) +
+                           ('foundId', 'foundColumn', 'foundTable', 'foundText', 'before', 'after', 'title')) +
                    '<var name="$columns" type="datasource"/>')),
     504: ('<pages><form id="request" caption="درخواست خدمات">' + '<generic><commands defaultCommandId="1">' +
           cmd(1, 'ثبت', 'bottom') + cmd(2, 'بارکد', 'bottom') + cmd(9, 'بازگشت', 'bottom') + '</commands></generic><elements>'
@@ -197,11 +199,21 @@ MODULES = {
                                           '</row></dataSourceInsert></doCommand>', 9: BACK})],
                    '<var name="$verses" type="datasource"/><var name="$marks" type="datasource"/><var name="$id" type="int"/>'
                    ''.join('<var name="$%s" type="string"/>' % v for v in ('from', 'to', 'color', 'text', 'selectable')))),
+    # 506: a menu with icons; on its second page a rolling menu whose items are the rows of a data source
     506: ('<pages><menu id="guide" caption="راهنمای شهر"><options><option id="1" caption="زیارت" icon="mba/i6.png"/>'
           '<option id="2" caption="گردش" icon="mba/i2.png"/></options></menu>' +
           text_page('g1', 'زیارت', 'حرم مطهر شبانه روز باز است.', cmds(BACK_CMD)) +
-          text_page('g2', 'گردش', 'باغ نادری و کوه سنگی در مرکز شهرند.', cmds(BACK_CMD)) + '</pages>',
-          workflow([show(0, 'guide', {1: goto(1), 2: goto(2)}), show(1, 'g1', {9: goto(0)}), show(2, 'g2', {9: goto(0)})])),
+          text_page('g2', 'گردش', 'باغ نادری و کوه سنگی در مرکز شهرند.', cmds(BACK_CMD,
+            '<command id="20" caption="" position="rollTop" dataSource="$quick" dataSourceTextField="title" '
+            'dataSourceValueField="code" dataSourceIconField="icon"/>')) +
+          text_page('pick', 'مکان انتخابی', '$pick', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="quick" toDataSourceName="$quick"/>'
+                    '<goto stateId="1"/></doCommand></action>',
+                    show(1, 'guide', {1: goto(2), 2: goto(3)}), show(2, 'g1', {9: goto(1)}),
+                    show(3, 'g2', {9: goto(1), 20: '<doCommand>' + page_cmd('getMenuCommandSelectedValue',
+                         menuCommandSelectedValue='$pick') + '<goto stateId="4"/></doCommand>'}),
+                    show(4, 'pick', {9: goto(3)})],
+                   '<var name="$quick" type="datasource"/><var name="$pick" type="int"/>')),
 }
 
 # Data sources of a service: {sid: [(name, [(column, 'System.String' or 'System.Int32')], [row tuples])]}.
@@ -226,6 +238,8 @@ DATASOURCES.update({  # issue 12
           (n, [('value', 'System.String'), ('signal', 'System.String'), ('visibility', 'System.Int32'),
                ('section', 'System.String')], [(v, '', -1, '') for v in vs])
           for n, vs in (('hourDays', ('شنبه تا چهارشنبه', 'پنجشنبه')), ('hourTimes', ('۸ تا ۱۴', '۸ تا ۱۲')))],
+    506: [('quick', [('code', 'System.Int32'), ('title', 'System.String'), ('icon', 'System.String')],
+           [(1, 'حرم مطهر', 'mba/i6.png'), (2, 'باغ نادری', 'mba/i2.png')])],
     505: [('verses', [('code', 'System.Int32'), ('main', 'System.String'), ('trans', 'System.String')],
            [(1, 'السلام علیک یا علی بن موسی الرضا', 'سلام بر تو ای علی بن موسی الرضا'),
             (2, 'السلام علیک یا امام الرئوف', 'سلام بر تو ای امام مهربان'),

@@ -28,9 +28,11 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.popupmenu.ActionItem;
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.Start;
+import com.ralvivik.mobile.portal.theme.RollingMenu;
 
 import exir.datasourceManager.ExirAndroidSqliteManager;
 import exir.module.ModuleItem;
@@ -78,14 +80,26 @@ public class ExirPagesTest {
 	}
 
 	@Test
-	public void aMenuShowsItsOptionsWithTheirIconsAndRunsTheChosenOne() throws Exception {
+	public void menusShowTheirIconsAndADataSourceBoundOneHandsOnTheChosenRow() throws Exception {
 		ExirMenuPage menu = (ExirMenuPage) Start.service(desk, 506);
 		ListView list = (ListView) menu.findViewById(R.id.listView1);
 		ImageView icon = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.master_list_row_arrow);
 		assertTrue(((BitmapDrawable) icon.getDrawable()).getBitmap()
 				.sameAs(BitmapFactory.decodeStream(menu.getAssets().open("mba/i2.png"))));
 		click(list, 1);
-		assertEquals("گردش", Start.opened(menu).getTitle().toString());
+		Activity tour = Start.opened(menu);
+		assertEquals("گردش", tour.getTitle().toString());
+
+		// Its rolling menu's items are the rows of a data source, each with its icon; a choice
+		// hands its row's value to the workflow (getMenuCommandSelectedValue).
+		RollingMenu rolling = views(tour.getWindow().getDecorView(), RollingMenu.class, new ArrayList<RollingMenu>()).get(0);
+		assertEquals(2, rolling.listItemsLayout.getChildCount());
+		View item = rolling.listItemsLayout.getChildAt(1);
+		assertEquals(View.VISIBLE, item.findViewById(R.id.iv_icon).getVisibility());
+		assertTrue(((BitmapDrawable) ((ActionItem) item.getTag()).getIcon()).getBitmap()
+				.sameAs(BitmapFactory.decodeStream(menu.getAssets().open("mba/i2.png"))));
+		item.performClick();
+		assertTrue(Start.texts(Start.opened(tour)).contains("2"));
 	}
 
 	@Test
