@@ -173,6 +173,7 @@ public class ExirPagesTest {
 		final LinearLayout nodes = ((TransparentTreeView) ((ScrollView) page.findViewById(R.id.treeViewPage))
 				.getChildAt(0)).layout;
 		assertEquals(2, nodes.getChildCount());
+		// A click on a node expands it with its child rows; a child is then the selected node.
 		nodes.getChildAt(0).performClick();
 		waitFor(() -> nodes.getChildCount() == 4);
 		assertTrue(Start.texts(page).containsAll(Arrays.asList("منطقه یک", "محله سعدآباد", "محله کوهسنگی", "منطقه دو")));
@@ -260,10 +261,11 @@ public class ExirPagesTest {
 		shadowOf(form.getPackageManager()).addResolveInfoForIntent(
 				new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
 		command(form, "بارکد");
-		Intent scan;
-		while (!"com.google.zxing.client.android.SCAN".equals((scan = shadowOf(form).getNextStartedActivityForResult().intent)
-				.getAction()))
-			;
+		// The scanner app is the host's: IntentIntegrator starts it for a result (the pages started
+		// before it are skipped), and its answer comes back through onActivityResult.
+		Intent scan = shadowOf(form).getNextStartedActivityForResult().intent;
+		while (!"com.google.zxing.client.android.SCAN".equals(scan.getAction()))
+			scan = shadowOf(form).getNextStartedActivityForResult().intent;
 		shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "5012345678900"));
 		List<ViewChildTextEdit> boxes = views(form.findViewById(R.id.form_layout), ViewChildTextEdit.class,
 				new ArrayList<ViewChildTextEdit>());
