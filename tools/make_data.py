@@ -70,6 +70,12 @@ def workflow(states, var=''):
     return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions></workflow>' % (
         var, ''.join(states))
 BACK_CMD = cmd(9, 'بازگشت', 'bottom')
+def page_cmd(command, **params):                    # a page command on the shown page, params {name: variable}
+    return '<pageCommand page="$this" commandName="%s"><outputParams>%s</outputParams></pageCommand>' % (
+        command, ''.join('<param name="%s" value="%s"/>' % p for p in sorted(params.items())))
+# The list page's remove (its long-click popup or a row flung aside): the pressed row goes.
+REMOVE = ('<doCommand>' + page_cmd('listviewGetSelectedIndex', selectedIndex='$index') +
+          page_cmd('listviewRemoveIndex', selectedIndex='$index') + '</doCommand>')
 def param(name, value): return '<param name="%s" value="%s"/>' % (name, value)
 def syscmd(name, *params):
     return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (name, ''.join(params))
@@ -173,6 +179,118 @@ MODULES.update({
                                       3: do(sys_cmd('showHafezBook'))})])),
 })
 CALENDAR_ID = 602
+
+SERVICES += [(501, 5, 'مکان های دیدنی'), (502, 5, 'مناطق و محله ها'), (503, 5, 'جستجوی مکان'), (504, 5, 'درخواست خدمات'),
+             (505, 5, 'زیارت نامه'), (506, 5, 'راهنمای شهر')]
+MODULES.update({
+    # issue 12: a page of each exir type, on data sources of DATASOURCES. 501's textProfile makes the master page
+    # bind the rows themselves (ProfileListAdapter, which the drag-sort remove acts on); with no such profile
+    # defined a row shows its second column.
+    501: ('<pages><listview id="places" caption="مکان های دیدنی" datasource="$places" displayField="title" valueField="code" '
+          'textProfile="placeRow">' + '<generic><commands defaultCommandId="1" removeCommandId="5">' +
+          cmd(1, 'نمایش', 'bottom') + cmd(2, 'همه مکان ها', 'bottom') +
+          '<command id="3" caption="" position="popup" activateOn="pageLongClick">' + cmd(4, 'حذف', 'popup') +
+          '</command></commands></generic></listview>' +
+          text_page('place', '$title', '$code', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="places" toDataSourceName="$places"/>'
+                    '<goto stateId="1"/></doCommand></action>',
+                    show(1, 'places', {
+                        1: '<doCommand>' + page_cmd('listviewGetSelectedId', selectedId='$code') +
+                           page_cmd('listviewGetSelectedTitle', selectedTitle='$title') + '<goto stateId="2"/></doCommand>',
+                        2: '<doCommand><dataSourceSelect fromDataSourceName="places" toDataSourceName="$places"/>' +
+                           page_cmd('listviewSetDatasource', datasource='$places') + page_cmd('listviewReset') + '</doCommand>',
+                        4: REMOVE, 5: REMOVE}),
+                    show(2, 'place', {9: goto(1)})],
+                   '<var name="$places" type="datasource"/><var name="$code" type="int"/><var name="$title" type="string"/>'
+                   '<var name="$index" type="int"/>')),
+    502: ('<pages><treeview id="areas" caption="مناطق و محله ها" datasource="areas" displayField="title" valueField="code" '
+          'parentField="parent" hasChildField="hasChild" subTitleField="title">' +
+          cmds(cmd(1, 'نمایش', 'bottom'), BACK_CMD) + '</treeview>' +
+          text_page('area', '$title', '$title', cmds(BACK_CMD)) + '</pages>',
+          workflow([show(0, 'areas', {1: '<doCommand>' + page_cmd('treeviewGetSelectedTitle', selectedTitle='$title') +
+                                         '<goto stateId="1"/></doCommand>', 9: BACK}),
+                    show(1, 'area', {9: goto(0)})], '<var name="$title" type="string"/>')),
+    503: ('<pages><search id="find" caption="جستجوی مکان" columnDataSource="$columns" columnTitleField="title" '
+          'columnTextField="field" columnTableName="tableName" columnDataSourcePath="path" findSignalName="found" '
+          'findIdVariable="$foundId" findColumnVariable="$foundColumn" findTableVariable="$foundTable" '
+          'findSignalVariable="$foundText" previousFindSignalVariable="$before" afterFindSignalVariable="$after">' +
+          '<generic><commands defaultCommandId="1">' + cmd(1, 'نمایش', 'bottom') + '</commands></generic></search>' +
+          text_page('found', '$title', '$title', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="columns" toDataSourceName="$columns"/>'
+                    '<goto stateId="1"/></doCommand></action>',
+                    show(1, 'find', {1: '<doCommand>' + page_cmd('searchGetSelectedTitle', selectedTitle='$title') +
+                                        '<goto stateId="2"/></doCommand>'}).replace('</showPage>',
+                        '<onSignals><signal name="found"><doCommand><set variable="$before" value="$foundTable"/>'
+                        '</doCommand></signal></onSignals></showPage>'),
+                    show(2, 'found', {9: goto(1)})],
+                   ''.join('<var name="$%s" type="string"/>' % v for v in
+                           ('foundId', 'foundColumn', 'foundTable', 'foundText', 'before', 'after', 'title')) +
+                   '<var name="$columns" type="datasource"/>')),
+    504: ('<pages><form id="request" caption="درخواست خدمات">' + '<generic><commands defaultCommandId="1">' +
+          cmd(1, 'ثبت', 'bottom') + cmd(2, 'بارکد', 'bottom') + cmd(9, 'بازگشت', 'bottom') + '</commands></generic><elements>'
+          '<textbox name="name" caption="نام متقاضی" required="true" language="persian"/>'
+          '<numberbox name="plaque" caption="پلاک" minimum="1" maximum="999"/>'
+          '<datebox name="date" caption="تاریخ مراجعه" required="true" defaultValue="1405/09/22"/>'
+          '<timebox name="time" caption="ساعت مراجعه" defaultValue="10:30"/>'
+          '<combobox name="region" caption="منطقه" defaultValue="1"><item id="1" title="منطقه یک"/>'
+          '<item id="2" title="منطقه دو"/></combobox>'
+          '<lookupList name="kind" caption="نوع خدمت" datasource="$kinds" displayField="title" valueField="code"/>'
+          '<autoComplete name="street" caption="خیابان"><item id="1" title="خیابان امام رضا"/>'
+          '<item id="2" title="خیابان طبرسی"/></autoComplete>'
+          '<listview name="office" caption="دفتر خدمات" datasource="$kinds" displayField="title" valueField="code" height="120"/>'
+          '<imageView name="photo" caption="عکس محل" img="mba/i5.png" height="60" width="60"/>'
+          '<samaLayoutView name="hours" fileName="sama_hours" count="2" dataSource="$layoutItems"/>'
+          '<textbox name="code" caption="کد رهگیری" language="english"/></elements></form>' +
+          text_page('done', 'درخواست ثبت شد', '$name', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="kinds" toDataSourceName="$kinds"/>'
+                    '<dataSourceSelect fromDataSourceName="layoutItems" toDataSourceName="$layoutItems"/>'
+                    '<goto stateId="1"/></doCommand></action>',
+                    show(1, 'request', {1: '<doCommand>' + page_cmd('formGetElementValue', name='$name') +
+                                           '<goto stateId="2"/></doCommand>',
+                                        2: '<doCommand>' + page_cmd('startBarCodeScanner') + '</doCommand>', 9: BACK}
+                         ).replace('</showPage>', '<onSignals><signal name="QRCodeScanResult"><doCommand>' +
+                                   page_cmd('getBarCodeScannerResult', code='$code') +
+                                   page_cmd('formSetElementValue', code='$code') +
+                                   '</doCommand></signal></onSignals></showPage>'),
+                    show(2, 'done', {9: goto(1)})],
+                   '<var name="$kinds" type="datasource"/><var name="$name" type="string"/><var name="$code" type="string"/>'
+                   '<var name="$layoutItems" type="datasource"/>')),
+    505: ('<pages><multiLanguageList id="ziarat" caption="زیارت نامه" datasource="$verses" displayFieldMain="main" '
+          'displayFieldTranslate="trans" directionMainField="rtl" directionTranslateField="rtl" rowValueField="code" '
+          'highlightDataSource="$marks" highlightParentField="verse" highlightStartField="start" highlightEndField="end" '
+          'highlightColorField="color" isHighlightField="isHighlight" highlightStartFieldTranslate="start" '
+          'highlightEndFieldTranslate="end" highlightColorFieldTranslate="color" selectable="$selectable">' +
+          cmds(cmd(1, 'نشان', 'bottom'), BACK_CMD) + '</multiLanguageList></pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="verses" toDataSourceName="$verses"/>'
+                    '<dataSourceSelect fromDataSourceName="marks" toDataSourceName="$marks"/><set variable="$selectable" value="true"/>'
+                    '<set variable="$color" value="#ffe080"/><goto stateId="1"/></doCommand></action>',
+                    show(1, 'ziarat', {1: '<doCommand>' + page_cmd('listviewGetSelectedId', selectedId='$id') +
+                                          page_cmd('listviewGetMainTextSelected', selectedTextVariable='$text',
+                                                   selectedTextStart='$from', selectedTextEnd='$to') +
+                                          page_cmd('listViewHighlightText', selectedId='$id', backgroundColor='$color',
+                                                   **{'from': '$from', 'to': '$to'}) +
+                                          '<dataSourceInsert dataSourceName="marks"><row><field name="verse" value="$id"/>'
+                                          '<field name="start" value="$from"/><field name="end" value="$to"/>'
+                                          '<field name="color" value="$color"/><field name="isHighlight" value="1"/>'
+                                          '</row></dataSourceInsert></doCommand>', 9: BACK})],
+                   '<var name="$verses" type="datasource"/><var name="$marks" type="datasource"/><var name="$id" type="int"/>'
+                   ''.join('<var name="$%s" type="string"/>' % v for v in ('from', 'to', 'color', 'text', 'selectable')))),
+    # 506: a menu with icons; on its second page a rolling menu whose items are the rows of a data source
+    506: ('<pages><menu id="guide" caption="راهنمای شهر"><options><option id="1" caption="زیارت" icon="mba/i6.png"/>'
+          '<option id="2" caption="گردش" icon="mba/i2.png"/></options></menu>' +
+          text_page('g1', 'زیارت', 'حرم مطهر شبانه روز باز است.', cmds(BACK_CMD)) +
+          text_page('g2', 'گردش', 'باغ نادری و کوه سنگی در مرکز شهرند.', cmds(BACK_CMD,
+            '<command id="20" caption="" position="rollTop" dataSource="$quick" dataSourceTextField="title" '
+            'dataSourceValueField="code" dataSourceIconField="icon"/>')) +
+          text_page('pick', 'مکان انتخابی', '$pick', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="quick" toDataSourceName="$quick"/>'
+                    '<goto stateId="1"/></doCommand></action>',
+                    show(1, 'guide', {1: goto(2), 2: goto(3)}), show(2, 'g1', {9: goto(1)}),
+                    show(3, 'g2', {9: goto(1), 20: '<doCommand>' + page_cmd('getMenuCommandSelectedValue',
+                         menuCommandSelectedValue='$pick') + '<goto stateId="4"/></doCommand>'}),
+                    show(4, 'pick', {9: goto(3)})],
+                   '<var name="$quick" type="datasource"/><var name="$pick" type="int"/>')),
+})
 
 SERVICES += [(540, 5, 'اماکن شهری'), (580, 5, 'نقشه حرم مطهر')]
 MODULES.update({
@@ -286,6 +404,35 @@ DATASOURCES[602] = [('events', [('day', 'System.Int32'), ('month', 'System.Int32
            # month lengths of the arithmetic Hijri calendar from 1432 (1 Muharram 1432 is 1389/09/16)
            [(y, ','.join(str(30 - m % 2 + (m == 11 and (14 + 11 * y) % 30 < 11)) for m in range(12)))
             for y in range(1432, 1451)])]
+
+DATASOURCES.update({  # issue 12
+    501: [('places', [('code', 'System.Int32'), ('title', 'System.String')],
+           [(1, 'حرم مطهر'), (2, 'باغ نادری'), (3, 'کوه سنگی')])],
+    502: [('areas', [('code', 'System.Int32'), ('parent', 'System.Int32'), ('title', 'System.String'),
+                     ('hasChild', 'System.String')],
+           [(1, 0, 'منطقه یک', 'true'), (2, 0, 'منطقه دو', 'true'), (11, 1, 'محله سعدآباد', 'false'),
+            (12, 1, 'محله کوهسنگی', 'false'), (21, 2, 'محله طلاب', 'false')])],
+    503: [('columns', [('title', 'System.String'), ('field', 'System.String'), ('tableName', 'System.String'),
+                       ('path', 'System.String')], [('نام مکان', 'title', 'places', ''), ('نشانی', 'address', 'places', '')]),
+          ('places', [('title', 'System.String'), ('address', 'System.String')],
+           [('حرم مطهر', 'میدان شهدا'), ('باغ نادری', 'خیابان طبرسی'), ('کوه سنگی', 'بلوار کوهسنگی')])],
+    504: [('kinds', [('code', 'System.Int32'), ('title', 'System.String')],
+           [(1, 'پروانه ساختمان'), (2, 'پسماند'), (3, 'فضای سبز')]),
+          # the office hours (samaLayoutView): a view id of sama_hours and the table of its values, one per copy
+          ('layoutItems', [('elementId', 'System.String'), ('datasourceName', 'System.String')],
+           [('samaDays', 'hourDays'), ('samaHours', 'hourTimes')])] + [
+          (n, [('value', 'System.String'), ('signal', 'System.String'), ('visibility', 'System.Int32'),
+               ('section', 'System.String')], [(v, '', -1, '') for v in vs])
+          for n, vs in (('hourDays', ('شنبه تا چهارشنبه', 'پنجشنبه')), ('hourTimes', ('۸ تا ۱۴', '۸ تا ۱۲')))],
+    506: [('quick', [('code', 'System.Int32'), ('title', 'System.String'), ('icon', 'System.String')],
+           [(1, 'حرم مطهر', 'mba/i6.png'), (2, 'باغ نادری', 'mba/i2.png')])],
+    505: [('verses', [('code', 'System.Int32'), ('main', 'System.String'), ('trans', 'System.String')],
+           [(1, 'السلام علیک یا علی بن موسی الرضا', 'سلام بر تو ای علی بن موسی الرضا'),
+            (2, 'السلام علیک یا امام الرئوف', 'سلام بر تو ای امام مهربان'),
+            (3, 'السلام علیک یا غریب الغرباء', 'سلام بر تو ای غریب غریبان')]),
+          ('marks', [('verse', 'System.Int32'), ('start', 'System.Int32'), ('end', 'System.Int32'), ('color', 'System.String'),
+                     ('isHighlight', 'System.Int32')], [])],
+})
 
 # issues 26-27: the Tehran street map (a mapPage with isMapAdvance) and its places as markers
 SERVICES += [(550, 5, 'نقشه تهران')]
