@@ -2,7 +2,7 @@
 """Writes the shipped data files in src/main/assets, in the byte format the app's readers take:
   s/s1.bin     options   (DBAdapterPortal.loadOptionsFromFile, GroupItem.load, Theme.load, Menu.load)
   s/d.bin      services  (DBAdapterPortal.loadFromFile) with their module XML inline
-  s/s<id>/d<id>.x, .x.s  each service's data sources (none) and its empty SQLite file
+  s/s<id>/d<id>.x, .x.s  each service's data sources (DATASOURCES) and its SQLite file
   cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
   global.x     the empty global SQLite store with its setting table, which
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
@@ -23,7 +23,9 @@ BUILD_DATE = '1405/09/22'
 GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), (4, 'فرهنگی'), (5, 'شهر من'), (6, 'مذهبی'),
           (7, 'ابزارها')]
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
-            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی')]
+            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
+            (701, 7, 'نوبت دهی شهرداری'), (702, 7, 'محاسبه عوارض'), (703, 7, 'پارک های شهر'),
+            (704, 7, 'ابزار متن و تاریخ')]
 FONT = 'BYekan.ttf'
 
 def options(menu_type=3):
@@ -63,10 +65,14 @@ BACK = '<doCommand><systemCommand commandName="backToPortal"/></doCommand>'
 def show(state, page, on):                       # on: {command id: doCommand}
     return '<showPage stateId="%d" pageId="%s"><onCommands>%s</onCommands></showPage>' % (
         state, page, ''.join('<command id="%d">%s</command>' % (k, v) for k, v in sorted(on.items())))
-def workflow(states, var=''):
-    return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions></workflow>' % (
-        var, ''.join(states))
+def workflow(states, var='', functions=''):
+    return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions>%s</workflow>' % (
+        var, ''.join(states), functions)
 BACK_CMD = cmd(9, 'بازگشت', 'bottom')
+ZONES_XML = '&lt;city&gt;&lt;zone code=&quot;11&quot;&gt;مرکز&lt;/zone&gt;&lt;zone code=&quot;12&quot;&gt;شمال&lt;/zone&gt;&lt;/city&gt;'
+def lines(pid, caption, values, commands=''):   # a text page of textParts (literals and $variables)
+    return '<textPage id="%s" caption="%s">%s<content>%s</content></textPage>' % (
+        pid, caption, commands, ''.join('<textPart value="%s"/>' % v for v in values))
 
 MODULES = {
     101: ('<pages><form id="inquiry" caption="استعلام عوارض">' + cmds(
@@ -99,10 +105,186 @@ MODULES = {
           text_page('c2', 'تالار شهر', 'برنامه های تالار شهر هر هفته اعلام می شود.', cmds(BACK_CMD)) + '</pages>',
           workflow([show(0, 'centers', {1: goto(1), 2: goto(2)}), show(1, 'c1', {9: goto(0)}),
                     show(2, 'c2', {9: goto(0)})])),
+    # issue 14: the engine's own jobs. A page of lines shows its results ($variables and text).
+    701: ('<pages>' + lines('home', 'نوبت دهی', ['$msg', r'\n', '$note'], cmds(
+            cmd(1, 'انتخاب منطقه', 'bottom'), cmd(2, 'محاسبه عوارض', 'bottom'), cmd(9, 'بازگشت', 'bottom'))) +
+          '<form id="pick" caption="انتخاب منطقه">' + cmds(cmd(9, 'بازگشت', 'bottom')) +
+          '<elements><combobox name="zone" caption="منطقه" selectedChangeSignal="picked">'
+          '<item id="1" title="منطقه یک"/><item id="2" title="منطقه دو"/></combobox></elements></form></pages>',
+          workflow(['<action stateId="0"><vars><var name="$greet" type="string"/></vars><doCommand>'
+                    '<set variable="$greet" value="به نوبت دهی شهرداری خوش آمدید"/><set variable="$visits" value="0"/>'
+                    '<goto stateId="1"><outputParams><param name="$msg" value="$greet"/></outputParams></goto>'
+                    '</doCommand></action>',
+                    '<showPage stateId="1" pageId="home"><vars><var name="$msg" type="string"/></vars>'
+                    '<pageOutputParams><param name="$msg" value="$msg"/></pageOutputParams><doCommand>'
+                    '<set variable="$home" value="$this"/><set variable="$visits" expression="$visits+1"/>'
+                    '<setStringValue variable="$note"><part value="بازدید شماره "/><part value="$visits"/>'
+                    '<part value="، "/><part value="$zone"/></setStringValue></doCommand><onCommands>'
+                    '<command id="1">' + goto(2) + '</command>'
+                    '<command id="2"><doCommand><gotoModule moduleId="702" stateId="0"/></doCommand></command>'
+                    '<command id="9">' + BACK + '</command></onCommands></showPage>',
+                    '<showPage stateId="2" pageId="pick"><onSignals><signal name="picked"><doCommand>'
+                    '<set variable="$zone" value="منطقه انتخاب شد"/><restore state="$home"/></doCommand></signal>'
+                    '</onSignals><onCommands><command id="9"><doCommand><restore state="$home"/></doCommand>'
+                    '</command></onCommands></showPage>'],
+                   '<var name="$home" type="action"/><var name="$visits" type="int"/><var name="$note" type="string"/>'
+                   '<var name="$zone" type="string"/>')),
+    702: ('<pages>' + lines('fee', 'عوارض نوسازی', ['مبلغ: ', '$fee', r'\n', 'جمع سه ماه: ', '$sum', r'\n',
+            'مناطق: ', '$list', r'\n', 'سطح: ', '$level', r'\n', 'شرط ها: ', '$checks', r'\n', 'پاداش: ', '$bonus2',
+            r'\n', 'منطقه: ', '$zname', ' ', '$zcode', ' ', '$zcount', ' ', '$ztag', ' ', '$zfirst'], cmds(
+            cmd(5, 'پیام', 'bottom'), cmd(9, 'بازگشت', 'bottom'))) + '</pages>',
+          workflow(['<action stateId="0"><doCommand>'
+                    '<set variable="$area" value="120"/><set variable="$rate" value="25"/><set variable="$sum" value="0"/>'
+                    '<set variable="$n" value="0"/><set variable="$list" value=""/><set variable="$checks" value=""/>'
+                    '<set variable="$fee" expression="$area*$rate+bonus(2,5)"/>'
+                    '<call function="bonus"><outputParams><param name="$a" value="1"/><param name="$b" value="2"/>'
+                    '</outputParams></call><set variable="$bonus2" value="$bonus"/>'
+                    '<for variable="$i" from="1" to="4"><doCommand><set variable="$sum" expression="$sum+$i"/></doCommand></for>'
+                    '<while><condition><simpleCondition param="$n" type="less" value="3"/></condition>'
+                    '<doCommand><set variable="$n" expression="$n+1"/></doCommand></while>'
+                    '<foreach variable="$z"><params><param value="شمال"/><param value="جنوب"/></params><doCommand>'
+                    '<setStringValue variable="$list"><part value="$list"/><part value="$z"/><part value=" "/>'
+                    '</setStringValue></doCommand></foreach>'
+                    '<if><condition><complexCondition><conditionAnd>'
+                    '<simpleCondition param="$area" type="large" value="100"/><conditionOr>'
+                    '<simpleCondition param="$rate" type="equal" value="30"/>'
+                    '<simpleCondition param="$rate" type="equal_less" value="25"/></conditionOr>'
+                    '</conditionAnd></complexCondition></condition>'
+                    '<doCommand><set variable="$level" value="بالا"/></doCommand>'
+                    '<else><doCommand><set variable="$level" value="عادی"/></doCommand></else></if>' +
+                    ''.join('<if><condition><simpleCondition param="%s" type="%s" value="%s"%s/></condition>'
+                            '<doCommand><setStringValue variable="$checks"><part value="$checks"/><part value="%s"/>'
+                            '</setStringValue></doCommand></if>' % c for c in [
+                                ('$n', 'equal', '3', '', 'a'), ('$n', 'not_equal', '4', '', 'b'),
+                                ('$n', 'less', '4', '', 'c'), ('$area', 'large', '99', '', 'd'),
+                                ('$n', 'equal_less', '3', '', 'e'), ('$area', 'equal_large', '120', '', 'f'),
+                                ('$n', 'less', '2', '', 'X'), ('$n', 'less', '5', ' num="true"', 'g'),
+                                ('$n', 'large', '1', ' num="true"', 'h'), ('$n', 'equal', '3', ' num="true"', 'i')]) +
+                    '<fly to="moon"/>'
+                    '<if><condition><simpleCondition param="1" type="equal" value="1"/></condition><doCommand>'
+                    '<set variable="$nowhere" value="1"/><set variable="$level" value="گم شده"/></doCommand></if>'
+                    '<xmlConvertFromXMLString fromString="%s" toVariable="$doc"/>' % ZONES_XML +
+                    
+                    '<xmlGetChildCount fromXML="$doc" toVariable="$zcount"><path><node name="city"/></path></xmlGetChildCount>'
+                    '<xmlGetNode fromXML="$doc" toVariable="$zone"><path><node name="city"/><child index="1"/></path></xmlGetNode>'
+                    '<xmlGetNodeValue fromXML="$zone" toVariable="$zname"><path><node name="zone"/></path></xmlGetNodeValue>'
+                    '<xmlGetNodeAttributeValue fromXML="$zone" attributeName="code" toVariable="$zcode"><path>'
+                    '<node name="zone"/></path></xmlGetNodeAttributeValue>'
+                    '<xmlSetPath toVariable="$p"><node name="city"/><child index="0"/></xmlSetPath>'
+                    '<xmlGetNodeAttributeValue fromXML="$doc" attributeName="code" toVariable="$zfirst"><path>'
+                    '<node name="city"/><path pathVariable="$p"/></path></xmlGetNodeAttributeValue>'
+                    '<xmlGetNodeName fromXML="$doc" nodeVariable="$doc" toVariable="$ztag"/>'
+                    '<debugVariableValue variable="$fee"/><goto stateId="1"/></doCommand></action>',
+                    show(1, 'fee', {5: '<doCommand><pageCommand page="$this" commandName="showMessage"><outputParams>'
+                                       '<param name="msg" value="$level"/></outputParams></pageCommand></doCommand>',
+                                    9: BACK})],
+                   ''.join('<var name="$%s" type="%s"/>' % v for v in [
+                       ('area', 'int'), ('rate', 'int'), ('fee', 'int'), ('sum', 'int'), ('i', 'int'), ('n', 'int'),
+                       ('z', 'string'), ('list', 'string'), ('level', 'string'), ('checks', 'string'), ('bonus2', 'string'),
+                       ('doc', 'xmlvalue'), ('zone', 'xmlvalue'), ('p', 'xmlpath'), ('zcount', 'int'), ('zname', 'string'),
+                       ('zcode', 'string'), ('ztag', 'string'), ('zfirst', 'string')]),
+                   '<functions><function name="bonus" outputType="int"><inputParams><param name="$a"/>'
+                   '<param name="$b"/></inputParams><doCommand><set variable="$bonus" expression="$a*10+$b"/>'
+                   '</doCommand></function></functions>')),
+    703: ('<pages>' + lines('parks', 'پارک های شهر', ['تعداد پارک ها: ', '$before', r'\n', 'پارک تازه: ', '$newName', ' ',
+            '$newArea', ' هکتار', r'\n', 'پس از حذف پارک های مرکز: ', '$after', r'\n', 'پارک های غرب: ', '$none'],
+            cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$all"/>'
+                    '<dataSourceCount dataSource="$all" toVariable="$before"/>'
+                    '<dataSourceInsert dataSourceName="parks"><row><field name="name" value="پارک جنگلی"/>'
+                    '<field name="area" value="50"/><field name="district" value="جنوب"/></row></dataSourceInsert>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$new"><field name="district" value="جنوب"/>'
+                    '</dataSourceSelect><dataSourceUpdate selectedRowsDataSourceName="$new"><field name="area" value="55"/>'
+                    '</dataSourceUpdate>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$new"><field name="district" value="جنوب"/>'
+                    '</dataSourceSelect><dataSourceSelectRow dataSource="$new" rowIndex="0" toVariable="$row"/>'
+                    '<dataSourceRowGetFieldValue rowVariable="$row"><field name="name" toVariable="$newName"/>'
+                    '<field name="area" toVariable="$newArea"/></dataSourceRowGetFieldValue>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$d1"><field name="district" value="مرکز"/>'
+                    '</dataSourceSelect><dataSourceDelete selectedRowsDataSourceName="$d1"/>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$all"/>'
+                    '<dataSourceCount dataSource="$all" toVariable="$after"/>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$d10"><field name="district" value="غرب"/>'
+                    '</dataSourceSelect><dataSourceCount dataSource="$d10" toVariable="$none"/>'
+                    '<systemCommand commandName="saveDataSource"><outputParams><param name="dataSource" value="$d10"/>'
+                    '</outputParams></systemCommand>'
+                    '<systemCommand commandName="deallocateTable"><outputParams><param name="t" value="parks"/>'
+                    '<param name="d" value="$d1"/></outputParams></systemCommand><goto stateId="1"/></doCommand></action>',
+                    show(1, 'parks', {9: BACK})],
+                   ''.join('<var name="$%s" type="%s"/>' % v for v in [
+                       ('all', 'datasource'), ('new', 'datasource'), ('d1', 'datasource'), ('d10', 'datasource'),
+                       ('row', 'datasourceRow'), ('before', 'int'), ('after', 'int'), ('none', 'int'),
+                       ('newName', 'string'), ('newArea', 'string')]))),
+    704: ('<pages>' + lines('tools', 'ابزار متن و تاریخ', ['$len', r'\n', '$plain', r'\n', '$replaced', r'\n', '$part',
+            r'\n', '$word', r'\n', '$md5', r'\n', '$gdate', r'\n', '$fajr', ' ', '$maghrib', r'\n', '$saved', r'\n',
+            '$app', ' ', '$kernel', r'\n', '$today', r'\n', '$rows'], cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><set variable="$text" value="خیابان امام رضا، پلاک ۱۲"/>'
+                    '<dataSourceSelect fromDataSourceName="holidays" toDataSourceName="$ds"/>' +
+                    ''.join('<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
+                        name, ''.join('<param name="%s" value="%s"/>' % p for p in params)) for name, params in [
+                        ('getLength', [('variable', '$text'), ('to', '$len')]),
+                        ('striphtml', [('from', '&lt;b&gt;بلیت&lt;/b&gt; مترو'), ('to', '$plain')]),
+                        ('stringReplace', [('from', '$text'), ('oldOne', 'امام رضا'), ('newOne', 'طبرسی'), ('to', '$replaced')]),
+                        ('subString', [('fromVariable', '$text'), ('start', '0'), ('end', '6'), ('toVariable', '$part')]),
+                        ('splitString', [('string', '$text'), ('delimiter', '، '), ('index', '1'), ('result', '$word')]),
+                        ('toMD5', [('from', 'mashhad'), ('to', '$md5')]),
+                        ('jalali2GregorianDate', [('fromJalali', '1405/01/01'), ('toGregorian', '$gdate')]),
+                        ('getPrayTime', [('year', '2026'), ('month', '3'), ('day', '21'), ('latitude', '36.2605'),
+                                         ('longitude', '59.6168'), ('Fajr', '$fajr'), ('Sunrise', '$x'), ('Dhuhr', '$x'),
+                                         ('Asr', '$x'), ('Sunset', '$x'), ('Maghrib', '$maghrib'), ('Isha', '$x')]),
+                        ('saveSettings', [('key', 'city'), ('value', 'مشهد')]),
+                        ('getSettings', [('key', 'city'), ('value', '$saved')]),
+                        ('getApplication', [('to', '$app')]), ('getKernelVersion', [('to', '$kernel')]),
+                        ('getToday', [('to', '$today')]),
+                        ('datasourceToString', [('datasource', '$ds'), ('string', '$packed')]),
+                        ('stringToDatasource', [('string', '$packed'), ('3', '$copy')])]) +
+                    '<dataSourceCount dataSource="$copy" toVariable="$rows"/><goto stateId="1"/></doCommand></action>',
+                    show(1, 'tools', {9: BACK})],
+                   ''.join('<var name="$%s" type="string"/>' % v for v in (
+                       'text len plain replaced part word md5 gdate fajr maghrib x saved app kernel today packed rows'.split())) +
+                   '<var name="$ds" type="datasource"/><var name="$copy" type="datasource"/>')),
 }
 
 def data_path(sid):
     return '/s/s%d/d%d.x' % (sid, sid)
+
+# Each module's data sources: table name, columns (type, name), rows. Modules not named have none.
+DATASOURCES = {
+    703: [('parks', [('System.String', 'name'), ('System.Int32', 'area'), ('System.String', 'district')],
+           [('پارک ملت', 30, 'مرکز'), ('کوهسنگی', 20, 'مرکز'), ('باغ نادری', 5, 'شمال')])],
+    704: [('holidays', [('System.String', 'title'), ('System.String', 'day')],
+           [('نوروز', '1405/01/01'), ('روز طبیعت', '1405/01/13')])],
+}
+
+def value(t, v):
+    return i(v) if t == 'System.Int32' else b(v) if t == 'System.Boolean' else s(v)
+
+def data_file(tables):
+    """ExirDataSourceManager.initDataSourcesAsStream: a table count; per table its name, a virtual flag,
+    the row block's length (8 bytes), the columns (type and name) and the row block (a count, then
+    each row's values in column order)."""
+    o = i(len(tables))
+    for name, cols, rows in tables:
+        block = i(len(rows)) + b''.join(value(t, v) for row in rows for (t, _), v in zip(cols, row))
+        o += s(name) + b(False) + struct.pack('<q', len(block)) + i(len(cols))
+        o += b''.join(s(t) + s(n) for t, n in cols) + block
+    return o
+
+def sqlite_file(tables):
+    """The module's SQLite file: each table as ExirAndroidSqliteManager.createTable makes it, with its rows."""
+    path = '/tmp/make_data_%d.s' % os.getpid()
+    db = sqlite3.connect(path)
+    for name, cols, rows in tables:
+        db.execute('CREATE TABLE "%s" ("id" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL UNIQUE,%s)' % (
+            name, ','.join('"%s" %s' % (n, 'TEXT' if t == 'System.String' else 'INTEGER') for t, n in cols)))
+        db.executemany('INSERT INTO "%s" (%s) VALUES (%s)' % (name, ','.join(n for _, n in cols),
+                                                           ','.join('?' * len(cols))), rows)
+    db.commit()
+    db.close()
+    data = open(path, 'rb').read() if tables else b''
+    os.remove(path)
+    return data
 
 def services():
     o = i(len(SERVICES))
@@ -147,9 +329,9 @@ if sys.argv[1:2] == ['--menu']:
     sys.exit()
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
-# Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, here none) and
-# the SQLite file ExirAndroidSqliteManager copies out beside them (empty: no tables).
-datas = [(data_path(sid)[1:] + ext, d) for sid, _, _ in SERVICES for ext, d in (('', i(0)), ('.s', b''))]
+# Each module's data sources and the SQLite file ExirAndroidSqliteManager copies out beside them.
+datas = [(data_path(sid)[1:] + ext, f(DATASOURCES.get(sid, []))) for sid, _, _ in SERVICES
+         for ext, f in (('', data_file), ('.s', sqlite_file))]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)

@@ -215,30 +215,28 @@ public class ExirConditionManager
 			}
 			else if ("less".equals(type))
 			{
-				// Operands are reversed against the string version: "less" holds when param >
-				// value, e.g. param 5, value 3 gives true.
-				if(valueNumber>=paramNumber)
+				if(paramNumber>=valueNumber)
 				{
 					result = false;
 				}
 			}
 			else if ("large".equals(type))
 			{
-				if(valueNumber<=paramNumber)
+				if(paramNumber<=valueNumber)
 				{
 					result = false;
 				}
 			}
 			else if ("equal_less".equals(type))
 			{
-				if(valueNumber>paramNumber)
+				if(paramNumber>valueNumber)
 				{
 					result = false;
 				}
 			}
 			else if ("equal_large".equals(type))
 			{
-				if(valueNumber<paramNumber)
+				if(paramNumber<valueNumber)
 				{
 					result = false;
 				}

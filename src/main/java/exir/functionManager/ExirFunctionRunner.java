@@ -46,10 +46,10 @@ public class ExirFunctionRunner
 			{
 				ExirVariableValue ev = new ExirVariableValue(ExirVariableValue.getTypeFromString(outputType));
 				String variableName = "$" + functionName;
-				// Both providers hold the same value object, so what the function writes is what
-				// the caller reads.
+				// Both providers hold the caller's value object (setVariable keeps one the caller
+				// already has), so what the function writes is what the caller reads.
 				callerLvp.setVariable(variableName , ev);
-				functionLvp.setVariable(variableName , ev);
+				functionLvp.setVariable(variableName , callerLvp.getVariable(variableName));
 			}
 	        catch (Exception e)
 			{

@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.dalvilia.EncodeFileManager;
 import com.ralvivik.mobile.portal.dataBase.DBAdapterPortal;
 import com.ralvivik.mobile.portal.engine.MobileDataSourceProvider;
+import com.ralvivik.mobile.portal.engine.MobilePortalFunctionProvider;
 import com.ralvivik.mobile.portal.engine.MobilePortalPageProvider;
 import com.ralvivik.mobile.portal.engine.MobilePortalWorkflowEngine;
 import com.ralvivik.mobile.portal.engine.MobileSettings;
@@ -73,6 +74,7 @@ public class MobileServiceItem extends ModuleItem {
 		_DataSourceManager = createDataSourceInstance(dataCPath, this);
 		_IndexManager = ExirIndexManager.createInstance(dataCPath, String
 				.valueOf(serverId), this);
+		_FunctionProvidor = MobilePortalFunctionProvider.createInstance(functionsContent, this);
 
 		_WorkflowEngine = (MobilePortalWorkflowEngine) MobilePortalWorkflowEngine
 				.createInstance(workflowContent, this);
@@ -126,7 +128,10 @@ public class MobileServiceItem extends ModuleItem {
 			workflowContent = workflowContent.substring(i);
 		}
 
-		createObjects(workflowContent, pageContent, null, dataCPath);
+		// The module's functions are the <functions> element of its workflow.
+		int f = workflowContent.indexOf("<functions>");
+		createObjects(workflowContent, pageContent, f < 0 ? null
+				: workflowContent.substring(f, workflowContent.indexOf("</functions>") + 12), dataCPath);
 
 		return _WorkflowEngine;
 	}
