@@ -3,6 +3,7 @@
   s/s1.bin     options   (DBAdapterPortal.loadOptionsFromFile, GroupItem.load, Theme.load, Menu.load)
   s/d.bin      services  (DBAdapterPortal.loadFromFile) with their module XML inline
   s/s<id>/d<id>.x, .x.s  each service's data sources (DATASOURCES) and its SQLite file
+  s/L.bin      the language file (LanguageManager.loadOptionsFromFile)
   cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
   global.x     the empty global SQLite store with its setting table, which
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
@@ -25,7 +26,7 @@ GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), 
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
             (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
             (701, 7, 'نوبت دهی شهرداری'), (702, 7, 'محاسبه عوارض'), (703, 7, 'پارک های شهر'),
-            (704, 7, 'ابزار متن و تاریخ')]
+            (704, 7, 'ابزار متن و تاریخ'), (705, 7, 'تماس با شهرداری')]
 FONT = 'BYekan.ttf'
 
 def options(menu_type=3):
@@ -70,6 +71,9 @@ def workflow(states, var='', functions=''):
         var, ''.join(states), functions)
 BACK_CMD = cmd(9, 'بازگشت', 'bottom')
 ZONES_XML = '&lt;city&gt;&lt;zone code=&quot;11&quot;&gt;مرکز&lt;/zone&gt;&lt;zone code=&quot;12&quot;&gt;شمال&lt;/zone&gt;&lt;/city&gt;'
+def system(name, params):
+    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
+        name, ''.join('<param name="%s" value="%s"/>' % p for p in params))
 def lines(pid, caption, values, commands=''):   # a text page of textParts (literals and $variables)
     return '<textPage id="%s" caption="%s">%s<content>%s</content></textPage>' % (
         pid, caption, commands, ''.join('<textPart value="%s"/>' % v for v in values))
@@ -113,6 +117,7 @@ MODULES = {
           '<item id="1" title="منطقه یک"/><item id="2" title="منطقه دو"/></combobox></elements></form></pages>',
           workflow(['<action stateId="0"><vars><var name="$greet" type="string"/></vars><doCommand>'
                     '<set variable="$greet" value="به نوبت دهی شهرداری خوش آمدید"/><set variable="$visits" value="0"/>'
+                    '<set variable="$zone" value="منطقه انتخاب نشده"/>'
                     '<goto stateId="1"><outputParams><param name="$msg" value="$greet"/></outputParams></goto>'
                     '</doCommand></action>',
                     '<showPage stateId="1" pageId="home"><vars><var name="$msg" type="string"/></vars>'
@@ -244,6 +249,23 @@ MODULES = {
                    ''.join('<var name="$%s" type="string"/>' % v for v in (
                        'text len plain replaced part word md5 gdate fajr maghrib x saved app kernel today packed rows'.split())) +
                    '<var name="$ds" type="datasource"/><var name="$copy" type="datasource"/>')),
+    705: ('<pages>' + lines('contact', '@contact_title', ['@welcome', r'\n', '$lang', ' ', '$langs', r'\n', '$lat', ' ',
+            '$lng'], cmds(cmd(1, 'تماس', 'bottom'), cmd(2, 'پیامک', 'bottom'), cmd(3, 'موقعیت من', 'bottom'),
+                          cmd(4, 'وبگاه', 'bottom'), cmd(5, 'English', 'bottom'), BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="languages" toDataSourceName="$list"/>' +
+                    system('LanguageGet', [('toVariable', '$lang')]) + system('LanguageGetList', [('toDataSource', '$list')]) +
+                    '<dataSourceCount dataSource="$list" toVariable="$langs"/><set variable="$lat" value="-"/>'
+                    '<set variable="$lng" value="-"/><goto stateId="1"/></doCommand></action>',
+                    show(1, 'contact', {1: '<doCommand>' + system('PhoneCall', [('phoneNumber', '137')]) + '</doCommand>',
+                                        2: '<doCommand>' + system('SMSSend', [('toPhone', '30001234'),
+                                                                              ('message', 'درخواست نوبت')]) + '</doCommand>',
+                                        3: '<doCommand>' + system('GpsConnect', []) + system('GpsGetMyLocation', [
+                                            ('latitude', '$lat'), ('longitude', '$lng')]) + '<goto stateId="1"/></doCommand>',
+                                        4: '<doCommand>' + system('gotoWebAddress', [('url', BASE + 'mashhad')]) + '</doCommand>',
+                                        5: '<doCommand>' + system('LanguageSet', [('languageIndex', '1')]) +
+                                           '<goto stateId="0"/></doCommand>', 9: BACK})],
+                   '<var name="$list" type="datasource"/>' + ''.join('<var name="$%s" type="string"/>' % v for v in (
+                       'lang', 'langs', 'lat', 'lng')))),
 }
 
 def data_path(sid):
@@ -253,6 +275,7 @@ def data_path(sid):
 DATASOURCES = {
     703: [('parks', [('System.String', 'name'), ('System.Int32', 'area'), ('System.String', 'district')],
            [('پارک ملت', 30, 'مرکز'), ('کوهسنگی', 20, 'مرکز'), ('باغ نادری', 5, 'شمال')])],
+    705: [('languages', [('System.String', 'title')], [])],
     704: [('holidays', [('System.String', 'title'), ('System.String', 'day')],
            [('نوروز', '1405/01/01'), ('روز طبیعت', '1405/01/13')])],
 }
@@ -293,6 +316,28 @@ def services():
         o += s(MODULES[sid][0]) + s(MODULES[sid][1]) + s('1') + b(False)
     return o
 
+# The language file LanguageManager reads (s/L.bin): each language's name and right-to-left flag,
+# then the keys (lower case, sorted) each with one text per language. '@' keys are module attributes.
+LANGUAGES = [('فارسی', True), ('English', False)]
+KEYS = {'@contact_title': ('تماس با شهرداری', 'Contact the municipality'),
+        '@welcome': ('به سامانه شهرداری مشهد خوش آمدید', 'Welcome to Mashhad municipality'),
+        'ok': ('تایید', 'OK'), 'not_found': ('چیزی پیدا نشد', 'Nothing found'),
+        'msg_server_not_exists': ('سرویس در دسترس نیست', 'The service is not available'),
+        'msg_error_in_connection': ('خطای اتصال به شبکه', 'Network error'),
+        'msg_error_in_server': ('خطا در سرور', 'Server error'),
+        'msg_wait_for_server': ('در حال ارتباط با سرور', 'Contacting the server'),
+        'msg_error_recive_data': ('خطا در پردازش اطلاعات دریافتی', 'The received data is not valid'),
+        'msg_in_download': ('در حال دانلود', 'Downloading'), 'msg_in_process': ('در حال پردازش', 'Processing'),
+        'please_select_search_message': ('یک مورد را برای جستجو انتخاب کنید', 'Choose where to search'),
+        'minimum_search_message': ('دست کم دو حرف بنویسید', 'Type at least two letters'),
+        'search_sensitive_title': ('جستجوی دقیق', 'Exact search'),
+        'search_details_title': ('جزئیات جستجو', 'Search details'),
+        'search_in_title': ('جستجو در', 'Search in'), 'last_search_title': ('جستجوهای اخیر', 'Recent searches')}
+
+def language_file():
+    o = i(len(LANGUAGES)) + b''.join(s(t) + b(rtl) for t, rtl in LANGUAGES) + i(len(KEYS))
+    return o + b''.join(s(k) + b''.join(s(v) for v in KEYS[k]) for k in sorted(KEYS))
+
 def pray_times(lat=36.2605, lng=59.6168, zone=3.5):
     """Mashhad, method of the University of Tehran (Fajr 17.7, Maghrib 4.5, Jafari midnight), one
     record per day of the Persian year from 1 Farvardin 1405: Fajr, sunrise, Dhuhr, sunset,
@@ -332,7 +377,8 @@ root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'ma
 # Each module's data sources and the SQLite file ExirAndroidSqliteManager copies out beside them.
 datas = [(data_path(sid)[1:] + ext, f(DATASOURCES.get(sid, []))) for sid, _, _ in SERVICES
          for ext, f in (('', data_file), ('.s', sqlite_file))]
-for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())] + datas:
+for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times()),
+                   ('s/L.bin', language_file())] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)
     print(path, len(data), 'bytes')

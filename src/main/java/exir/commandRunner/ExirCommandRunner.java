@@ -16,6 +16,7 @@ import exir.webserviceManager.ExirWebRequestManager;
 import exir.webserviceManager.ExirWebRequestManagerToDatasource;
 import exir.workflowManager.ExirShowPageAction;
 import exir.workflowManager.ExirWorkflowAction;
+import exir.workflowManager.ExirWorkflowEngine;
 import exir.xml.XmlNode;
 
 import java.io.ByteArrayInputStream;
@@ -244,7 +245,6 @@ public class ExirCommandRunner extends ExirGeneric
     private void runGotoModule(XmlNode xmlCommand)
     {
         XmlNode xmlOutputParams=xmlCommand.getChildNodeByTag("outputParams");
-        ExirLocalVariableProvidor lvp=ExirXMLUtils.prepareOutputParams(xmlOutputParams,localVariableProvidor,_Module);
         // moduleId is required and parsed strictly, while stateId goes through SamaUtils.toInt32.
         int moduleId=Integer.parseInt(xmlCommand.getAttribute(this,"moduleId"));
         int stateId=SamaUtils.toInt32(xmlCommand.getAttribute(this,"stateId"));
@@ -257,9 +257,12 @@ public class ExirCommandRunner extends ExirGeneric
             key="";
         
         ModuleItem newModule=_Module.createModule(moduleId, key);
+        ExirWorkflowEngine engine=newModule.makeWorkFlow();
+        // The new module's state gets its own global variables beside the output params.
+        ExirLocalVariableProvidor lvp=ExirXMLUtils.prepareOutputParams(xmlOutputParams,localVariableProvidor,newModule);
         // The new module always starts without an animation ("none"), unlike goto, which reads
         // animationId.
-        newModule.makeWorkFlow().runState(stateId, lvp, "none");
+        engine.runState(stateId, lvp, "none");
     }
 
     private void runRestoreState(XmlNode xmlCommand){

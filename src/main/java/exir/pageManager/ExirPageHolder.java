@@ -31,6 +31,8 @@ import sama.framework.menu.ActionBar;
 import sama.framework.menu.Command;
 import sama.framework.multilang.LM;
 
+import utils.android.SabaObjectRepository;
+
 /**
  * Base for a page described by an XML node: reads caption and command attributes, builds the page
  * object for the current platform and routes commands and signals to the show-page action.
@@ -244,6 +246,9 @@ public abstract class ExirPageHolder extends ExirGeneric {
 				Portlet lastPage = AppViewer.getInstance().getActivePortlet();
 				
 				SamaIntent intent = genericPage.getSamaIntent();
+				// The page's holder id was redeemed when it was first built; a page shown again
+				// (restore) hands its holder over anew.
+				intent.intent.putExtra("holder", SabaObjectRepository.getInstance().addObject(this));
 				// REORDER_TO_FRONT brings an existing activity for this page forward instead of
 				// stacking a second copy.
 				intent.intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
