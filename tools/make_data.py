@@ -4,6 +4,7 @@
   s/d.bin      services  (DBAdapterPortal.loadFromFile) with their module XML inline
   s/s<id>/d<id>.x, .x.s  each service's data sources (DATASOURCES) and its SQLite file
   s/L.bin      the language file (LanguageManager.loadOptionsFromFile)
+  style.x      the styles (ExirStyleManager.loadFromFile), encoded as EncodeFileManager reads
   cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
   global.x     the empty global SQLite store with its setting table, which
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
@@ -74,9 +75,9 @@ ZONES_XML = '&lt;city&gt;&lt;zone code=&quot;11&quot;&gt;مرکز&lt;/zone&gt;&l
 def system(name, params):
     return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
         name, ''.join('<param name="%s" value="%s"/>' % p for p in params))
-def lines(pid, caption, values, commands=''):   # a text page of textParts (literals and $variables)
-    return '<textPage id="%s" caption="%s">%s<content>%s</content></textPage>' % (
-        pid, caption, commands, ''.join('<textPart value="%s"/>' % v for v in values))
+def lines(pid, caption, values, commands='', attrs=''):   # a text page of textParts (literals and $variables)
+    return '<textPage id="%s" caption="%s"%s>%s<content>%s</content></textPage>' % (
+        pid, caption, attrs, commands, ''.join('<textPart value="%s"/>' % v for v in values))
 
 MODULES = {
     101: ('<pages><form id="inquiry" caption="استعلام عوارض">' + cmds(
@@ -251,7 +252,8 @@ MODULES = {
                    '<var name="$ds" type="datasource"/><var name="$copy" type="datasource"/>')),
     705: ('<pages>' + lines('contact', '@contact_title', ['@welcome', r'\n', '$lang', ' ', '$langs', r'\n', '$lat', ' ',
             '$lng'], cmds(cmd(1, 'تماس', 'bottom'), cmd(2, 'پیامک', 'bottom'), cmd(3, 'موقعیت من', 'bottom'),
-                          cmd(4, 'وبگاه', 'bottom'), cmd(5, 'English', 'bottom'), BACK_CMD)) + '</pages>',
+                          cmd(4, 'وبگاه', 'bottom'), cmd(5, 'English', 'bottom'), BACK_CMD),
+                          ' containerStyle="notice"') + '</pages>',
           workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="languages" toDataSourceName="$list"/>' +
                     system('LanguageGet', [('toVariable', '$lang')]) + system('LanguageGetList', [('toDataSource', '$list')]) +
                     '<dataSourceCount dataSource="$list" toVariable="$langs"/><set variable="$lat" value="-"/>'
@@ -334,6 +336,17 @@ KEYS = {'@contact_title': ('تماس با شهرداری', 'Contact the municipa
         'search_details_title': ('جزئیات جستجو', 'Search details'),
         'search_in_title': ('جستجو در', 'Search in'), 'last_search_title': ('جستجوهای اخیر', 'Recent searches')}
 
+# The styles ExirStyleManager reads (settings: style -> style.x), stored the way EncodeFileManager reads
+# text: a length, then each character's code one higher and one lower by turns, low byte first.
+STYLES = '<styles><style name="notice" backgroundColor="#FFF4D6" textColor="#5A3A00" paddingTop="8"/></styles>'
+
+def encoded(text):
+    o = i(len(text))
+    for n, ch in enumerate(text):
+        v = ord(ch) + (1 if n % 2 == 0 else -1)
+        o += bytes([v & 255, v >> 8])
+    return o
+
 def language_file():
     o = i(len(LANGUAGES)) + b''.join(s(t) + b(rtl) for t, rtl in LANGUAGES) + i(len(KEYS))
     return o + b''.join(s(k) + b''.join(s(v) for v in KEYS[k]) for k in sorted(KEYS))
@@ -378,7 +391,7 @@ root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'ma
 datas = [(data_path(sid)[1:] + ext, f(DATASOURCES.get(sid, []))) for sid, _, _ in SERVICES
          for ext, f in (('', data_file), ('.s', sqlite_file))]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times()),
-                   ('s/L.bin', language_file())] + datas:
+                   ('s/L.bin', language_file()), ('style.x', encoded(STYLES))] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)
     print(path, len(data), 'bytes')

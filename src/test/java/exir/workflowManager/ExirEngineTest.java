@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -144,6 +145,9 @@ public class ExirEngineTest {
 		Activity contact = Start.service(desk, 705);
 		assertEquals("تماس با شهرداری", contact.getTitle().toString());
 		assertEquals("به سامانه شهرداری مشهد خوش آمدید\n 0 2\n - -", text(contact));
+		// The page's containerStyle "notice" from the shipped styles paints its content.
+		assertEquals(0xFFFFF4D6, ((ColorDrawable) contact.findViewById(R.id.form_layout).getBackground().getCurrent())
+				.getColor());
 
 		command(contact, "تماس");
 		Intent call = Start.nextStarted(contact, 1000);
