@@ -224,7 +224,9 @@ MODULES = {
                        ('newName', 'string'), ('newArea', 'string')]))),
     704: ('<pages>' + lines('tools', 'ابزار متن و تاریخ', ['$len', r'\n', '$plain', r'\n', '$replaced', r'\n', '$part',
             r'\n', '$word', r'\n', '$md5', r'\n', '$gdate', r'\n', '$fajr', ' ', '$maghrib', r'\n', '$saved', r'\n',
-            '$app', ' ', '$kernel', r'\n', '$today', r'\n', '$rows'], cmds(BACK_CMD)) + '</pages>',
+            '$app', ' ', '$kernel', r'\n', '$today', r'\n', '$rows', r'\n', '$found', ' ', '$picked'], cmds(
+            BACK_CMD, '<command id="40" caption="" position="rollTop" dataSource="$areas" dataSourceTextField="title" '
+            'dataSourceValueField="code"/>')) + '</pages>',
           workflow(['<action stateId="0"><doCommand><set variable="$text" value="خیابان امام رضا، پلاک ۱۲"/>'
                     '<dataSourceSelect fromDataSourceName="holidays" toDataSourceName="$ds"/>' +
                     ''.join('<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
@@ -245,11 +247,21 @@ MODULES = {
                         ('getToday', [('to', '$today')]),
                         ('datasourceToString', [('datasource', '$ds'), ('string', '$packed')]),
                         ('stringToDatasource', [('string', '$packed'), ('3', '$copy')])]) +
-                    '<dataSourceCount dataSource="$copy" toVariable="$rows"/><goto stateId="1"/></doCommand></action>',
-                    show(1, 'tools', {9: BACK})],
+                    '<dataSourceCount dataSource="$copy" toVariable="$rows"/>'
+                    '<set variable="$q" value="بازار"/><set variable="$tree" value="areas"/><set variable="$picked" value="-"/>'
+                    '<dataSourceSelect fromDataSourceName="areas" toDataSourceName="$areas"/>' +
+                    system('searchInDatasourceOfTree', [('phrase', '$q'), ('datasource', '$tree'), ('titleField', 'title'),
+                                                        ('valueField', 'code'), ('parentField', 'parent'),
+                                                        ('hasChildField', 'hasChild'), ('resultDatasource', '$hits'),
+                                                        ('resultMax', '$x')]) +
+                    '<dataSourceCount dataSource="$hits" toVariable="$found"/><goto stateId="1"/></doCommand></action>',
+                    show(1, 'tools', {9: BACK, 40: '<doCommand><pageCommand page="$this" commandName='
+                                      '"getMenuCommandSelectedValue"><outputParams><param name="menuCommandSelectedValue" '
+                                      'value="$picked"/></outputParams></pageCommand><goto stateId="1"/></doCommand>'})],
                    ''.join('<var name="$%s" type="string"/>' % v for v in (
-                       'text len plain replaced part word md5 gdate fajr maghrib x saved app kernel today packed rows'.split())) +
-                   '<var name="$ds" type="datasource"/><var name="$copy" type="datasource"/>')),
+                       'text len plain replaced part word md5 gdate fajr maghrib x saved app kernel today packed rows q '
+                       'tree found picked'.split())) + ''.join('<var name="$%s" type="datasource"/>' % v for v in (
+                           'ds', 'copy', 'areas', 'hits')))),
     705: ('<pages>' + lines('contact', '@contact_title', ['@welcome', r'\n', '$lang', ' ', '$langs', r'\n', '$lat', ' ',
             '$lng'], cmds(cmd(1, 'تماس', 'bottom'), cmd(2, 'پیامک', 'bottom'), cmd(3, 'موقعیت من', 'bottom'),
                           cmd(4, 'وبگاه', 'bottom'), cmd(5, 'English', 'bottom'), BACK_CMD),
@@ -279,7 +291,11 @@ DATASOURCES = {
            [('پارک ملت', 30, 'مرکز'), ('کوهسنگی', 20, 'مرکز'), ('باغ نادری', 5, 'شمال')])],
     705: [('languages', [('System.String', 'title')], [])],
     704: [('holidays', [('System.String', 'title'), ('System.String', 'day')],
-           [('نوروز', '1405/01/01'), ('روز طبیعت', '1405/01/13')])],
+           [('نوروز', '1405/01/01'), ('روز طبیعت', '1405/01/13')]),
+          ('areas', [('System.String', 'title'), ('System.Int32', 'code'), ('System.Int32', 'parent'),
+                     ('System.String', 'hasChild')],
+           [('مشهد', 1, 0, 'true'), ('منطقه ثامن', 2, 1, 'true'), ('حرم مطهر', 3, 2, 'false'),
+            ('بازار رضا', 4, 2, 'false'), ('کوهسنگی', 5, 1, 'false')])],
 }
 
 def value(t, v):

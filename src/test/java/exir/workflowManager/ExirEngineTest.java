@@ -21,10 +21,9 @@ import android.widget.TextView;
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.Start;
+import com.ralvivik.mobile.portal.theme.RollingMenu;
 
 import exir.module.ModuleItem;
-
-import java.util.List;
 
 import javax.microedition.lcdui.PortTestRunner;
 
@@ -63,9 +62,9 @@ public class ExirEngineTest {
 		throw new AssertionError("no command " + caption);
 	}
 
+	/** The text of the page's content. */
 	private static String text(Activity page) {
-		List<String> texts = Start.texts(page);
-		return texts.get(texts.size() - 1);
+		return find(page.findViewById(R.id.form_layout), TextView.class).getText().toString();
 	}
 
 	private static <T extends View> T find(View v, Class<T> type) {
@@ -123,8 +122,9 @@ public class ExirEngineTest {
 	}
 
 	@Test
-	public void stringDateAndSettingsSystemCommands() throws Exception {
-		String[] lines = text(Start.service(desk, 704)).split("\n ");
+	public void stringDateSettingsAndTreeSystemCommandsAndADataSourceMenu() throws Exception {
+		Activity tools = Start.service(desk, 704);
+		String[] lines = text(tools).split("\n ");
 		assertEquals("24", lines[0]);
 		assertEquals("بلیت مترو", lines[1]);
 		assertEquals("خیابان طبرسی، پلاک ۱۲", lines[2]);
@@ -138,6 +138,16 @@ public class ExirEngineTest {
 		assertTrue(lines[10], lines[10].matches("14\\d\\d/\\d\\d/\\d\\d"));
 		// datasourceToString, then stringToDatasource: the two holidays
 		assertEquals("2", lines[11]);
+		// searchInDatasourceOfTree: the leaf "بازار رضا" and its two parents; nothing picked yet
+		assertEquals("3 -", lines[12]);
+
+		// The rolling menu command lists the rows of $areas; the one picked gives its code to the page
+		// command getMenuCommandSelectedValue.
+		ViewGroup master = (ViewGroup) tools.findViewById(R.id.masterList);
+		RollingMenu rolling = (RollingMenu) master.getChildAt(master.getChildCount() - 1);
+		assertEquals(5, rolling.listItemsLayout.getChildCount());
+		rolling.listItemsLayout.getChildAt(1).performClick();
+		assertTrue(text(Start.opened(tools)).endsWith("\n 3 2"));
 	}
 
 	@Test
