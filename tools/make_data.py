@@ -64,9 +64,9 @@ def menu_page(pid, caption, options):
 def goto(state):
     return '<doCommand><goto stateId="%d"/></doCommand>' % state
 BACK = '<doCommand><systemCommand commandName="backToPortal"/></doCommand>'
-def show(state, page, on):                       # on: {command id: doCommand}
-    return '<showPage stateId="%d" pageId="%s"><onCommands>%s</onCommands></showPage>' % (
-        state, page, ''.join('<command id="%d">%s</command>' % (k, v) for k, v in sorted(on.items())))
+def show(state, page, on, signals=''):          # on: {command id: doCommand}; signals: an <onSignals>
+    return '<showPage stateId="%d" pageId="%s">%s<onCommands>%s</onCommands></showPage>' % (
+        state, page, signals, ''.join('<command id="%d">%s</command>' % (k, v) for k, v in sorted(on.items())))
 def workflow(states, var='', functions=''):
     return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions>%s</workflow>' % (
         var, ''.join(states), functions)
@@ -264,7 +264,8 @@ MODULES = {
                            'ds', 'copy', 'areas', 'hits')))),
     705: ('<pages>' + lines('contact', '@contact_title', ['@welcome', r'\n', '$lang', ' ', '$langs', r'\n', '$lat', ' ',
             '$lng'], cmds(cmd(1, 'تماس', 'bottom'), cmd(2, 'پیامک', 'bottom'), cmd(3, 'موقعیت من', 'bottom'),
-                          cmd(4, 'وبگاه', 'bottom'), cmd(5, 'English', 'bottom'), BACK_CMD),
+                          cmd(4, 'وبگاه', 'bottom'), cmd(5, 'English', 'bottom'), cmd(6, 'جدول اتوبوس', 'bottom'),
+                          BACK_CMD),
                           ' containerStyle="notice"') + '</pages>',
           workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="languages" toDataSourceName="$list"/>' +
                     system('LanguageGet', [('toVariable', '$lang')]) + system('LanguageGetList', [('toDataSource', '$list')]) +
@@ -276,8 +277,13 @@ MODULES = {
                                         3: '<doCommand>' + system('GpsConnect', []) + system('GpsGetMyLocation', [
                                             ('latitude', '$lat'), ('longitude', '$lng')]) + '<goto stateId="1"/></doCommand>',
                                         4: '<doCommand>' + system('gotoWebAddress', [('url', BASE + 'mashhad')]) + '</doCommand>',
+                                        6: '<doCommand>' + system('downloadWebAddress', [
+                                            ('url', BASE + 'files/bus.txt'), ('callDownloadedSignal', 'downloaded'),
+                                            ('resultPath', '$lat')]) + '</doCommand>',
                                         5: '<doCommand>' + system('LanguageSet', [('languageIndex', '1')]) +
-                                           '<goto stateId="0"/></doCommand>', 9: BACK})],
+                                           '<goto stateId="0"/></doCommand>', 9: BACK},
+                         '<onSignals><signal name="downloaded"><doCommand><set variable="$lng" value="دریافت شد"/>'
+                         '<goto stateId="1"/></doCommand></signal></onSignals>')],
                    '<var name="$list" type="datasource"/>' + ''.join('<var name="$%s" type="string"/>' % v for v in (
                        'lang', 'langs', 'lat', 'lng')))),
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,18 +20,25 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.R;
+import com.ralvivik.mobile.portal.dataBase.DataBaseHelper;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.Start;
 import com.ralvivik.mobile.portal.theme.RollingMenu;
 
 import exir.module.ModuleItem;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.microedition.lcdui.PortTestRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+
+import portalserver.PortalServer;
 
 /**
  * The exir engine's own jobs, each run by a sample service of group 7 (tools/make_data.py) from the
@@ -41,12 +49,28 @@ import org.robolectric.shadows.ShadowToast;
 public class ExirEngineTest {
 
 	private FirstPage desk;
+	private PortalServer server;
 
 	@Before
 	public void startToTheDesk() throws Exception {
 		Start.reset();
 		ModuleItem._AllModules.clear();
 		desk = (FirstPage) Start.run(FirstPage.class, null);
+	}
+
+	@After
+	public void stopTheServer() {
+		if (server != null)
+			server.stop();
+	}
+
+	/** Points the module XML of the shipped services at the given server. */
+	private static void serveFrom(PortalServer server) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DataBaseHelper.DB_PATH + DataBaseHelper.DB_NAME, null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE services SET workflowContent = replace(workflowContent, ?, ?)",
+				new Object[] { "http://127.0.0.1:8765/", server.base() });
+		db.close();
 	}
 
 	/** Clicks the page's bottom command with the given caption. */
@@ -152,6 +176,8 @@ public class ExirEngineTest {
 
 	@Test
 	public void deviceCommandsReachAndroidAndTheLanguageChangesTheKeyedTexts() throws Exception {
+		server = PortalServer.start(0);
+		serveFrom(server);
 		Activity contact = Start.service(desk, 705);
 		assertEquals("تماس با شهرداری", contact.getTitle().toString());
 		assertEquals("به سامانه شهرداری مشهد خوش آمدید\n 0 2\n - -", text(contact));
@@ -164,7 +190,7 @@ public class ExirEngineTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:137", call.getDataString());
 		command(contact, "وبگاه");
-		assertEquals("http://127.0.0.1:8765/mashhad", Start.nextStarted(contact, 1000).getDataString());
+		assertEquals(server.base() + "mashhad", Start.nextStarted(contact, 1000).getDataString());
 		command(contact, "پيامک");
 		assertEquals("30001234", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 
@@ -176,6 +202,13 @@ public class ExirEngineTest {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		command(contact, "موقعيت من");
 		assertTrue(text(Start.opened(contact)).endsWith("36.2605 59.6168"));
+
+		// downloadWebAddress fetches the file from the stand-in server; its signal shows the saved path.
+		command(contact, "جدول اتوبوس");
+		shadowOf(Looper.getMainLooper()).idle();
+		String shown = text(Start.opened(contact));
+		String path = shown.substring(shown.lastIndexOf("\n ") + 2, shown.lastIndexOf(" دریافت شد"));
+		assertEquals("file bus.txt", new String(Files.readAllBytes(Paths.get(path)), "UTF-8"));
 
 		command(contact, "English");
 		Activity english = Start.opened(contact);
