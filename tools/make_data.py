@@ -3,6 +3,7 @@
   s/s1.bin     options   (DBAdapterPortal.loadOptionsFromFile, GroupItem.load, Theme.load, Menu.load)
   s/d.bin      services  (DBAdapterPortal.loadFromFile) with their module XML inline
   s/s<id>/d<id>.x, .x.s  each service's data sources (DATASOURCES) and its SQLite file
+  s/s<id>/d<id>.x.idx    its indexes (INDEXES), which ExirIndexManager loads
   s/L.bin      the language file (LanguageManager.loadOptionsFromFile)
   style.x      the styles (ExirStyleManager.loadFromFile), encoded as EncodeFileManager reads
   cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
@@ -307,16 +308,28 @@ DATASOURCES = {
 def value(t, v):
     return i(v) if t == 'System.Int32' else b(v) if t == 'System.Boolean' else s(v)
 
-def data_file(tables):
+# Primary indexes (ExirIndexManager, d<id>.x.idx) on int columns: table -> column.
+INDEXES = {703: {'parks': 'area'}}
+
+def data_file(tables, index=None):
     """ExirDataSourceManager.initDataSourcesAsStream: a table count; per table its name, a virtual flag,
     the row block's length (8 bytes), the columns (type and name) and the row block (a count, then
-    each row's values in column order)."""
-    o = i(len(tables))
+    each row's values in column order). With index (table -> int column), the index file instead:
+    per table its name and keys, each key its column, type 1 (primary), row count and the rows'
+    (value, offset of the row in the data file), sorted by value."""
+    o, idx = i(len(tables)), []
     for name, cols, rows in tables:
-        block = i(len(rows)) + b''.join(value(t, v) for row in rows for (t, _), v in zip(cols, row))
-        o += s(name) + b(False) + struct.pack('<q', len(block)) + i(len(cols))
-        o += b''.join(s(t) + s(n) for t, n in cols) + block
-    return o
+        o += s(name) + b(False) + struct.pack('<q', len(b''.join(value(t, v) for row in rows
+                                                           for (t, _), v in zip(cols, row))) + 4)
+        o += i(len(cols)) + b''.join(s(t) + s(n) for t, n in cols) + i(len(rows))
+        keys = []
+        for row in rows:
+            keys.append((row[[n for _, n in cols].index(index[name])] if index and name in index else 0, len(o)))
+            o += b''.join(value(t, v) for (t, _), v in zip(cols, row))
+        if index and name in index:
+            idx.append(s(name) + i(1) + s(index[name]) + i(1) + i(len(rows)) +
+                       b''.join(i(k) + struct.pack('<q', off) for k, off in sorted(keys)))
+    return i(len(idx)) + b''.join(idx) if index else o
 
 def sqlite_file(tables):
     """The module's SQLite file: each table as ExirAndroidSqliteManager.createTable makes it, with its rows."""
@@ -412,6 +425,7 @@ root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'ma
 # Each module's data sources and the SQLite file ExirAndroidSqliteManager copies out beside them.
 datas = [(data_path(sid)[1:] + ext, f(DATASOURCES.get(sid, []))) for sid, _, _ in SERVICES
          for ext, f in (('', data_file), ('.s', sqlite_file))]
+datas += [(data_path(sid)[1:] + '.idx', data_file(DATASOURCES[sid], index)) for sid, index in INDEXES.items()]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times()),
                    ('s/L.bin', language_file()), ('style.x', encoded(STYLES))] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
