@@ -139,7 +139,7 @@ public class ExirEngineTest {
 
 	@Test
 	public void dataSourceCommandsInsertSelectUpdateDeleteAndCountOverTheModulesSqliteTables() throws Exception {
-		// 703.s table parks ships with three rows; a select with no rows counts 0.
+		// 703's table parks ships with three rows; a select with no rows counts 0.
 		Activity parks = Start.service(desk, 703);
 		assertEquals("تعداد پارک ها: 3\n پارک تازه: پارک جنگلی 55 هکتار\n پس از حذف پارک هاي مرکز: 2\n"
 				+ " پارک هاي غرب: 0", text(parks));
