@@ -266,6 +266,7 @@ MODULES = {
     705: ('<pages>' + lines('contact', '@contact_title', ['@welcome', r'\n', '$lang', ' ', '$langs', r'\n', '$lat', ' ',
             '$lng'], cmds(cmd(1, 'تماس', 'bottom'), cmd(2, 'پیامک', 'bottom'), cmd(3, 'موقعیت من', 'bottom'),
                           cmd(4, 'وبگاه', 'bottom'), cmd(5, 'English', 'bottom'), cmd(6, 'جدول اتوبوس', 'bottom'),
+                          cmd(7, 'عکس', 'bottom'),
                           BACK_CMD),
                           ' containerStyle="notice"') + '</pages>',
           workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="languages" toDataSourceName="$list"/>' +
@@ -278,6 +279,7 @@ MODULES = {
                                         3: '<doCommand>' + system('GpsConnect', []) + system('GpsGetMyLocation', [
                                             ('latitude', '$lat'), ('longitude', '$lng')]) + '<goto stateId="1"/></doCommand>',
                                         4: '<doCommand>' + system('gotoWebAddress', [('url', BASE + 'mashhad')]) + '</doCommand>',
+                                        7: '<doCommand>' + system('selectImage', [('value', '$photo')]) + '</doCommand>',
                                         6: '<doCommand>' + system('downloadWebAddress', [
                                             ('url', BASE + 'files/bus.txt'), ('callDownloadedSignal', 'downloaded'),
                                             ('resultPath', '$lat')]) + '</doCommand>',
@@ -286,7 +288,7 @@ MODULES = {
                          '<onSignals><signal name="downloaded"><doCommand><set variable="$lng" value="دریافت شد"/>'
                          '<goto stateId="1"/></doCommand></signal></onSignals>')],
                    '<var name="$list" type="datasource"/>' + ''.join('<var name="$%s" type="string"/>' % v for v in (
-                       'lang', 'langs', 'lat', 'lng')))),
+                       'lang', 'langs', 'lat', 'lng', 'photo')))),
 }
 
 def data_path(sid):

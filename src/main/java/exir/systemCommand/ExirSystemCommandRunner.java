@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.widget.Toast;
 
@@ -700,11 +701,15 @@ public class ExirSystemCommandRunner implements ActionPerformer
 		}
 	}
 
+	/**
+	 * Opens the gallery as the form's image element does (request code 200); the chosen image comes
+	 * back to the page, so no path is known yet.
+	 */
 	private static String androidSelectImage(ExirLocalVariableProvidor params) 
 	{
-		AppViewer.getInstance().getActiveActivity();
-		
-		
+		Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		galleryIntent.setType("image/*");
+		AppViewer.getInstance().getActiveActivity().startActivityForResult(galleryIntent, 200);
 
 		return null;
 	}

@@ -191,6 +191,8 @@ public class ExirEngineTest {
 		assertEquals("tel:137", call.getDataString());
 		command(contact, "وبگاه");
 		assertEquals(server.base() + "mashhad", Start.nextStarted(contact, 1000).getDataString());
+		command(contact, "عکس");
+		assertEquals(Intent.ACTION_GET_CONTENT, Start.nextStarted(contact, 1000).getAction());
 		command(contact, "پيامک");
 		assertEquals("30001234", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 
