@@ -6,6 +6,7 @@
   s/s<id>/d<id>.x.idx    its indexes (INDEXES), which ExirIndexManager loads
   s/L.bin      the language file (LanguageManager.loadOptionsFromFile)
   style.x      the styles (ExirStyleManager.loadFromFile), encoded as EncodeFileManager reads
+  profile.x    the design profiles (ExirProfileManager.loadFromFile), encoded the same way
   cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
   global.x     the empty global SQLite store with its setting table, which
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
@@ -266,9 +267,10 @@ MODULES = {
     705: ('<pages>' + lines('contact', '@contact_title', ['@welcome', r'\n', '$lang', ' ', '$langs', r'\n', '$lat', ' ',
             '$lng'], cmds(cmd(1, 'تماس', 'bottom'), cmd(2, 'پیامک', 'bottom'), cmd(3, 'موقعیت من', 'bottom'),
                           cmd(4, 'وبگاه', 'bottom'), cmd(5, 'English', 'bottom'), cmd(6, 'جدول اتوبوس', 'bottom'),
-                          cmd(7, 'عکس', 'bottom'),
+                          cmd(7, 'عکس', 'bottom'), cmd(8, 'کارت شهروندی', 'bottom'),
                           BACK_CMD),
-                          ' containerStyle="notice"') + '</pages>',
+                          ' containerStyle="notice"') +
+          '<form id="card" caption="کارت شهروندی" textProfile="card">' + cmds(BACK_CMD) + '</form></pages>',
           workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="languages" toDataSourceName="$list"/>' +
                     system('LanguageGet', [('toVariable', '$lang')]) + system('LanguageGetList', [('toDataSource', '$list')]) +
                     '<dataSourceCount dataSource="$list" toVariable="$langs"/><set variable="$lat" value="-"/>'
@@ -280,13 +282,15 @@ MODULES = {
                                             ('latitude', '$lat'), ('longitude', '$lng')]) + '<goto stateId="1"/></doCommand>',
                                         4: '<doCommand>' + system('gotoWebAddress', [('url', BASE + 'mashhad')]) + '</doCommand>',
                                         7: '<doCommand>' + system('selectImage', [('value', '$photo')]) + '</doCommand>',
+                                        8: goto(2),
                                         6: '<doCommand>' + system('downloadWebAddress', [
                                             ('url', BASE + 'files/bus.txt'), ('callDownloadedSignal', 'downloaded'),
                                             ('resultPath', '$lat')]) + '</doCommand>',
                                         5: '<doCommand>' + system('LanguageSet', [('languageIndex', '1')]) +
                                            '<goto stateId="0"/></doCommand>', 9: BACK},
                          '<onSignals><signal name="downloaded"><doCommand><set variable="$lng" value="دریافت شد"/>'
-                         '<goto stateId="1"/></doCommand></signal></onSignals>')],
+                         '<goto stateId="1"/></doCommand></signal></onSignals>'),
+                    show(2, 'card', {9: goto(1)})],
                    '<var name="$list" type="datasource"/>' + ''.join('<var name="$%s" type="string"/>' % v for v in (
                        'lang', 'langs', 'lat', 'lng', 'photo')))),
 }
@@ -377,6 +381,10 @@ KEYS = {'@contact_title': ('تماس با شهرداری', 'Contact the municipa
 # text: a length, then each character's code one higher and one lower by turns, low byte first.
 STYLES = '<styles><style name="notice" backgroundColor="#FFF4D6" textColor="#5A3A00" paddingTop="8"/></styles>'
 
+# The design profiles ExirProfileManager reads (settings: profile -> profile.x), encoded the same way.
+PROFILES = ('<profiles><profile name="card" style="notice"><element text="کارت شهروندی مشهد"/>'
+            '<element text="$lang"/></profile></profiles>')
+
 def encoded(text):
     o = i(len(text))
     for n, ch in enumerate(text):
@@ -429,7 +437,8 @@ datas = [(data_path(sid)[1:] + ext, f(DATASOURCES.get(sid, []))) for sid, _, _ i
          for ext, f in (('', data_file), ('.s', sqlite_file))]
 datas += [(data_path(sid)[1:] + '.idx', data_file(DATASOURCES[sid], index)) for sid, index in INDEXES.items()]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times()),
-                   ('s/L.bin', language_file()), ('style.x', encoded(STYLES))] + datas:
+                   ('s/L.bin', language_file()), ('style.x', encoded(STYLES)),
+                   ('profile.x', encoded(PROFILES))] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)
     print(path, len(data), 'bytes')

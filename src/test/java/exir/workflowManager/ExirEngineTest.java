@@ -29,6 +29,7 @@ import exir.module.ModuleItem;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import javax.microedition.lcdui.PortTestRunner;
 
@@ -211,6 +212,12 @@ public class ExirEngineTest {
 		String shown = text(Start.opened(contact));
 		String path = shown.substring(shown.lastIndexOf("\n ") + 2, shown.lastIndexOf(" دریافت شد"));
 		assertEquals("file bus.txt", new String(Files.readAllBytes(Paths.get(path)), "UTF-8"));
+
+		// A form whose textProfile "card" is built from the shipped profiles, with $lang resolved.
+		command(contact, "کارت شهروندي");
+		Activity card = Start.opened(contact);
+		List<String> texts = Start.texts(card);
+		assertEquals(List.of("کارت شهروندی مشهد", "0"), texts.subList(texts.size() - 2, texts.size()));
 
 		command(contact, "English");
 		Activity english = Start.opened(contact);
