@@ -63,13 +63,20 @@ def menu_page(pid, caption, options):
 def goto(state):
     return '<doCommand><goto stateId="%d"/></doCommand>' % state
 BACK = '<doCommand><systemCommand commandName="backToPortal"/></doCommand>'
-def show(state, page, on):                       # on: {command id: doCommand}
-    return '<showPage stateId="%d" pageId="%s"><onCommands>%s</onCommands></showPage>' % (
-        state, page, ''.join('<command id="%d">%s</command>' % (k, v) for k, v in sorted(on.items())))
-def workflow(states, var=''):
-    return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions></workflow>' % (
-        var, ''.join(states))
+def show(state, page, on, signals=''):          # on: {command id: doCommand}; signals: an <onSignals>
+    return '<showPage stateId="%d" pageId="%s">%s<onCommands>%s</onCommands></showPage>' % (
+        state, page, signals, ''.join('<command id="%d">%s</command>' % (k, v) for k, v in sorted(on.items())))
+def workflow(states, var='', functions=''):
+    return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions>%s</workflow>' % (
+        var, ''.join(states), functions)
 BACK_CMD = cmd(9, 'بازگشت', 'bottom')
+ZONES_XML = '&lt;city&gt;&lt;zone code=&quot;11&quot;&gt;مرکز&lt;/zone&gt;&lt;zone code=&quot;12&quot;&gt;شمال&lt;/zone&gt;&lt;/city&gt;'
+def system(name, params):
+    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
+        name, ''.join('<param name="%s" value="%s"/>' % p for p in params))
+def lines(pid, caption, values, commands='', attrs=''):   # a text page of textParts (literals and $variables)
+    return '<textPage id="%s" caption="%s"%s>%s<content>%s</content></textPage>' % (
+        pid, caption, attrs, commands, ''.join('<textPart value="%s"/>' % v for v in values))
 def page_cmd(command, **params):                    # a page command on the shown page, params {name: variable}
     return '<pageCommand page="$this" commandName="%s"><outputParams>%s</outputParams></pageCommand>' % (
         command, ''.join('<param name="%s" value="%s"/>' % p for p in sorted(params.items())))
@@ -292,6 +299,192 @@ MODULES.update({
                    '<var name="$quick" type="datasource"/><var name="$pick" type="int"/>')),
 })
 
+SERVICES += [(701, 7, 'نوبت دهی شهرداری'), (702, 7, 'محاسبه عوارض'), (703, 7, 'پارک های شهر'),
+             (704, 7, 'ابزار متن و تاریخ'), (705, 7, 'تماس با شهرداری')]
+MODULES.update({
+    # issue 14: the engine's own jobs. A page of lines shows its results ($variables and text).
+    701: ('<pages>' + lines('home', 'نوبت دهی', ['$msg', r'\n', '$note'], cmds(
+            cmd(1, 'انتخاب منطقه', 'bottom'), cmd(2, 'محاسبه عوارض', 'bottom'), cmd(9, 'بازگشت', 'bottom'))) +
+          '<form id="pick" caption="انتخاب منطقه">' + cmds(cmd(9, 'بازگشت', 'bottom')) +
+          '<elements><combobox name="zone" caption="منطقه" selectedChangeSignal="picked">'
+          '<item id="1" title="منطقه یک"/><item id="2" title="منطقه دو"/></combobox></elements></form></pages>',
+          workflow(['<action stateId="0"><vars><var name="$greet" type="string"/></vars><doCommand>'
+                    '<set variable="$greet" value="به نوبت دهی شهرداری خوش آمدید"/><set variable="$visits" value="0"/>'
+                    '<set variable="$zone" value="منطقه انتخاب نشده"/>'
+                    '<goto stateId="1"><outputParams><param name="$msg" value="$greet"/></outputParams></goto>'
+                    '</doCommand></action>',
+                    '<showPage stateId="1" pageId="home"><vars><var name="$msg" type="string"/></vars>'
+                    '<pageOutputParams><param name="$msg" value="$msg"/></pageOutputParams><doCommand>'
+                    '<set variable="$home" value="$this"/><set variable="$visits" expression="$visits+1"/>'
+                    '<setStringValue variable="$note"><part value="بازدید شماره "/><part value="$visits"/>'
+                    '<part value="، "/><part value="$zone"/></setStringValue></doCommand><onCommands>'
+                    '<command id="1">' + goto(2) + '</command>'
+                    '<command id="2"><doCommand><gotoModule moduleId="702" stateId="0"/></doCommand></command>'
+                    '<command id="9">' + BACK + '</command></onCommands></showPage>',
+                    '<showPage stateId="2" pageId="pick"><onSignals><signal name="picked"><doCommand>'
+                    '<set variable="$zone" value="منطقه انتخاب شد"/><restore state="$home"/></doCommand></signal>'
+                    '</onSignals><onCommands><command id="9"><doCommand><restore state="$home"/></doCommand>'
+                    '</command></onCommands></showPage>'],
+                   '<var name="$home" type="action"/><var name="$visits" type="int"/><var name="$note" type="string"/>'
+                   '<var name="$zone" type="string"/>')),
+    702: ('<pages>' + lines('fee', 'عوارض نوسازی', ['مبلغ: ', '$fee', r'\n', 'جمع سه ماه: ', '$sum', r'\n',
+            'مناطق: ', '$list', r'\n', 'سطح: ', '$level', r'\n', 'شرط ها: ', '$checks', r'\n', 'پاداش: ', '$bonus2',
+            r'\n', 'منطقه: ', '$zname', ' ', '$zcode', ' ', '$zcount', ' ', '$ztag', ' ', '$zfirst'], cmds(
+            cmd(5, 'پیام', 'bottom'), cmd(9, 'بازگشت', 'bottom'))) + '</pages>',
+          workflow(['<action stateId="0"><doCommand>'
+                    '<set variable="$area" value="120"/><set variable="$rate" value="25"/><set variable="$sum" value="0"/>'
+                    '<set variable="$n" value="0"/><set variable="$list" value=""/><set variable="$checks" value=""/>'
+                    '<set variable="$fee" expression="$area*$rate+bonus(2,5)"/>'
+                    '<call function="bonus"><outputParams><param name="$a" value="1"/><param name="$b" value="2"/>'
+                    '</outputParams></call><set variable="$bonus2" value="$bonus"/>'
+                    '<for variable="$i" from="1" to="4"><doCommand><set variable="$sum" expression="$sum+$i"/></doCommand></for>'
+                    '<while><condition><simpleCondition param="$n" type="less" value="3"/></condition>'
+                    '<doCommand><set variable="$n" expression="$n+1"/></doCommand></while>'
+                    '<foreach variable="$z"><params><param value="شمال"/><param value="جنوب"/></params><doCommand>'
+                    '<setStringValue variable="$list"><part value="$list"/><part value="$z"/><part value=" "/>'
+                    '</setStringValue></doCommand></foreach>'
+                    '<if><condition><complexCondition><conditionAnd>'
+                    '<simpleCondition param="$area" type="large" value="100"/><conditionOr>'
+                    '<simpleCondition param="$rate" type="equal" value="30"/>'
+                    '<simpleCondition param="$rate" type="equal_less" value="25"/></conditionOr>'
+                    '</conditionAnd></complexCondition></condition>'
+                    '<doCommand><set variable="$level" value="بالا"/></doCommand>'
+                    '<else><doCommand><set variable="$level" value="عادی"/></doCommand></else></if>' +
+                    ''.join('<if><condition><simpleCondition param="%s" type="%s" value="%s"%s/></condition>'
+                            '<doCommand><setStringValue variable="$checks"><part value="$checks"/><part value="%s"/>'
+                            '</setStringValue></doCommand></if>' % c for c in [
+                                ('$n', 'equal', '3', '', 'a'), ('$n', 'not_equal', '4', '', 'b'),
+                                ('$n', 'less', '4', '', 'c'), ('$area', 'large', '99', '', 'd'),
+                                ('$n', 'equal_less', '3', '', 'e'), ('$area', 'equal_large', '120', '', 'f'),
+                                ('$n', 'less', '2', '', 'X'), ('$n', 'less', '5', ' num="true"', 'g'),
+                                ('$n', 'large', '1', ' num="true"', 'h'), ('$n', 'equal', '3', ' num="true"', 'i')]) +
+                    '<fly to="moon"/>'
+                    '<if><condition><simpleCondition param="1" type="equal" value="1"/></condition><doCommand>'
+                    '<set variable="$nowhere" value="1"/><set variable="$level" value="گم شده"/></doCommand></if>'
+                    '<xmlConvertFromXMLString fromString="%s" toVariable="$doc"/>' % ZONES_XML +
+                    
+                    '<xmlGetChildCount fromXML="$doc" toVariable="$zcount"><path><node name="city"/></path></xmlGetChildCount>'
+                    '<xmlGetNode fromXML="$doc" toVariable="$zone"><path><node name="city"/><child index="1"/></path></xmlGetNode>'
+                    '<xmlGetNodeValue fromXML="$zone" toVariable="$zname"><path><node name="zone"/></path></xmlGetNodeValue>'
+                    '<xmlGetNodeAttributeValue fromXML="$zone" attributeName="code" toVariable="$zcode"><path>'
+                    '<node name="zone"/></path></xmlGetNodeAttributeValue>'
+                    '<xmlSetPath toVariable="$p"><node name="city"/><child index="0"/></xmlSetPath>'
+                    '<xmlGetNodeAttributeValue fromXML="$doc" attributeName="code" toVariable="$zfirst"><path>'
+                    '<node name="city"/><path pathVariable="$p"/></path></xmlGetNodeAttributeValue>'
+                    '<xmlGetNodeName fromXML="$doc" nodeVariable="$doc" toVariable="$ztag"/>'
+                    '<debugVariableValue variable="$fee"/><goto stateId="1"/></doCommand></action>',
+                    show(1, 'fee', {5: '<doCommand><pageCommand page="$this" commandName="showMessage"><outputParams>'
+                                       '<param name="msg" value="$level"/></outputParams></pageCommand></doCommand>',
+                                    9: BACK})],
+                   ''.join('<var name="$%s" type="%s"/>' % v for v in [
+                       ('area', 'int'), ('rate', 'int'), ('fee', 'int'), ('sum', 'int'), ('i', 'int'), ('n', 'int'),
+                       ('z', 'string'), ('list', 'string'), ('level', 'string'), ('checks', 'string'), ('bonus2', 'string'),
+                       ('doc', 'xmlvalue'), ('zone', 'xmlvalue'), ('p', 'xmlpath'), ('zcount', 'int'), ('zname', 'string'),
+                       ('zcode', 'string'), ('ztag', 'string'), ('zfirst', 'string')]),
+                   '<functions><function name="bonus" outputType="int"><inputParams><param name="$a"/>'
+                   '<param name="$b"/></inputParams><doCommand><set variable="$bonus" expression="$a*10+$b"/>'
+                   '</doCommand></function></functions>')),
+    703: ('<pages>' + lines('parks', 'پارک های شهر', ['تعداد پارک ها: ', '$before', r'\n', 'پارک تازه: ', '$newName', ' ',
+            '$newArea', ' هکتار', r'\n', 'پس از حذف پارک های مرکز: ', '$after', r'\n', 'پارک های غرب: ', '$none'],
+            cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$all"/>'
+                    '<dataSourceCount dataSource="$all" toVariable="$before"/>'
+                    '<dataSourceInsert dataSourceName="parks"><row><field name="name" value="پارک جنگلی"/>'
+                    '<field name="area" value="50"/><field name="district" value="جنوب"/></row></dataSourceInsert>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$new"><field name="district" value="جنوب"/>'
+                    '</dataSourceSelect><dataSourceUpdate selectedRowsDataSourceName="$new"><field name="area" value="55"/>'
+                    '</dataSourceUpdate>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$new"><field name="district" value="جنوب"/>'
+                    '</dataSourceSelect><dataSourceSelectRow dataSource="$new" rowIndex="0" toVariable="$row"/>'
+                    '<dataSourceRowGetFieldValue rowVariable="$row"><field name="name" toVariable="$newName"/>'
+                    '<field name="area" toVariable="$newArea"/></dataSourceRowGetFieldValue>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$d1"><field name="district" value="مرکز"/>'
+                    '</dataSourceSelect><dataSourceDelete selectedRowsDataSourceName="$d1"/>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$all"/>'
+                    '<dataSourceCount dataSource="$all" toVariable="$after"/>'
+                    '<dataSourceSelect fromDataSourceName="parks" toDataSourceName="$d10"><field name="district" value="غرب"/>'
+                    '</dataSourceSelect><dataSourceCount dataSource="$d10" toVariable="$none"/>'
+                    '<systemCommand commandName="saveDataSource"><outputParams><param name="dataSource" value="$d10"/>'
+                    '</outputParams></systemCommand>'
+                    '<systemCommand commandName="deallocateTable"><outputParams><param name="t" value="parks"/>'
+                    '<param name="d" value="$d1"/></outputParams></systemCommand><goto stateId="1"/></doCommand></action>',
+                    show(1, 'parks', {9: BACK})],
+                   ''.join('<var name="$%s" type="%s"/>' % v for v in [
+                       ('all', 'datasource'), ('new', 'datasource'), ('d1', 'datasource'), ('d10', 'datasource'),
+                       ('row', 'datasourceRow'), ('before', 'int'), ('after', 'int'), ('none', 'int'),
+                       ('newName', 'string'), ('newArea', 'string')]))),
+    704: ('<pages>' + lines('tools', 'ابزار متن و تاریخ', ['$len', r'\n', '$plain', r'\n', '$replaced', r'\n', '$part',
+            r'\n', '$word', r'\n', '$md5', r'\n', '$gdate', r'\n', '$fajr', ' ', '$maghrib', r'\n', '$saved', r'\n',
+            '$app', ' ', '$kernel', r'\n', '$today', r'\n', '$rows', r'\n', '$found', ' ', '$picked'], cmds(
+            BACK_CMD, '<command id="40" caption="" position="rollTop" dataSource="$areas" dataSourceTextField="title" '
+            'dataSourceValueField="code"/>')) + '</pages>',
+          workflow(['<action stateId="0"><doCommand><set variable="$text" value="خیابان امام رضا، پلاک ۱۲"/>'
+                    '<dataSourceSelect fromDataSourceName="holidays" toDataSourceName="$ds"/>' +
+                    ''.join('<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
+                        name, ''.join('<param name="%s" value="%s"/>' % p for p in params)) for name, params in [
+                        ('getLength', [('variable', '$text'), ('to', '$len')]),
+                        ('striphtml', [('from', '&lt;b&gt;بلیت&lt;/b&gt; مترو'), ('to', '$plain')]),
+                        ('stringReplace', [('from', '$text'), ('oldOne', 'امام رضا'), ('newOne', 'طبرسی'), ('to', '$replaced')]),
+                        ('subString', [('fromVariable', '$text'), ('start', '0'), ('end', '6'), ('toVariable', '$part')]),
+                        ('splitString', [('string', '$text'), ('delimiter', '، '), ('index', '1'), ('result', '$word')]),
+                        ('toMD5', [('from', 'mashhad'), ('to', '$md5')]),
+                        ('jalali2GregorianDate', [('fromJalali', '1405/01/01'), ('toGregorian', '$gdate')]),
+                        ('getPrayTime', [('year', '2026'), ('month', '3'), ('day', '21'), ('latitude', '36.2605'),
+                                         ('longitude', '59.6168'), ('Fajr', '$fajr'), ('Sunrise', '$x'), ('Dhuhr', '$x'),
+                                         ('Asr', '$x'), ('Sunset', '$x'), ('Maghrib', '$maghrib'), ('Isha', '$x')]),
+                        ('saveSettings', [('key', 'city'), ('value', 'مشهد')]),
+                        ('getSettings', [('key', 'city'), ('value', '$saved')]),
+                        ('getApplication', [('to', '$app')]), ('getKernelVersion', [('to', '$kernel')]),
+                        ('getToday', [('to', '$today')]),
+                        ('datasourceToString', [('datasource', '$ds'), ('string', '$packed')]),
+                        ('stringToDatasource', [('string', '$packed'), ('3', '$copy')])]) +
+                    '<dataSourceCount dataSource="$copy" toVariable="$rows"/>'
+                    '<set variable="$q" value="بازار"/><set variable="$tree" value="areas"/><set variable="$picked" value="-"/>'
+                    '<dataSourceSelect fromDataSourceName="areas" toDataSourceName="$areas"/>' +
+                    system('searchInDatasourceOfTree', [('phrase', '$q'), ('datasource', '$tree'), ('titleField', 'title'),
+                                                        ('valueField', 'code'), ('parentField', 'parent'),
+                                                        ('hasChildField', 'hasChild'), ('resultDatasource', '$hits'),
+                                                        ('resultMax', '$x')]) +
+                    '<dataSourceCount dataSource="$hits" toVariable="$found"/><goto stateId="1"/></doCommand></action>',
+                    show(1, 'tools', {9: BACK, 40: '<doCommand><pageCommand page="$this" commandName='
+                                      '"getMenuCommandSelectedValue"><outputParams><param name="menuCommandSelectedValue" '
+                                      'value="$picked"/></outputParams></pageCommand><goto stateId="1"/></doCommand>'})],
+                   ''.join('<var name="$%s" type="string"/>' % v for v in (
+                       'text len plain replaced part word md5 gdate fajr maghrib x saved app kernel today packed rows q '
+                       'tree found picked'.split())) + ''.join('<var name="$%s" type="datasource"/>' % v for v in (
+                           'ds', 'copy', 'areas', 'hits')))),
+    705: ('<pages>' + lines('contact', '@contact_title', ['@welcome', r'\n', '$lang', ' ', '$langs', r'\n', '$lat', ' ',
+            '$lng'], cmds(cmd(1, 'تماس', 'bottom'), cmd(2, 'پیامک', 'bottom'), cmd(3, 'موقعیت من', 'bottom'),
+                          cmd(4, 'وبگاه', 'bottom'), cmd(5, 'English', 'bottom'), cmd(6, 'جدول اتوبوس', 'bottom'),
+                          cmd(7, 'عکس', 'bottom'), cmd(8, 'کارت شهروندی', 'bottom'),
+                          BACK_CMD),
+                          ' containerStyle="notice"') +
+          '<form id="card" caption="کارت شهروندی" textProfile="card">' + cmds(BACK_CMD) + '</form></pages>',
+          workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="languages" toDataSourceName="$list"/>' +
+                    system('LanguageGet', [('toVariable', '$lang')]) + system('LanguageGetList', [('toDataSource', '$list')]) +
+                    '<dataSourceCount dataSource="$list" toVariable="$langs"/><set variable="$lat" value="-"/>'
+                    '<set variable="$lng" value="-"/><goto stateId="1"/></doCommand></action>',
+                    show(1, 'contact', {1: '<doCommand>' + system('PhoneCall', [('phoneNumber', '137')]) + '</doCommand>',
+                                        2: '<doCommand>' + system('SMSSend', [('toPhone', '30001234'),
+                                                                              ('message', 'درخواست نوبت')]) + '</doCommand>',
+                                        3: '<doCommand>' + system('GpsConnect', []) + system('GpsGetMyLocation', [
+                                            ('latitude', '$lat'), ('longitude', '$lng')]) + '<goto stateId="1"/></doCommand>',
+                                        4: '<doCommand>' + system('gotoWebAddress', [('url', BASE + 'mashhad')]) + '</doCommand>',
+                                        7: '<doCommand>' + system('selectImage', [('value', '$photo')]) + '</doCommand>',
+                                        8: goto(2),
+                                        6: '<doCommand>' + system('downloadWebAddress', [
+                                            ('url', BASE + 'files/bus.txt'), ('callDownloadedSignal', 'downloaded'),
+                                            ('resultPath', '$lat')]) + '</doCommand>',
+                                        5: '<doCommand>' + system('LanguageSet', [('languageIndex', '1')]) +
+                                           '<goto stateId="0"/></doCommand>', 9: BACK},
+                         '<onSignals><signal name="downloaded"><doCommand><set variable="$lng" value="دریافت شد"/>'
+                         '<goto stateId="1"/></doCommand></signal></onSignals>'),
+                    show(2, 'card', {9: goto(1)})],
+                   '<var name="$list" type="datasource"/>' + ''.join('<var name="$%s" type="string"/>' % v for v in (
+                       'lang', 'langs', 'lat', 'lng', 'photo')))),
+})
+
 SERVICES += [(540, 5, 'اماکن شهری'), (580, 5, 'نقشه حرم مطهر')]
 MODULES.update({
     # Issue 21: the city places database (tools/make_citydb.py), its categories and its search
@@ -434,6 +627,20 @@ DATASOURCES.update({  # issue 12
                      ('isHighlight', 'System.Int32')], [])],
 })
 
+DATASOURCES.update({  # issue 14
+    703: [('parks', [('name', 'System.String'), ('area', 'System.Int32'), ('district', 'System.String')],
+           [('پارک ملت', 30, 'مرکز'), ('کوهسنگی', 20, 'مرکز'), ('باغ نادری', 5, 'شمال')])],
+    705: [('languages', [('title', 'System.String')], [])],
+    704: [('holidays', [('title', 'System.String'), ('day', 'System.String')],
+           [('نوروز', '1405/01/01'), ('روز طبیعت', '1405/01/13')]),
+          ('areas', [('title', 'System.String'), ('code', 'System.Int32'), ('parent', 'System.Int32'),
+                     ('hasChild', 'System.String')],
+           [('مشهد', 1, 0, 'true'), ('منطقه ثامن', 2, 1, 'true'), ('حرم مطهر', 3, 2, 'false'),
+            ('بازار رضا', 4, 2, 'false'), ('کوهسنگی', 5, 1, 'false')])],
+})
+# Primary indexes (ExirIndexManager, d<id>.x.idx) on int columns: table -> column.
+INDEXES = {703: {'parks': 'area'}}
+
 # issues 26-27: the Tehran street map (a mapPage with isMapAdvance) and its places as markers
 SERVICES += [(550, 5, 'نقشه تهران')]
 PLACE_FIELDS = [('MapPointId', 'System.Int32'), ('Title', 'System.String'), ('x', 'System.String'),
@@ -467,16 +674,61 @@ def encoded(text):
 # The design profiles (ExirProfileManager, the settings' profile name + ".x"): the in-text search dialog.
 PROFILES = ('<profiles><profile name="textSearch"><textbox name="word" text="$word"/><line orientation="horizontal">'
             '<textview name="ok" text="جستجو"/><textview name="next" text="بعدی"/><textview name="cancel" text="بستن"/>'
-            '</line></profile></profiles>')
+            '</line></profile><profile name="card" style="notice"><element text="کارت شهروندی مشهد"/>'
+            '<element text="$lang"/></profile></profiles>')
+
+# The language file LanguageManager reads (s/L.bin): each language's name and right-to-left flag,
+# then the keys (lower case, sorted) each with one text per language. '@' keys are module attributes.
+LANGUAGES = [('فارسی', True), ('English', False)]
+KEYS = {'@contact_title': ('تماس با شهرداری', 'Contact the municipality'),
+        '@welcome': ('به سامانه شهرداری مشهد خوش آمدید', 'Welcome to Mashhad municipality'),
+        'ok': ('تایید', 'OK'), 'not_found': ('چیزی پیدا نشد', 'Nothing found'),
+        'msg_server_not_exists': ('سرویس در دسترس نیست', 'The service is not available'),
+        'msg_error_in_connection': ('خطای اتصال به شبکه', 'Network error'),
+        'msg_error_in_server': ('خطا در سرور', 'Server error'),
+        'msg_wait_for_server': ('در حال ارتباط با سرور', 'Contacting the server'),
+        'msg_error_recive_data': ('خطا در پردازش اطلاعات دریافتی', 'The received data is not valid'),
+        'msg_in_download': ('در حال دانلود', 'Downloading'), 'msg_in_process': ('در حال پردازش', 'Processing'),
+        'please_select_search_message': ('یک مورد را برای جستجو انتخاب کنید', 'Choose where to search'),
+        'minimum_search_message': ('دست کم دو حرف بنویسید', 'Type at least two letters'),
+        'search_sensitive_title': ('جستجوی دقیق', 'Exact search'),
+        'search_details_title': ('جزئیات جستجو', 'Search details'),
+        'search_in_title': ('جستجو در', 'Search in'), 'last_search_title': ('جستجوهای اخیر', 'Recent searches')}
+
+def language_file():
+    o = i(len(LANGUAGES)) + b''.join(s(t) + b(rtl) for t, rtl in LANGUAGES) + i(len(KEYS))
+    return o + b''.join(s(k) + b''.join(s(v) for v in KEYS[k]) for k in sorted(KEYS))
+
+# The styles ExirStyleManager reads (settings: style -> style.x), encoded as EncodeFileManager reads text.
+STYLES = '<styles><style name="notice" backgroundColor="#FFF4D6" textColor="#5A3A00" paddingTop="8"/></styles>'
+
+def value(t, v):
+    return i(v) if t == 'System.Int32' else b(v) if t == 'System.Boolean' else s(v)
+
+def data_file(tables, index=None):
+    """ExirDataSourceManager.initDataSourcesAsStream: a table count; per table its name, a virtual flag,
+    the row block's length (8 bytes), the columns (type and name) and the row block (a count, then
+    each row's values in column order). With index (table -> int column), the index file instead:
+    per table its name and keys, each key its column, type 1 (primary), row count and the rows'
+    (value, offset of the row in the data file), sorted by value."""
+    o, idx = i(len(tables)), []
+    for name, cols, rows in tables:
+        o += s(name) + b(False) + struct.pack('<q', len(b''.join(value(t, v) for row in rows
+                                                           for (_, t), v in zip(cols, row))) + 4)
+        o += i(len(cols)) + b''.join(s(t) + s(n) for n, t in cols) + i(len(rows))
+        keys = []
+        for row in rows:
+            keys.append((row[[n for n, _ in cols].index(index[name])] if index and name in index else 0, len(o)))
+            o += b''.join(value(t, v) for (_, t), v in zip(cols, row))
+        if index and name in index:
+            idx.append(s(name) + i(1) + s(index[name]) + i(1) + i(len(rows)) +
+                       b''.join(i(k) + struct.pack('<q', off) for k, off in sorted(keys)))
+    return i(len(idx)) + b''.join(idx) if index else o
 
 def data_source_files(sid):
-    """The module's data file (ExirDataSourceManager.initDataSourcesAsStream: a count; each source's
-    name, virtual flag, row-block length (8 bytes, no rows here), field count and fields as type and
-    name) and its SQLite file with the rows (ExirAndroidSqliteManager's table layout)."""
+    """The module's data file (data_file) and its SQLite file with the rows, each table as
+    ExirAndroidSqliteManager.createTable makes it."""
     ds = DATASOURCES.get(sid, [])
-    out = i(len(ds))
-    for name, fields, rows in ds:
-        out += s(name) + b(False) + bytes(8) + i(len(fields)) + b''.join(s(t) + s(f) for f, t in fields)
     path = os.path.join(root, data_path(sid)[1:] + '.s')
     if os.path.exists(path):
         os.remove(path)
@@ -488,7 +740,7 @@ def data_source_files(sid):
                                                               ', '.join('?' * len(fields))), rows)
     db.commit()
     db.close()
-    return out
+    return data_file(ds)
 
 def data_path(sid):
     return '/s/s%d/d%d.x' % (sid, sid)
@@ -543,8 +795,9 @@ for sid in own:
     os.makedirs(os.path.dirname(os.path.join(root, data_path(sid)[1:])), exist_ok=True)
 datas = [(data_path(sid)[1:], data_source_files(sid)) for sid in own]
 datas += [('s/s%d/%s%d.x' % (WIDGET, k, WIDGET), encoded(x)) for k, x in zip('pw', WIDGET_MODULE)]
+datas += [(data_path(sid)[1:] + '.idx', data_file(DATASOURCES[sid], index)) for sid, index in INDEXES.items()]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times()),
-                   ('profile.x', encoded(PROFILES))] + datas:
+                   ('profile.x', encoded(PROFILES)), ('s/L.bin', language_file()), ('style.x', encoded(STYLES))] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)
     print(path, len(data), 'bytes')

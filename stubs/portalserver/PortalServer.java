@@ -54,6 +54,7 @@ public class PortalServer {
 		route("/infra/traffic/status", MapService::traffic);
 		route("/routing/route_finder.php", MapService::route);
 		route("/reverse", MapService::reverse);
+		route("/files/", new FilesHandler());
 	}
 
 	void route(String path, HttpHandler handler) {
