@@ -682,7 +682,7 @@ PROFILES = ('<profiles><profile name="textSearch"><textbox name="word" text="$wo
 LANGUAGES = [('فارسی', True), ('English', False)]
 KEYS = {'@contact_title': ('تماس با شهرداری', 'Contact the municipality'),
         '@welcome': ('به سامانه شهرداری مشهد خوش آمدید', 'Welcome to Mashhad municipality'),
-        'ok': ('تایید', 'OK'), 'not_found': ('چیزی پیدا نشد', 'Nothing found'),
+        'ok': ('تایید', 'OK'), 'not_found': ('موردی یافت نشد', 'Nothing found'),
         'msg_server_not_exists': ('سرویس در دسترس نیست', 'The service is not available'),
         'msg_error_in_connection': ('خطای اتصال به شبکه', 'Network error'),
         'msg_error_in_server': ('خطا در سرور', 'Server error'),
