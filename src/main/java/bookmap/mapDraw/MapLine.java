@@ -1,6 +1,7 @@
 package bookmap.mapDraw;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A line of the site map between two map points, in one colour.
@@ -31,11 +32,22 @@ public class MapLine
 		int y1 = (int) (_FromPoint._Point.y * zscale) - currY;
 		int x2 = (int) (_ToPoint._Point.x * zscale) - currX;
 		int y2 = (int) (_ToPoint._Point.y * zscale) - currY;
-		g.setColor(_Color);
+		// Drawn on a transparent image of the line's box (within g's clip) that g takes like any
+		// image, so a MapGraphics queues it after the tiles and shows it above them.
+		int left = Math.max(Math.min(x1, x2) - HALF_WIDTH, g.getClipX());
+		int top = Math.max(Math.min(y1, y2) - HALF_WIDTH, g.getClipY());
+		int right = Math.min(Math.max(x1, x2) + HALF_WIDTH + 1, g.getClipX() + g.getClipWidth());
+		int bottom = Math.min(Math.max(y1, y2) + HALF_WIDTH + 1, g.getClipY() + g.getClipHeight());
+		if (right <= left || bottom <= top)
+			return;
+		Image img = Image.createImage(right - left, bottom - top, 0);
+		Graphics ig = img.getGraphics();
+		ig.setColor(_Color);
 		for (int d = -HALF_WIDTH; d <= HALF_WIDTH; d++)
 		{
-			g.drawLine(x1 + d, y1, x2 + d, y2);
-			g.drawLine(x1, y1 + d, x2, y2 + d);
+			ig.drawLine(x1 - left + d, y1 - top, x2 - left + d, y2 - top);
+			ig.drawLine(x1 - left, y1 - top + d, x2 - left, y2 - top + d);
 		}
+		g.drawImage(img, left, top, Graphics.TOP | Graphics.LEFT);
 	}
 }

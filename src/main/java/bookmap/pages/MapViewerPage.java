@@ -513,6 +513,9 @@ public abstract class MapViewerPage extends Portlet implements ActionPerformer
     {
       if (this.viewer.showDetail == false)
         this.viewer.showMenu();
+      // Android has no dial: a tap on the point's popup opens the page's commands as the options menu.
+      if (Application.isAndroid)
+        openOptionsMenu();
     }
   }
 

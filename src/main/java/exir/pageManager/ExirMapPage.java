@@ -93,8 +93,9 @@ public class ExirMapPage extends MapViewerPage implements ExirPageInteface {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		// Returning false means no options menu is shown for this page.
-		return false;
+		// The page's commands (setPageCommands put them in the portlet's menu), e.g. a route's start
+		// and end point.
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	/**

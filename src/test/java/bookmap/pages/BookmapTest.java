@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import bookmap.mapDB.InfoManager;
 import bookmap.mapDB.LinesItem;
 import bookmap.mapDB.PointsItem;
 import bookmap.mapDB.PointsManager;
 import bookmap.roating.Dijkstra;
-import bookmap.utils.CompassViewer;
 import bookmap.utils.MapViewer;
 
 import com.ralvivik.mobile.portal.pages.FirstPage;
@@ -33,7 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.annotation.GraphicsMode;
 
 import sama.framework.utils.Rect;
 
@@ -42,6 +43,7 @@ import sama.framework.utils.Rect;
  * source on the site; routes over the site's lines, by line type.
  */
 @RunWith(PortTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookmapTest {
 
 	@Before
@@ -124,14 +126,54 @@ public class BookmapTest {
 		page.viewer.setLineType(LinesItem.Female, MapViewer._RoatType_Graphic);
 		dragTo(page, points.getItem(1));
 		awaitDetail(page, "باب الرضا");
-		page.onOptionsItemSelected(new RoboMenuItem(CompassViewer._StartPoint));
+		choose(page, "مبدا");
 		dragTo(page, points.getItem(2));
 		awaitDetail(page, "باب الجواد");
-		page.onOptionsItemSelected(new RoboMenuItem(CompassViewer._EndPoint));
-		java.lang.reflect.Field route = MapViewer.class.getDeclaredField("roatPath");
-		route.setAccessible(true);
-		assertEquals("2 6 4 7 1", path((Vector<?>) route.get(page.viewer)));
+		choose(page, "مقصد");
+		Vector<?> route = (Vector<?>) field(page.viewer, "roatPath");
+		assertEquals("2 6 4 7 1", path(route));
 		assertEquals(1, page.viewer.startPoint._MapPointId);
+		// The map goes back to the start point; the route's colour lies along its lines on the screen.
+		MapViewer v = page.viewer;
+		for (int i = 0; i < 300 && (v.currX != v.startPoint._MapPoint._Point.x || v.currY != v.startPoint._MapPoint._Point.y); i++)
+			Thread.sleep(20);
+		Thread.sleep(200);
+		Start.shot(page, "target/bookmap-route.png");
+		android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeStream(new java.io.FileInputStream("target/bookmap-route.png"));
+		int color = InfoManager.getInstance()._LinesManager.getColor(LinesItem.Female), on = 0, shown = 0;
+		double sc = v.getZoomScale();
+		for (int i = 0; i + 1 < route.size(); i++)
+			for (int k = 1; k < 4; k++) {
+				PointsItem a = (PointsItem) route.get(i), b = (PointsItem) route.get(i + 1);
+				int x = (int) ((a._MapPoint._Point.x * (4 - k) + b._MapPoint._Point.x * k) / 4 * sc - v.currX * sc) + v.phoneWidth / 2;
+				int y = (int) ((a._MapPoint._Point.y * (4 - k) + b._MapPoint._Point.y * k) / 4 * sc - v.currY * sc) + v.phoneHeight / 2;
+				if (x < 0 || y < 0 || x >= shot.getWidth() || y >= shot.getHeight())
+					continue;
+				shown++;
+				int p = shot.getPixel(x, y), d = 0;
+				for (int c = 0; c < 24; c += 8)
+					d += Math.abs((p >> c & 255) - (color >> c & 255));
+				if (d < 32)
+					on++;
+			}
+		assertTrue(on + " of " + shown, shown >= 3 && on == shown);
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** A tap on the open point's popup opens the page's commands; then the one with the title. */
+	private static void choose(ExirMapPage page, String title) throws Exception {
+		int x = (Integer) field(page.viewer, "resultX"), y = (Integer) field(page.viewer, "resultY") - 3;
+		touch(page, MotionEvent.ACTION_DOWN, x, y);
+		touch(page, MotionEvent.ACTION_UP, x, y);
+		Menu menu = org.robolectric.Shadows.shadowOf(page).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++)
+			if (menu.getItem(i).getTitle().toString().equals(title))
+				page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
 	}
 
 	/** The shortest path by Dijkstra over the site's lines of one type, from the end back to the start. */
