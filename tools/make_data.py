@@ -101,6 +101,79 @@ MODULES = {
                     show(2, 'c2', {9: goto(0)})])),
 }
 
+# issue 23: the portal's system commands (ParentCustomSystemCommandRunner), one tools service a group.
+# Each module runs its commands in an action state and shows the results ($variables) on a text page.
+def sc(name, *params):                           # params: (name, value) pairs
+    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
+        name, ''.join('<param name="%s" value="%s"/>' % p for p in params))
+def sset(var, value):
+    return '<set variable="%s" value="%s"/>' % (var, value)
+def gvars(*names):
+    return ''.join('<var name="%s" type="string"/>' % n for n in names)
+def results(pid, caption, rows, commands=''):    # rows: (label, $variable); one line each
+    return '<textPage id="%s" caption="%s">%s<content>%s</content></textPage>' % (pid, caption, commands, ''.join(
+        '<textPart value="%s: "/><textPart value="%s"/><textPart value="\\n"/>' % r for r in rows))
+def signals(on):                                 # on: {signal name: commands}
+    return '<onSignals>%s</onSignals>' % ''.join(
+        '<signal name="%s"><doCommand>%s</doCommand></signal>' % kv for kv in sorted(on.items()))
+def act(state, commands, on={}):
+    return '<action stateId="%d"><doCommand>%s</doCommand>%s</action>' % (state, commands, signals(on))
+GO1 = '<goto stateId="1"/>'
+def do(*c):
+    return '<doCommand>%s</doCommand>' % ''.join(c)
+SERVICES += [(800, 7, 'اطلاعات دستگاه'), (801, 7, 'اعداد و متن')]
+DEVICE_CMDS = [(1, 'اجرای پرتال', sc('androidRunApplication', ('packageName', 'app.base'))),
+               (2, 'نصب', sc('androidInstallApk', ('apkPath', '/sdcard/portal/update.apk'))),
+               (3, 'حذف', sc('androidUnInstallApplication', ('packageName', 'app.base'))),
+               (4, 'زنگ تلفن', sc('androidSetRington', ('path', '/sdcard/portal/azan.mp3'))),
+               (5, 'صفحه عمودی', sc('RotationMode', ('rotationMode', '0'))),
+               (6, 'شروع دوباره', sc('restartApp')), (7, 'پایان ماژول', sc('moduleFinished')),
+               (8, 'بستن صفحه', sc('androidFinishPage')), (9, 'بازگشت', sc('backToPortal')),
+               (10, 'خروج', sc('exit'))]
+MODULES.update({
+    800: ('<pages>' + results('device', 'اطلاعات دستگاه', [
+            ('شناسه دستگاه', '$imei'), ('مدل', '$model'), ('سریال', '$serial'), ('کلید ویژه', '$key'),
+            ('نسخه بسته', '$version'), ('نسخه ماژول', '$moduleVersion'), ('ماژول دریافت شده', '$downloaded'),
+            ('پرتال نصب است', '$installed'), ('اینترنت', '$net')],
+            cmds(*[cmd(k, t, 'bottom') for k, t, _ in DEVICE_CMDS])) + '</pages>',
+          workflow([act(0, sc('getIMEI', ('toVariable', '$imei')) + sc('getDeviceModel', ('toVariable', '$model')) +
+                        sc('getDeviceSerial', ('toVariable', '$serial')) +
+                        sc('getPhoneSpecialKey', ('toVariable', '$key')) +
+                        sc('getPackageVersion', ('packageVersion', '$version')) +
+                        sc('GetModuleVersion', ('toVariable', '$moduleVersion')) +
+                        sc('thisModuleIsDownloaded', ('to', '$downloaded')) +
+                        sc('androidApplicationInstalled', ('packageName', 'app.base'),
+                           ('installedSignal', 'yes'), ('notInstalledSignal', 'no')) +
+                        sc('checkInternetConnection', ('connectedSignal', 'online'), ('noConnectedSignal', 'offline')) +
+                        GO1,
+                        {'yes': sset('$installed', 'بله'), 'no': sset('$installed', 'خیر'),
+                         'online': sset('$net', 'وصل'), 'offline': sset('$net', 'قطع')}),
+                    show(1, 'device', {k: do(c) for k, _, c in DEVICE_CMDS})],
+                   gvars('$imei', '$model', '$serial', '$key', '$version', '$moduleVersion', '$downloaded',
+                         '$installed', '$net'))),
+    801: ('<pages>' + results('numbers', 'اعداد و متن', [
+            ('کد ملی 0499370899', '$valid'), ('کد ملی 0499370898', '$invalid'), ('کد ملی 84575948', '$short'),
+            ('کاف فارسی', '$word'), ('به هندی', '$hindi'), ('از هندی', '$latin'), ('عدد تصادفی', '$random'),
+            ('جزء صحیح', '$floor'), ('سقف', '$ceil'), ('تصویر هوا', '$weather'), ('مقیاس', '$scale')],
+            cmds(BACK_CMD)) + '</pages>',
+          workflow([act(0, sc('checkNationalCode', ('variable', '0499370899'), ('result', '$valid')) +
+                        sc('checkNationalCode', ('variable', '0499370898'), ('result', '$invalid')) +
+                        sc('checkNationalCode', ('variable', '84575948'), ('result', '$short')) +
+                        sset('$word', 'كتابخانه') + sc('changePersianK', ('title', '$word')) +
+                        sc('numberToHindi', ('number', '1405'), ('toVariable', '$hindi')) +
+                        sc('hindiToNumber', ('hindiNumber', '۱۲۵'), ('toVariable', '$latin')) +
+                        sc('getRandomNumber', ('maximum', '10'), ('toVariable', '$random')) +
+                        sc('getFloorNumber', ('variable', '17.8'), ('toVariable', '$floor')) +
+                        sc('getCeilNumber', ('variable', '17.2'), ('toVariable', '$ceil')) +
+                        sset('$weather', '20') + sc('getWeatherPicName', ('picId', '$weather'), ('outputVar', '$weather')) +
+                        sc('setScale', ('scaleValue', '$scale')) +
+                        sc('setTimer', ('year', '1405'), ('month', '9'), ('day', '22'), ('hours', '10'),
+                           ('minutes', '30'), ('seconds', '0')) + GO1),
+                    show(1, 'numbers', {9: BACK})],
+                   gvars('$valid', '$invalid', '$short', '$word', '$hindi', '$latin', '$random', '$floor', '$ceil',
+                         '$weather', '$scale'))),
+})
+
 def data_path(sid):
     return '/s/s%d/d%d.x' % (sid, sid)
 

@@ -1,0 +1,97 @@
+package com.ralvivik.mobile.portal.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.ralvivik.mobile.portal.R;
+import com.ralvivik.mobile.portal.pages.FirstPage;
+import com.ralvivik.mobile.portal.pages.SplashPage;
+import com.ralvivik.mobile.portal.pages.Start;
+
+import exir.module.ModuleItem;
+
+import javax.microedition.lcdui.PortTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The portal's system commands (ParentCustomSystemCommandRunner), each group run by its sample
+ * service of the tools group from the desk; the module shows what the commands gave.
+ */
+@RunWith(PortTestRunner.class)
+public class SystemCommandsTest {
+
+	private FirstPage desk;
+
+	@Before
+	public void startToTheDesk() throws Exception {
+		Start.reset();
+		ModuleItem._AllModules.clear();
+		desk = (FirstPage) Start.run(FirstPage.class, null);
+	}
+
+	private static String shown(Activity page) {
+		return String.join("\n", Start.texts(page));
+	}
+
+	/** Clicks the page's bottom command with the given caption. */
+	private static void command(Activity page, String caption) {
+		AbsListView grid = (AbsListView) page.findViewById(R.id.master_menu_holder);
+		for (int i = 0; i < grid.getCount(); i++) {
+			android.view.View item = grid.getAdapter().getView(i, null, grid);
+			if (caption.equals(((TextView) item.findViewById(R.id.label)).getText().toString())) {
+				grid.performItemClick(item, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no command " + caption);
+	}
+
+	@Test
+	public void textAndNumbers() throws Exception {
+		String page = shown(Start.service(desk, 801));
+		for (String value : new String[] { "0499370899: true", "0499370898: false", "84575948: true", ": کتابخانه",
+				": ۱۴۰۵", ": 125", ": 17\n", ": 18\n", ": we/we_24d.png", ": 2\n" })
+			assertTrue(page, page.contains(value));
+	}
+
+	@Test
+	public void deviceAndApp() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setDeviceId("356938035643809");
+		shadowOf(phone).setLine1Number("09151234567");
+		Activity page = Start.service(desk, 800);
+		String shown = shown(page);
+		for (String value : new String[] { ": 356938035643809", ": robolectric", ": 09151234567", ": 1405/09/22",
+				"دريافت شده: 1", "نصب است: بله", "اينترنت: وصل" })
+			assertTrue(shown, shown.contains(value));
+
+		command(page, "حذف");
+		Intent uninstall = Start.nextStarted(page, 1000);
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:app.base", uninstall.getDataString());
+		command(page, "نصب");
+		assertEquals("application/vnd.android.package-archive", Start.nextStarted(page, 1000).getType());
+		command(page, "اجراي پرتال");
+		assertEquals(SplashPage.class.getName(), Start.nextStarted(page, 1000).getComponent().getClassName());
+		command(page, "صفحه عمودي");
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+		command(page, "بازگشت");
+		assertTrue(page.isFinishing());
+	}
+}
