@@ -121,7 +121,7 @@ def act(state, commands, on={}):
 GO1 = '<goto stateId="1"/>'
 def do(*c):
     return '<doCommand>%s</doCommand>' % ''.join(c)
-SERVICES += [(800, 7, 'اطلاعات دستگاه'), (801, 7, 'اعداد و متن')]
+SERVICES += [(800, 7, 'اطلاعات دستگاه'), (801, 7, 'اعداد و متن'), (802, 7, 'پرونده ها و تصاویر')]
 DEVICE_CMDS = [(1, 'اجرای پرتال', sc('androidRunApplication', ('packageName', 'app.base'))),
                (2, 'نصب', sc('androidInstallApk', ('apkPath', '/sdcard/portal/update.apk'))),
                (3, 'حذف', sc('androidUnInstallApplication', ('packageName', 'app.base'))),
@@ -172,6 +172,40 @@ MODULES.update({
                     show(1, 'numbers', {9: BACK})],
                    gvars('$valid', '$invalid', '$short', '$word', '$hindi', '$latin', '$random', '$floor', '$ceil',
                          '$weather', '$scale'))),
+})
+LOGO = 'iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mNQSFgARwzEcQDMQxIBWLUzWAAAAABJRU5ErkJggg=='
+def beside(var, name, to):                       # a file beside the saved image: its path with another name
+    return sc('stringReplace', ('from', var), ('oldOne', 'logo.png'), ('newOne', name), ('to', to))
+MODULES.update({
+    802: ('<pages>' + results('files', 'پرونده ها و تصاویر', [
+            ('یادداشت خوانده شده', '$note'), ('پس از حذف', '$after'), ('تصویر ذخیره شده', '$imgPath'),
+            ('طول تصویر بازخوانی', '$copyLength')],
+            cmds(cmd(1, 'نمایش تصویر', 'bottom'), cmd(2, 'باز کردن راهنما', 'bottom'),
+                 cmd(3, 'پاک کردن راهنما', 'bottom'), BACK_CMD)) +
+          results('guide', 'راهنمای باز شده', [('تعداد پرونده ها', '$count')], cmds(BACK_CMD)) + '</pages>',
+          workflow([act(0, sc('saveToFile', ('fileName', '!note.txt'), ('data', 'قبض آب این ماه پرداخت شد')) +
+                        sset('$img', 'logo.png') + sset('$copy', 'logo.png') + sset('$count', '0') +
+                        sc('base64ToBitmap', ('base64', LOGO), ('toVariable', '$img')) +
+                        sc('saveImageToFile', ('fileName', '!logo.png'), ('image', '$img'), ('path', '$imgPath')) +
+                        beside('$imgPath', 'note.txt', '$notePath') +
+                        sc('loadFromFile', ('fileName', '$notePath'), ('toVariable', '$note')) +
+                        sc('addImage', ('key', 'logo'), ('image', '$img')) +
+                        sc('fetchImage', ('key', 'logo'), ('image', '$copy')) +
+                        sc('bitmapToBase64', ('image', '$copy'), ('toVariable', '$copyLength')) +
+                        sc('getLength', ('variable', '$copyLength'), ('to', '$copyLength')) +
+                        sc('resetImgTable') + sc('deleteFile', ('path', '$notePath')) + sset('$after', 'حذف شد') +
+                        sc('loadFromFile', ('fileName', '$notePath'), ('toVariable', '$after')) +
+                        beside('$imgPath', 'guide.zip', '$zipPath') + beside('$imgPath', 'guide', '$guidePath') +
+                        sc('DisposeImages', ('logo', '$imgPath'), ('count', '$count')) + GO1),
+                    show(1, 'files', {1: do(sc('openFile', ('fileName', '$imgPath'))),
+                                      2: do(sc('UnzipPack', ('zipPath', '$zipPath'), ('unzipFolderName', 'guide'),
+                                               ('message', 'در حال باز کردن بسته'), ('downloadSignal', 'unzipped'),
+                                               ('countVariable', '$count'))),
+                                      3: do(sc('deleteDirectory', ('path', '$guidePath'))), 9: BACK})
+                    .replace('</showPage>', signals({'unzipped': '<goto stateId="2"/>'}) + '</showPage>'),
+                    show(2, 'guide', {9: goto(1)})],
+                   gvars('$note', '$after', '$imgPath', '$notePath', '$copyLength', '$zipPath', '$guidePath', '$count',
+                         '$img', '$copy'))),
 })
 
 def data_path(sid):

@@ -1,6 +1,7 @@
 package com.ralvivik.mobile.portal.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.widget.AbsListView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import sama.framework.utils.SamaUtils;
 
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.pages.FirstPage;
@@ -93,5 +101,31 @@ public class SystemCommandsTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
 		command(page, "بازگشت");
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void filesAndImages() throws Exception {
+		// A guide pack downloaded before, in the downloads folder beside the module's files.
+		File downloads = new File(SamaUtils.getDataStorageDefaultPath(SamaUtils.SAMA_DOWNLOADS_PATH));
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(downloads, "guide.zip")))) {
+			for (String name : new String[] { "a.txt", "b.txt" }) {
+				zip.putNextEntry(new ZipEntry(name));
+				zip.write(name.getBytes());
+			}
+		}
+		Activity page = Start.service(desk, 802);
+		String shown = shown(page);
+		for (String value : new String[] { ": قبض آب این ماه پرداخت شد", "حذف: حذف شد", "portal_downloads/logo.png",
+				"بازخواني: 187" })
+			assertTrue(shown, shown.contains(value));
+		assertTrue(new File(downloads, "logo.png").exists());
+		command(page, "نمايش تصوير");
+		assertEquals("image/png", Start.nextStarted(page, 1000).getType());
+
+		command(page, "باز کردن راهنما");
+		assertTrue(shown(Start.opened(page)).contains(": 2"));
+		assertTrue(new File(downloads, "guide/b.txt").exists());
+		command(page, "پاک کردن راهنما");
+		assertFalse(new File(downloads, "guide").exists());
 	}
 }
