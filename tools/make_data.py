@@ -121,7 +121,8 @@ def act(state, commands, on={}):
 GO1 = '<goto stateId="1"/>'
 def do(*c):
     return '<doCommand>%s</doCommand>' % ''.join(c)
-SERVICES += [(800, 7, 'اطلاعات دستگاه'), (801, 7, 'اعداد و متن'), (802, 7, 'پرونده ها و تصاویر')]
+SERVICES += [(800, 7, 'اطلاعات دستگاه'), (801, 7, 'اعداد و متن'), (802, 7, 'پرونده ها و تصاویر'),
+             (803, 7, 'اشتراک گذاری')]
 DEVICE_CMDS = [(1, 'اجرای پرتال', sc('androidRunApplication', ('packageName', 'app.base'))),
                (2, 'نصب', sc('androidInstallApk', ('apkPath', '/sdcard/portal/update.apk'))),
                (3, 'حذف', sc('androidUnInstallApplication', ('packageName', 'app.base'))),
@@ -206,6 +207,19 @@ MODULES.update({
                     show(2, 'guide', {9: goto(1)})],
                    gvars('$note', '$after', '$imgPath', '$notePath', '$copyLength', '$zipPath', '$guidePath', '$count',
                          '$img', '$copy'))),
+})
+MODULES.update({
+    803: ('<pages>' + results('share', 'اشتراک گذاری', [('متن حافظه', '$clip')],
+            cmds(cmd(1, 'اشتراک', 'bottom'), cmd(2, 'ترجمه', 'bottom'), cmd(3, 'وبگاه شهرداری', 'bottom'),
+                 cmd(4, 'نقشه', 'bottom'), BACK_CMD)) + '</pages>',
+          workflow([act(0, sc('ClipboardCopyTo', ('text', 'کد پیگیری 4521')) + sc('ClipboardGetText', ('text', '$clip')) +
+                        GO1),
+                    show(1, 'share', {1: do(sc('ShareText', ('shareSubject', 'کد پیگیری'), ('shareBody', '$clip'))),
+                                      2: do(sc('ShareTranslate', ('text', '$clip'), ('fromLanguage', 'fa'),
+                                               ('toLanguage', 'en'), ('errorMessage', 'برنامه ترجمه نصب نیست'))),
+                                      3: do(sc('gotoWebAddress', ('url', 'http://www.mashhad.ir/'))),
+                                      4: do(sc('handleQRCode', ('QRCode', 'geo:36.2605,59.6168,15'))), 9: BACK})],
+                   gvars('$clip'))),
 })
 
 def data_path(sid):

@@ -1391,7 +1391,7 @@ public class ParentCustomSystemCommandRunner implements ExirCustomSystemCommandR
     private void clipboardGetText(ExirLocalVariableProvidor params, ExirCommandRunner commandRunner) {
         String textVar = params.getVariable("text").getVariableName();
         String text = "";
-        ClipboardManager clipboard = (ClipboardManager) AppViewer.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) AppViewer.getInstance().getActivePortlet().getSystemService(Context.CLIPBOARD_SERVICE);
         CharSequence text2 = clipboard.getText();
         if (text2 != null) {
             text = text2.toString();

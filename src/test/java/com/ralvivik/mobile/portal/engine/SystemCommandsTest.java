@@ -128,4 +128,21 @@ public class SystemCommandsTest {
 		command(page, "پاک کردن راهنما");
 		assertFalse(new File(downloads, "guide").exists());
 	}
+
+	@Test
+	public void sharing() throws Exception {
+		Activity page = Start.service(desk, 803);
+		assertTrue(shown(page).contains(": کد پیگیری 4521"));
+		command(page, "اشتراک");
+		Intent share = Start.nextStarted(page, 1000).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("کد پیگیری 4521", share.getStringExtra(Intent.EXTRA_TEXT));
+		command(page, "ترجمه");
+		Intent translate = Start.nextStarted(page, 1000);
+		assertEquals("com.google.android.apps.translate", translate.getComponent().getPackageName());
+		assertEquals("en", translate.getStringExtra("key_language_to"));
+		command(page, "وبگاه شهرداري");
+		assertEquals("http://www.mashhad.ir/", Start.nextStarted(page, 1000).getDataString());
+		command(page, "نقشه");
+		assertEquals("geo:36.2605,59.6168", Start.nextStarted(page, 1000).getDataString());
+	}
 }
