@@ -122,7 +122,7 @@ GO1 = '<goto stateId="1"/>'
 def do(*c):
     return '<doCommand>%s</doCommand>' % ''.join(c)
 SERVICES += [(800, 7, 'اطلاعات دستگاه'), (801, 7, 'اعداد و متن'), (802, 7, 'پرونده ها و تصاویر'),
-             (803, 7, 'اشتراک گذاری')]
+             (803, 7, 'اشتراک گذاری'), (806, 7, 'درباره شهرداری')]
 DEVICE_CMDS = [(1, 'اجرای پرتال', sc('androidRunApplication', ('packageName', 'app.base'))),
                (2, 'نصب', sc('androidInstallApk', ('apkPath', '/sdcard/portal/update.apk'))),
                (3, 'حذف', sc('androidUnInstallApplication', ('packageName', 'app.base'))),
@@ -220,6 +220,11 @@ MODULES.update({
                                       3: do(sc('gotoWebAddress', ('url', 'http://www.mashhad.ir/'))),
                                       4: do(sc('handleQRCode', ('QRCode', 'geo:36.2605,59.6168,15'))), 9: BACK})],
                    gvars('$clip'))),
+})
+ABOUT = [(1, 'درباره شهرداری'), (2, 'پیام شهردار'), (3, 'تماس با ما')]
+MODULES.update({
+    806: ('<pages>' + menu_page('about', 'درباره شهرداری', ABOUT) + '</pages>',
+          workflow([show(0, 'about', {k: do(sc('showAboutPage', ('id', str(k)))) for k, _ in ABOUT})])),
 })
 
 def data_path(sid):

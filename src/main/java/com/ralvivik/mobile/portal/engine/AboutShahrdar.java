@@ -24,7 +24,7 @@ public class AboutShahrdar extends Portlet
 		int id = (Integer) SabaObjectRepository.getInstance().getObject(this.getIntent().getExtras().getInt("id"));
 		setCurrentItem(id);
 		this.setPageTitle(currentItem.title);
-		setContentView(R.layout.captcha);
+		setContentView(R.layout.about);
 		initContent();
 	}
 	
@@ -41,6 +41,15 @@ public class AboutShahrdar extends Portlet
 	{
 		switch (id)
 		{
+		case 1:
+			currentItem = new AboutItem(getString(com.dalvilia.R.string.about_city_title), getString(com.dalvilia.R.string.about_city_text), null);
+			break;
+		case 2:
+			currentItem = new AboutItem(getString(com.dalvilia.R.string.about_mayor_title), getString(com.dalvilia.R.string.about_mayor_text), null);
+			break;
+		case 3:
+			currentItem = new AboutItem(getString(com.dalvilia.R.string.about_contact_title), getString(com.dalvilia.R.string.about_contact_text), null);
+			break;
 		}
 	}
 

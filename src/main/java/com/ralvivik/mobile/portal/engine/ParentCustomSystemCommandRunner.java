@@ -434,7 +434,7 @@ public class ParentCustomSystemCommandRunner implements ExirCustomSystemCommandR
             String variableName = params.getVariable("id").getVariableName();
             String id = commandRunner.getParamValue(variableName).getStringValue();
             Intent intent = new Intent(DefaultApp.myContext, AboutShahrdar.class);
-            intent.putExtra("id", SabaObjectRepository.getInstance().addObject(id));
+            intent.putExtra("id", SabaObjectRepository.getInstance().addObject(Integer.valueOf(id)));
             DefaultApp.getInstance().startActivity(intent);
         } else if (commandName.equals("getWeatherPicName")) {
             getWeatherPicName(params, commandRunner);

@@ -145,4 +145,14 @@ public class SystemCommandsTest {
 		command(page, "نقشه");
 		assertEquals("geo:36.2605,59.6168", Start.nextStarted(page, 1000).getDataString());
 	}
+
+	@Test
+	public void aboutPage() throws Exception {
+		Activity menu = Start.service(desk, 806);
+		AbsListView list = (AbsListView) menu.findViewById(R.id.listView1);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		Activity about = Start.opened(menu);
+		assertEquals("تماس با ما", about.getTitle().toString());
+		assertTrue(shown(about).contains("سامانه پاسخگویی شهروندان: ۱۳۷"));
+	}
 }
