@@ -122,7 +122,8 @@ GO1 = '<goto stateId="1"/>'
 def do(*c):
     return '<doCommand>%s</doCommand>' % ''.join(c)
 SERVICES += [(800, 7, 'اطلاعات دستگاه'), (801, 7, 'اعداد و متن'), (802, 7, 'پرونده ها و تصاویر'),
-             (803, 7, 'اشتراک گذاری'), (806, 7, 'درباره شهرداری')]
+             (803, 7, 'اشتراک گذاری'), (805, 7, 'اتوماسیون اداری'),
+             (806, 7, 'درباره شهرداری')]
 DEVICE_CMDS = [(1, 'اجرای پرتال', sc('androidRunApplication', ('packageName', 'app.base'))),
                (2, 'نصب', sc('androidInstallApk', ('apkPath', '/sdcard/portal/update.apk'))),
                (3, 'حذف', sc('androidUnInstallApplication', ('packageName', 'app.base'))),
@@ -220,6 +221,16 @@ MODULES.update({
                                       3: do(sc('gotoWebAddress', ('url', 'http://www.mashhad.ir/'))),
                                       4: do(sc('handleQRCode', ('QRCode', 'geo:36.2605,59.6168,15'))), 9: BACK})],
                    gvars('$clip'))),
+})
+MODULES.update({
+    805: ('<pages>' + results('office', 'اتوماسیون اداری', [('کاربر', '$user'), ('نشست', '$cookie'), ('پاسخ', '$result')],
+            cmds(BACK_CMD)) + '</pages>',
+          workflow([act(0, sc('showAutomationLoginPage', ('resultStringVariable', '$result'),
+                              ('resultCookieVariable', '$cookie'), ('resultUsernameVariable', '$user'),
+                              ('resultPasswordVariable', '$pass'), ('automationUrl', BASE + 'automation/index.php'),
+                              ('doSignal', 'loggedIn')), {'loggedIn': GO1}),
+                    show(1, 'office', {9: BACK})],
+                   gvars('$result', '$cookie', '$user', '$pass'))),
 })
 ABOUT = [(1, 'درباره شهرداری'), (2, 'پیام شهردار'), (3, 'تماس با ما')]
 MODULES.update({

@@ -48,6 +48,7 @@ public class PortalServer {
 
 	/** Each job's handler, under the path the app calls. */
 	private void routes() {
+		route("/automation/", new AutomationService());
 	}
 
 	void route(String path, HttpHandler handler) {

@@ -758,7 +758,7 @@ public class ExirRequestSender implements Runnable {
 			String cookieValue = null;
 			if (headerName == null)
 				break;
-			if (headerName.equals("Set-Cookie")) {
+			if (headerName.equalsIgnoreCase("Set-Cookie")) {
 				cookieValue = http.getHeaderField(i);
 				// Multiple Set-Cookie values are joined with no separator between them.
 				sbCooki.append(cookieValue);

@@ -11,7 +11,9 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -19,14 +21,17 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import sama.framework.app.AppViewer;
 import sama.framework.utils.SamaUtils;
 
 import com.ralvivik.mobile.portal.R;
+import com.ralvivik.mobile.portal.dataBase.DataBaseHelper;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.SplashPage;
 import com.ralvivik.mobile.portal.pages.Start;
 
 import exir.module.ModuleItem;
+import exir.pageManager.ExirMultiContentPage;
 
 import javax.microedition.lcdui.PortTestRunner;
 
@@ -34,6 +39,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import portalserver.AutomationService;
+import portalserver.PortalServer;
 
 /**
  * The portal's system commands (ParentCustomSystemCommandRunner), each group run by its sample
@@ -154,5 +163,46 @@ public class SystemCommandsTest {
 		Activity about = Start.opened(menu);
 		assertEquals("تماس با ما", about.getTitle().toString());
 		assertTrue(shown(about).contains("سامانه پاسخگویی شهروندان: ۱۳۷"));
+	}
+
+	/**
+	 * Logs in on the automation page as a user does: the wait page runs the captcha and token
+	 * requests, the user types the sum the captcha shows; returns the page the login ends on.
+	 */
+	private static Activity login(AutomationLoginPage page, String password) throws Exception {
+		page.token = null;
+		Start.opened(AppViewer.getInstance().getActiveActivity());
+		for (int i = 0; i < 200 && page.token == null; i++)
+			Start.nextStarted(page, 20);
+		((EditText) page.findViewById(R.id.edit_username)).setText("rezaei");
+		((EditText) page.findViewById(R.id.edit_password)).setText(password);
+		((EditText) page.findViewById(R.id.edit_captcha)).setText(String.valueOf(AutomationService.lastAnswer));
+		page.findViewById(R.id.button_enter).performClick();
+		return Start.opened(AppViewer.getInstance().getActiveActivity());
+	}
+
+	@Test
+	public void automationLogin() throws Exception {
+		PortalServer server = PortalServer.start(0);
+		try {
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(DataBaseHelper.DB_PATH + DataBaseHelper.DB_NAME, null, 0);
+			db.execSQL("UPDATE services SET workflowContent = replace(workflowContent, ?, ?) WHERE serverId = 805",
+					new Object[] { "http://127.0.0.1:8765/", server.base() });
+			db.close();
+			AutomationLoginPage page = (AutomationLoginPage) Start.service(desk, 805);
+			login(page, "1234");
+			for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++)
+				Start.nextStarted(page, 20);
+			assertEquals("نام کاربری یا کلمه عبور اشتباه است",
+					((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+			Activity shown = login(page, "Mashhad1405");
+			for (int i = 0; i < 5 && !(shown instanceof ExirMultiContentPage); i++)
+				shown = Start.opened(AppViewer.getInstance().getActiveActivity());
+			String text = shown(shown);
+			assertTrue(text, text.contains("کاربر: rezaei") && text.contains("PHPSESSID=") && text.contains("<success>1</success>"));
+		} finally {
+			server.stop();
+		}
 	}
 }
