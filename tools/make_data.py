@@ -122,7 +122,7 @@ GO1 = '<goto stateId="1"/>'
 def do(*c):
     return '<doCommand>%s</doCommand>' % ''.join(c)
 SERVICES += [(800, 7, 'اطلاعات دستگاه'), (801, 7, 'اعداد و متن'), (802, 7, 'پرونده ها و تصاویر'),
-             (803, 7, 'اشتراک گذاری'), (805, 7, 'اتوماسیون اداری'),
+             (803, 7, 'اشتراک گذاری'), (804, 7, 'پیام ها'), (805, 7, 'اتوماسیون اداری'),
              (806, 7, 'درباره شهرداری')]
 DEVICE_CMDS = [(1, 'اجرای پرتال', sc('androidRunApplication', ('packageName', 'app.base'))),
                (2, 'نصب', sc('androidInstallApk', ('apkPath', '/sdcard/portal/update.apk'))),
@@ -221,6 +221,52 @@ MODULES.update({
                                       3: do(sc('gotoWebAddress', ('url', 'http://www.mashhad.ir/'))),
                                       4: do(sc('handleQRCode', ('QRCode', 'geo:36.2605,59.6168,15'))), 9: BACK})],
                    gvars('$clip'))),
+})
+import base64
+def datasource(fields, rows):                    # ExirDataSource.fromByteArray: fields, nextId, rows (Config strings)
+    def cs(t): return struct.pack('>i', len(t)) + t.encode('utf-16-be')
+    o = struct.pack('>i', len(fields)) + b''.join(cs('%s,1,' % f) for f in fields)
+    o += struct.pack('>ii', len(rows) + 1, len(rows))
+    for n, row in enumerate(rows, 1):
+        o += struct.pack('>i', n) + b''.join(cs(v) for v in row)
+    return base64.b64encode(o).decode()
+REGIONS = datasource(['title', 'icon', 'code'], [('منطقه یک', '', '1'), ('منطقه دو', '', '2'), ('منطقه ثامن', '', '3')])
+TICKETS = datasource(['title', 'count'], [('بلیت اتوبوس', '5'), ('بلیت قطار شهری', '3'), ('بلیت پارک آبی', '2')])
+def on_ok(signal, commands=''):
+    return {signal: commands + '<goto stateId="1"/>'}
+MODULES.update({
+    804: ('<pages>' + results('dialogs', 'پیام ها', [('پاسخ', '$answer'), ('نام', '$name'), ('رضایت', '$rate'),
+                                                    ('منطقه', '$region'), ('بلیت', '$ticket'), ('تعداد', '$ticketCount')],
+            cmds(cmd(1, 'پرسش', 'bottom'), cmd(2, 'پرسش ساده', 'bottom'), cmd(3, 'نام', 'bottom'),
+                 cmd(4, 'رضایت', 'bottom'), cmd(5, 'منطقه', 'bottom'), cmd(6, 'خرید بلیت', 'bottom'),
+                 cmd(7, 'پیام', 'bottom'), BACK_CMD)) + '</pages>',
+          workflow([act(0, sc('SetDefaultPath', ('profile', 'p/dialogs.xml')) +
+                        sset('$question', 'آیا قبض این ماه را پرداخت کرده اید؟') + sset('$region', '2') +
+                        sc('stringToDatasource', ('string', REGIONS), ('3', '$regions')) +
+                        sc('stringToDatasource', ('string', TICKETS), ('3', '$tickets')) + GO1),
+                    show(1, 'dialogs', {
+                        1: do(sc('ShowDialogModal', ('profile', 'confirm'), ('okElement', 'ok'), ('cancelElement', 'no'),
+                                 ('okSignal', 'yes'), ('cancelSignal', 'no'))),
+                        2: do(sc('ShowDialogModalNonProfile', ('text', '$question'), ('okText', 'بله'), ('cancelText', 'خیر'),
+                                 ('okSignal', 'yes'), ('cancelSignal', 'no'))),
+                        3: do(sc('ShowDialogModalEditable', ('profile', 'name'), ('okElement', 'ok'),
+                                 ('cancelElement', 'cancel'), ('editElement', 'edit'), ('okSignal', 'done'))),
+                        4: do(sc('ShowDialogModalSlider', ('profile', 'slider'), ('okElement', 'ok'),
+                                 ('cancelElement', 'cancel'), ('editElement', 'bar'), ('max', '10'), ('progress', '5'),
+                                 ('toVariable', '$rate'), ('okSignal', 'done'))),
+                        5: do(sc('ShowDialogRadioList', ('profile', 'list'), ('okElement', 'ok'), ('cancelElement', 'cancel'),
+                                 ('editElement', 'items'), ('textElement', 'style'), ('displayField', 'title'),
+                                 ('imageField', 'icon'), ('valueField', 'code'), ('toVariable', '$region'),
+                                 ('dataSource', '$regions'), ('okSignal', 'done'))),
+                        6: do(sc('callAdvancedDialog', ('profile', 'wheel'), ('datasource', '$tickets'), ('okElement', 'ok'),
+                                 ('cancelElement', 'cancel'), ('editElement', 'tickets'), ('titleField', 'title'),
+                                 ('countField', 'count'), ('defaultIndex', '0'), ('selectedIndex', '$ticket'),
+                                 ('selectedCountIndex', '$ticketCount'), ('callSignallName', 'done'))),
+                        7: do(sc('showMessage', ('message', 'قبض شما با موفقیت پرداخت شد'))), 9: BACK})
+                    .replace('</showPage>', signals(dict(on_ok('yes', sset('$answer', 'بله')), **on_ok('no', sset('$answer', 'خیر')),
+                                                         **on_ok('done'))) + '</showPage>')],
+                   gvars('$question', '$answer', '$name', '$rate', '$region', '$ticket', '$ticketCount') +
+                   '<var name="$regions" type="datasource"/><var name="$tickets" type="datasource"/>')),
 })
 MODULES.update({
     805: ('<pages>' + results('office', 'اتوماسیون اداری', [('کاربر', '$user'), ('نشست', '$cookie'), ('پاسخ', '$result')],

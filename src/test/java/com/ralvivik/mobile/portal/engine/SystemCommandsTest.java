@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,15 +35,20 @@ import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.SplashPage;
 import com.ralvivik.mobile.portal.pages.Start;
 
+import com.ralvivik.mobile.portal.utils.menucommand.ShowDialogModalSliderChild;
+
 import exir.module.ModuleItem;
 import exir.pageManager.ExirMultiContentPage;
 
 import javax.microedition.lcdui.PortTestRunner;
 
+import kankan.wheel.widget.WheelView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import portalserver.AutomationService;
@@ -204,5 +214,59 @@ public class SystemCommandsTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The first text view under v with the given text (null: the first edit box), or null. */
+	private static TextView find(View v, String text) {
+		if (v instanceof TextView && (text == null ? v instanceof EditText : text.equals(((TextView) v).getText().toString())))
+			return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static Dialog dialog(Activity page, String command) {
+		command(page, command);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void dialogs() throws Exception {
+		Activity page = Start.service(desk, 804);
+		Dialog d = dialog(page, "پرسش");
+		find(d.getWindow().getDecorView(), "بله").performClick();
+		page = Start.opened(page);
+		d = dialog(page, "نام");
+		find(d.getWindow().getDecorView(), null).setText("مریم رضایی");
+		find(d.getWindow().getDecorView(), "ثبت").performClick();
+		page = Start.opened(page);
+		d = dialog(page, "رضايت");
+		((ShowDialogModalSliderChild) d).slider.setProgress(8);
+		find(d.getWindow().getDecorView(), "ثبت").performClick();
+		page = Start.opened(page);
+		d = dialog(page, "منطقه");
+		find(d.getWindow().getDecorView(), "منطقه ثامن").performClick();
+		find(d.getWindow().getDecorView(), "انتخاب").performClick();
+		page = Start.opened(page);
+		// The wheel dialog: the ticket wheel on its second item, the count wheel on "3".
+		d = dialog(page, "خريد بليت");
+		((WheelView) d.findViewById(R.id.lvCenterMenuRight)).setCurrentItem(1);
+		((WheelView) d.findViewById(R.id.lvCenterMenuLeft)).setCurrentItem(2);
+		find(d.getWindow().getDecorView(), "خرید").performClick();
+		page = Start.opened(page);
+		String shown = shown(page);
+		for (String value : new String[] { "پاسخ: بله", ": مریم رضایی", ": 8\n", ": 3\n", ": 1\n", ": 2\n" })
+			assertTrue(shown, shown.contains(value));
+
+		d = dialog(page, "پرسش ساده");
+		((AlertDialog) d).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(shown(Start.opened(page)).contains("پاسخ: خیر"));
+		command(page, "پيام");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("قبض شما با موفقیت پرداخت شد", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
 }

@@ -75,7 +75,8 @@ public class Start {
 				{ "com.ralvivik.mobile.portal.utils.calendar.IslamicYearMonthManager", "instance" },
 				{ "sama.framework.calendar.IslamicYearMonthManager", "instance" },
 				{ "sama.framework.db.ExirAndroidDataSource", "instance" },
-				{ "exir.language.LanguageManager", "_Instance" } };
+				{ "exir.language.LanguageManager", "_Instance" },
+				{ "exir.designProfile.ProfileManager", "instance" } };
 		for (String[] f : fields) {
 			java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
 			field.setAccessible(true);
