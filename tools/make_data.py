@@ -242,6 +242,7 @@ MODULES.update({
                  cmd(7, 'پیام', 'bottom'), BACK_CMD)) + '</pages>',
           workflow([act(0, sc('SetDefaultPath', ('profile', 'p/dialogs.xml')) +
                         sset('$question', 'آیا قبض این ماه را پرداخت کرده اید؟') + sset('$region', '2') +
+                        ''.join(sset(v, '-') for v in ('$answer', '$name', '$rate', '$ticket', '$ticketCount')) +
                         sc('stringToDatasource', ('string', REGIONS), ('3', '$regions')) +
                         sc('stringToDatasource', ('string', TICKETS), ('3', '$tickets')) + GO1),
                     show(1, 'dialogs', {
