@@ -78,7 +78,7 @@ public class SystemCommandsTest {
 	private static void command(Activity page, String caption) {
 		AbsListView grid = (AbsListView) page.findViewById(R.id.master_menu_holder);
 		for (int i = 0; i < grid.getCount(); i++) {
-			android.view.View item = grid.getAdapter().getView(i, null, grid);
+			View item = grid.getAdapter().getView(i, null, grid);
 			if (caption.equals(((TextView) item.findViewById(R.id.label)).getText().toString())) {
 				grid.performItemClick(item, i, i);
 				return;
