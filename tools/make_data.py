@@ -580,6 +580,188 @@ MODULES.update({
                                       9: BACK})], '<var name="$position" type="string"/>')),
 })
 
+# issue 23: the portal's system commands (ParentCustomSystemCommandRunner), one tools service a group.
+# Each module runs its commands in an action state and shows the results ($variables) on a text page.
+def sc(name, *params):                           # params: (name, value) pairs
+    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
+        name, ''.join('<param name="%s" value="%s"/>' % p for p in params))
+def sset(var, value):
+    return '<set variable="%s" value="%s"/>' % (var, value)
+def gvars(*names):
+    return ''.join('<var name="%s" type="string"/>' % n for n in names)
+def results(pid, caption, rows, commands=''):    # rows: (label, $variable); one line each
+    return '<textPage id="%s" caption="%s">%s<content>%s</content></textPage>' % (pid, caption, commands, ''.join(
+        '<textPart value="%s: "/><textPart value="%s"/><textPart value="\\n"/>' % r for r in rows))
+def signals(on):                                 # on: {signal name: commands}
+    return '<onSignals>%s</onSignals>' % ''.join(
+        '<signal name="%s"><doCommand>%s</doCommand></signal>' % kv for kv in sorted(on.items()))
+def act(state, commands, on={}):
+    return '<action stateId="%d"><doCommand>%s</doCommand>%s</action>' % (state, commands, signals(on))
+GO1 = '<goto stateId="1"/>'
+SERVICES += [(800, 7, 'اطلاعات دستگاه'), (801, 7, 'اعداد و متن'), (802, 7, 'پرونده ها و تصاویر'),
+             (803, 7, 'اشتراک گذاری'), (804, 7, 'پیام ها'), (805, 7, 'اتوماسیون اداری'),
+             (806, 7, 'درباره شهرداری')]
+DEVICE_CMDS = [(1, 'اجرای پرتال', sc('androidRunApplication', ('packageName', 'app.base'))),
+               (2, 'نصب', sc('androidInstallApk', ('apkPath', '/sdcard/portal/update.apk'))),
+               (3, 'حذف', sc('androidUnInstallApplication', ('packageName', 'app.base'))),
+               (4, 'زنگ تلفن', sc('androidSetRington', ('path', '/sdcard/portal/azan.mp3'))),
+               (5, 'صفحه عمودی', sc('RotationMode', ('rotationMode', '0'))),
+               (6, 'شروع دوباره', sc('restartApp')), (7, 'پایان ماژول', sc('moduleFinished')),
+               (8, 'بستن صفحه', sc('androidFinishPage')), (9, 'بازگشت', sc('backToPortal')),
+               (10, 'خروج', sc('exit'))]
+MODULES.update({
+    800: ('<pages>' + results('device', 'اطلاعات دستگاه', [
+            ('شناسه دستگاه', '$imei'), ('مدل', '$model'), ('سریال', '$serial'), ('کلید ویژه', '$key'),
+            ('نسخه بسته', '$version'), ('نسخه ماژول', '$moduleVersion'), ('ماژول دریافت شده', '$downloaded'),
+            ('پرتال نصب است', '$installed'), ('اینترنت', '$net')],
+            cmds(*[cmd(k, t, 'bottom') for k, t, _ in DEVICE_CMDS])) + '</pages>',
+          workflow([act(0, sc('getIMEI', ('toVariable', '$imei')) + sc('getDeviceModel', ('toVariable', '$model')) +
+                        sc('getDeviceSerial', ('toVariable', '$serial')) +
+                        sc('getPhoneSpecialKey', ('toVariable', '$key')) +
+                        sc('getPackageVersion', ('packageVersion', '$version')) +
+                        sc('GetModuleVersion', ('toVariable', '$moduleVersion')) +
+                        sc('thisModuleIsDownloaded', ('to', '$downloaded')) +
+                        sc('androidApplicationInstalled', ('packageName', 'app.base'),
+                           ('installedSignal', 'yes'), ('notInstalledSignal', 'no')) +
+                        sc('checkInternetConnection', ('connectedSignal', 'online'), ('noConnectedSignal', 'offline')) +
+                        GO1,
+                        {'yes': sset('$installed', 'بله'), 'no': sset('$installed', 'خیر'),
+                         'online': sset('$net', 'وصل'), 'offline': sset('$net', 'قطع')}),
+                    show(1, 'device', {k: do(c) for k, _, c in DEVICE_CMDS})],
+                   gvars('$imei', '$model', '$serial', '$key', '$version', '$moduleVersion', '$downloaded',
+                         '$installed', '$net'))),
+    801: ('<pages>' + results('numbers', 'اعداد و متن', [
+            ('کد ملی 0499370899', '$valid'), ('کد ملی 0499370898', '$invalid'), ('کد ملی 84575948', '$short'),
+            ('کاف فارسی', '$word'), ('به هندی', '$hindi'), ('از هندی', '$latin'), ('عدد تصادفی', '$random'),
+            ('جزء صحیح', '$floor'), ('سقف', '$ceil'), ('تصویر هوا', '$weather'), ('مقیاس', '$scale')],
+            cmds(BACK_CMD)) + '</pages>',
+          workflow([act(0, sc('checkNationalCode', ('variable', '0499370899'), ('result', '$valid')) +
+                        sc('checkNationalCode', ('variable', '0499370898'), ('result', '$invalid')) +
+                        sc('checkNationalCode', ('variable', '84575948'), ('result', '$short')) +
+                        sset('$word', 'كتابخانه') + sc('changePersianK', ('title', '$word')) +
+                        sc('numberToHindi', ('number', '1405'), ('toVariable', '$hindi')) +
+                        sc('hindiToNumber', ('hindiNumber', '۱۲۵'), ('toVariable', '$latin')) +
+                        sc('getRandomNumber', ('maximum', '10'), ('toVariable', '$random')) +
+                        sc('getFloorNumber', ('variable', '17.8'), ('toVariable', '$floor')) +
+                        sc('getCeilNumber', ('variable', '17.2'), ('toVariable', '$ceil')) +
+                        sset('$weather', '20') + sc('getWeatherPicName', ('picId', '$weather'), ('outputVar', '$weather')) +
+                        sc('setScale', ('scaleValue', '$scale')) +
+                        sc('setTimer', ('year', '1405'), ('month', '9'), ('day', '22'), ('hours', '10'),
+                           ('minutes', '30'), ('seconds', '0')) + GO1),
+                    show(1, 'numbers', {9: BACK})],
+                   gvars('$valid', '$invalid', '$short', '$word', '$hindi', '$latin', '$random', '$floor', '$ceil',
+                         '$weather', '$scale'))),
+})
+LOGO = 'iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mNQSFgARwzEcQDMQxIBWLUzWAAAAABJRU5ErkJggg=='
+def beside(var, name, to):                       # a file beside the saved image: its path with another name
+    return sc('stringReplace', ('from', var), ('oldOne', 'logo.png'), ('newOne', name), ('to', to))
+MODULES.update({
+    802: ('<pages>' + results('files', 'پرونده ها و تصاویر', [
+            ('یادداشت خوانده شده', '$note'), ('پس از حذف', '$after'), ('تصویر ذخیره شده', '$imgPath'),
+            ('طول تصویر بازخوانی', '$copyLength')],
+            cmds(cmd(1, 'نمایش تصویر', 'bottom'), cmd(2, 'باز کردن راهنما', 'bottom'),
+                 cmd(3, 'پاک کردن راهنما', 'bottom'), BACK_CMD)) +
+          results('guide', 'راهنمای باز شده', [('تعداد پرونده ها', '$count')], cmds(BACK_CMD)) + '</pages>',
+          workflow([act(0, sc('saveToFile', ('fileName', '!note.txt'), ('data', 'قبض آب این ماه پرداخت شد')) +
+                        sset('$img', 'logo.png') + sset('$copy', 'logo.png') + sset('$count', '0') +
+                        sc('base64ToBitmap', ('base64', LOGO), ('toVariable', '$img')) +
+                        sc('saveImageToFile', ('fileName', '!logo.png'), ('image', '$img'), ('path', '$imgPath')) +
+                        beside('$imgPath', 'note.txt', '$notePath') +
+                        sc('loadFromFile', ('fileName', '$notePath'), ('toVariable', '$note')) +
+                        sc('addImage', ('key', 'logo'), ('image', '$img')) +
+                        sc('fetchImage', ('key', 'logo'), ('image', '$copy')) +
+                        sc('bitmapToBase64', ('image', '$copy'), ('toVariable', '$copyLength')) +
+                        sc('getLength', ('variable', '$copyLength'), ('to', '$copyLength')) +
+                        sc('resetImgTable') + sc('deleteFile', ('path', '$notePath')) + sset('$after', 'حذف شد') +
+                        sc('loadFromFile', ('fileName', '$notePath'), ('toVariable', '$after')) +
+                        beside('$imgPath', 'guide.zip', '$zipPath') + beside('$imgPath', 'guide', '$guidePath') +
+                        sc('DisposeImages', ('logo', '$imgPath'), ('count', '$count')) + GO1),
+                    show(1, 'files', {1: do(sc('openFile', ('fileName', '$imgPath'))),
+                                      2: do(sc('UnzipPack', ('zipPath', '$zipPath'), ('unzipFolderName', 'guide'),
+                                               ('message', 'در حال باز کردن بسته'), ('downloadSignal', 'unzipped'),
+                                               ('countVariable', '$count'))),
+                                      3: do(sc('deleteDirectory', ('path', '$guidePath'))), 9: BACK})
+                    .replace('</showPage>', signals({'unzipped': '<goto stateId="2"/>'}) + '</showPage>'),
+                    show(2, 'guide', {9: goto(1)})],
+                   gvars('$note', '$after', '$imgPath', '$notePath', '$copyLength', '$zipPath', '$guidePath', '$count',
+                         '$img', '$copy'))),
+})
+MODULES.update({
+    803: ('<pages>' + results('share', 'اشتراک گذاری', [('متن حافظه', '$clip')],
+            cmds(cmd(1, 'اشتراک', 'bottom'), cmd(2, 'ترجمه', 'bottom'), cmd(3, 'وبگاه شهرداری', 'bottom'),
+                 cmd(4, 'نقشه', 'bottom'), BACK_CMD)) + '</pages>',
+          workflow([act(0, sc('ClipboardCopyTo', ('text', 'کد پیگیری 4521')) + sc('ClipboardGetText', ('text', '$clip')) +
+                        GO1),
+                    show(1, 'share', {1: do(sc('ShareText', ('shareSubject', 'کد پیگیری'), ('shareBody', '$clip'))),
+                                      2: do(sc('ShareTranslate', ('text', '$clip'), ('fromLanguage', 'fa'),
+                                               ('toLanguage', 'en'), ('errorMessage', 'برنامه ترجمه نصب نیست'))),
+                                      3: do(sc('gotoWebAddress', ('url', 'http://www.mashhad.ir/'))),
+                                      4: do(sc('handleQRCode', ('QRCode', 'geo:36.2605,59.6168,15'))), 9: BACK})],
+                   gvars('$clip'))),
+})
+import base64
+def datasource(fields, rows):                    # ExirDataSource.fromByteArray: fields, nextId, rows (Config strings)
+    def cs(t): return struct.pack('>i', len(t)) + t.encode('utf-16-be')
+    o = struct.pack('>i', len(fields)) + b''.join(cs('%s,1,' % f) for f in fields)
+    o += struct.pack('>ii', len(rows) + 1, len(rows))
+    for n, row in enumerate(rows, 1):
+        o += struct.pack('>i', n) + b''.join(cs(v) for v in row)
+    return base64.b64encode(o).decode()
+REGIONS = datasource(['title', 'icon', 'code'], [('منطقه یک', '', '1'), ('منطقه دو', '', '2'), ('منطقه ثامن', '', '3')])
+TICKETS = datasource(['title', 'count'], [('بلیت اتوبوس', '5'), ('بلیت قطار شهری', '3'), ('بلیت پارک آبی', '2')])
+def on_ok(signal, commands=''):
+    return {signal: commands + '<goto stateId="1"/>'}
+MODULES.update({
+    804: ('<pages>' + results('dialogs', 'پیام ها', [('پاسخ', '$answer'), ('نام', '$name'), ('رضایت', '$rate'),
+                                                    ('منطقه', '$region'), ('بلیت', '$ticket'), ('تعداد', '$ticketCount')],
+            cmds(cmd(1, 'پرسش', 'bottom'), cmd(2, 'پرسش ساده', 'bottom'), cmd(3, 'نام', 'bottom'),
+                 cmd(4, 'رضایت', 'bottom'), cmd(5, 'منطقه', 'bottom'), cmd(6, 'خرید بلیت', 'bottom'),
+                 cmd(7, 'پیام', 'bottom'), BACK_CMD)) + '</pages>',
+          workflow([act(0, sc('SetDefaultPath', ('profile', 'p/dialogs.xml')) +
+                        sset('$question', 'آیا قبض این ماه را پرداخت کرده اید؟') + sset('$region', '2') +
+                        ''.join(sset(v, '-') for v in ('$answer', '$name', '$rate', '$ticket', '$ticketCount')) +
+                        sc('stringToDatasource', ('string', REGIONS), ('3', '$regions')) +
+                        sc('stringToDatasource', ('string', TICKETS), ('3', '$tickets')) + GO1),
+                    show(1, 'dialogs', {
+                        1: do(sc('ShowDialogModal', ('profile', 'confirm'), ('okElement', 'ok'), ('cancelElement', 'no'),
+                                 ('okSignal', 'yes'), ('cancelSignal', 'no'))),
+                        2: do(sc('ShowDialogModalNonProfile', ('text', '$question'), ('okText', 'بله'), ('cancelText', 'خیر'),
+                                 ('okSignal', 'yes'), ('cancelSignal', 'no'))),
+                        3: do(sc('ShowDialogModalEditable', ('profile', 'name'), ('okElement', 'ok'),
+                                 ('cancelElement', 'cancel'), ('editElement', 'edit'), ('okSignal', 'done'))),
+                        4: do(sc('ShowDialogModalSlider', ('profile', 'slider'), ('okElement', 'ok'),
+                                 ('cancelElement', 'cancel'), ('editElement', 'bar'), ('max', '10'), ('progress', '5'),
+                                 ('toVariable', '$rate'), ('okSignal', 'done'))),
+                        5: do(sc('ShowDialogRadioList', ('profile', 'list'), ('okElement', 'ok'), ('cancelElement', 'cancel'),
+                                 ('editElement', 'items'), ('textElement', 'style'), ('displayField', 'title'),
+                                 ('imageField', 'icon'), ('valueField', 'code'), ('toVariable', '$region'),
+                                 ('dataSource', '$regions'), ('okSignal', 'done'))),
+                        6: do(sc('callAdvancedDialog', ('profile', 'wheel'), ('datasource', '$tickets'), ('okElement', 'ok'),
+                                 ('cancelElement', 'cancel'), ('editElement', 'tickets'), ('titleField', 'title'),
+                                 ('countField', 'count'), ('defaultIndex', '0'), ('selectedIndex', '$ticket'),
+                                 ('selectedCountIndex', '$ticketCount'), ('callSignallName', 'done'))),
+                        7: do(sc('showMessage', ('message', 'قبض شما با موفقیت پرداخت شد'))), 9: BACK})
+                    .replace('</showPage>', signals(dict(on_ok('yes', sset('$answer', 'بله')), **on_ok('no', sset('$answer', 'خیر')),
+                                                         **on_ok('done'))) + '</showPage>')],
+                   gvars('$question', '$answer', '$name', '$rate', '$region', '$ticket', '$ticketCount') +
+                   '<var name="$regions" type="datasource"/><var name="$tickets" type="datasource"/>')),
+})
+MODULES.update({
+    805: ('<pages>' + results('office', 'اتوماسیون اداری', [('کاربر', '$user'), ('نشست', '$cookie'), ('پاسخ', '$result')],
+            cmds(BACK_CMD)) + '</pages>',
+          workflow([act(0, sc('showAutomationLoginPage', ('resultStringVariable', '$result'),
+                              ('resultCookieVariable', '$cookie'), ('resultUsernameVariable', '$user'),
+                              ('resultPasswordVariable', '$pass'), ('automationUrl', BASE + 'automation/index.php'),
+                              ('doSignal', 'loggedIn')), {'loggedIn': GO1}),
+                    show(1, 'office', {9: BACK})],
+                   gvars('$result', '$cookie', '$user', '$pass'))),
+})
+ABOUT = [(1, 'درباره شهرداری'), (2, 'پیام شهردار'), (3, 'تماس با ما')]
+MODULES.update({
+    806: ('<pages>' + menu_page('about', 'درباره شهرداری', ABOUT) + '</pages>',
+          workflow([show(0, 'about', {k: do(sc('showAboutPage', ('id', str(k)))) for k, _ in ABOUT})])),
+})
+
 # Data sources of a module: {service: [(name, [(field, 'System.String' or 'System.Int32')], rows)]}
 DATASOURCES = {
     520: [('photos', [('title', 'System.String'), ('code', 'System.Int32'), ('image', 'System.String'),

@@ -55,6 +55,7 @@ public class PortalServer {
 		route("/routing/route_finder.php", MapService::route);
 		route("/reverse", MapService::reverse);
 		route("/files/", new FilesHandler());
+		route("/automation/", new AutomationService());
 	}
 
 	void route(String path, HttpHandler handler) {

@@ -78,7 +78,8 @@ public class Start {
 				{ "exir.language.LanguageManager", "_Instance" }, { "bookmap.mapDB.InfoManager", "instance" },
 				{ "bookmap.mapDB.ColorManager", "instance" }, { "bookmap.mapDB.GroupsManager", "instance" },
 				{ "bookmap.mapDB.ZoomsManager", "instance" }, { "bookmap.mapDB.PointsManager", "instance" },
-				{ "bookmap.mapDB.LinesManager", "instance" }, { "sama.framework.gps.GPSConnector", "gpsConnector" } };
+				{ "bookmap.mapDB.LinesManager", "instance" }, { "sama.framework.gps.GPSConnector", "gpsConnector" },
+				{ "exir.designProfile.ProfileManager", "instance" } };
 		for (String[] f : fields) {
 			java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
 			field.setAccessible(true);
