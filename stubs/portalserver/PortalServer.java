@@ -48,6 +48,13 @@ public class PortalServer {
 
 	/** Each job's handler, under the path the app calls. */
 	private void routes() {
+		route("/portal/soap", new SoapService());
+		route("/portal/echo", new EchoService());
+		route("/portal/list", new ListService());
+		route("/portal/image", new ImageService());
+		route("/portal/upload", new UploadService());
+		route("/portal/captcha", new CaptchaService());
+		route("/news", new NewsService());
 	}
 
 	void route(String path, HttpHandler handler) {
