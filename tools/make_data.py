@@ -23,7 +23,8 @@ BUILD_DATE = '1405/09/22'
 GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), (4, 'فرهنگی'), (5, 'شهر من'), (6, 'مذهبی'),
           (7, 'ابزارها')]
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
-            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی')]
+            (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
+            (730, 7, 'قبض آب'), (731, 7, 'خلافی خودرو')]
 FONT = 'BYekan.ttf'
 
 def options(menu_type=3):
@@ -67,6 +68,17 @@ def workflow(states, var=''):
     return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions></workflow>' % (
         var, ''.join(states))
 BACK_CMD = cmd(9, 'بازگشت', 'bottom')
+def portal_call(state, path, method):
+    # the portal's webServiceCall system command (Nasim0/Nasim1WebRequestManager), its settings as
+    # outputParams; the answer's signal goes on to state + 1
+    out = {'url': BASE + 'portal/' + path, 'methodName': method, 'SOAPAction': 'http://tempuri.org/' + method,
+           'resultSignalName': 'answered', 'resultVariable': '$answer', 'captchaUrl': BASE + 'portal/captcha',
+           'captchaSoap': 'http://tempuri.org/GetCaptcha', 'getCaptchaMethod': 'GetCaptcha',
+           'checkCaptchaMethod': 'CheckCaptcha'}
+    return ('<action stateId="%d"><doCommand><systemCommand commandName="webServiceCall">'
+            '<outputParams>%s</outputParams></systemCommand></doCommand><onSignals><signal name="answered">%s</signal>'
+            '</onSignals></action>') % (state, ''.join('<param name="%s" value="%s"/>' % kv for kv in out.items()),
+                                       goto(state + 1))
 
 MODULES = {
     101: ('<pages><form id="inquiry" caption="استعلام عوارض">' + cmds(
@@ -94,6 +106,13 @@ MODULES = {
                     '<set variable="$news" value="بازگشایی کتابخانه مرکزی شهر."/><goto stateId="1"/></doCommand></action>',
                     show(1, 'news', {9: BACK})],
                    '<var name="$title" type="string"/><var name="$news" type="string"/>')),
+    # issues 15-17: web calls against the portal server (stubs/portalserver), membership, captcha
+    730: ('<pages>' + text_page('bill', 'قبض آب', '$answer', cmds(BACK_CMD)) + '</pages>',
+          workflow([portal_call(0, 'soap', 'GetWaterBill'),
+                    show(1, 'bill', {9: BACK})], '<var name="$answer" type="string"/>')),
+    731: ('<pages>' + text_page('fines', 'خلافی خودرو', '$answer', cmds(BACK_CMD)) + '</pages>',
+          workflow([portal_call(0, 'captcha', 'GetCarFines'),
+                    show(1, 'fines', {9: BACK})], '<var name="$answer" type="string"/>')),
     401: ('<pages>' + menu_page('centers', 'مراکز فرهنگی', [(1, 'کتابخانه مرکزی'), (2, 'تالار شهر')]) +
           text_page('c1', 'کتابخانه مرکزی', 'کتابخانه مرکزی هر روز باز است.', cmds(BACK_CMD)) +
           text_page('c2', 'تالار شهر', 'برنامه های تالار شهر هر هفته اعلام می شود.', cmds(BACK_CMD)) + '</pages>',

@@ -263,7 +263,7 @@ public class DBAdapterPortal extends DBM {
 			se.mobileNo = "";
 			se.regNo = "";
 			se.smsPort = 3764;
-			se.activate = true;
+			se.activate = false;
 			insertMyPortalSettings(se);
 		}
 		cursor.close();

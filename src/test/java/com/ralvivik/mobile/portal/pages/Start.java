@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.dataBase.DataBaseHelper;
 import com.ralvivik.mobile.portal.services.MobileServiceItem;
+import com.ralvivik.mobile.portal.utils.SmsReceiver;
+
+import exir.module.ModuleItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +30,8 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import portalserver.PortalServer;
 
 /**
  * Starts the app as the launcher would, under Robolectric: builds the manifest's launcher
@@ -132,6 +137,71 @@ public class Start {
 				return opened(list);
 			}
 		throw new AssertionError("service " + serverId + " is not in group " + group);
+	}
+
+	/**
+	 * Starts the stand-in server on a free port and points the shipped modules' urls (written for
+	 * the shipped defURL's port) at it. Call it on the desk, once the database holds the services.
+	 */
+	public static PortalServer serve() throws Exception {
+		PortalServer server = PortalServer.start(0);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DataBaseHelper.DB_PATH + DataBaseHelper.DB_NAME, null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE services SET workflowContent = replace(workflowContent, ?, ?)",
+				new Object[] { "http://127.0.0.1:8765/", server.base() });
+		db.close();
+		ModuleItem._AllModules.clear();
+		return server;
+	}
+
+	/**
+	 * Activates membership the way the program does: the portal service 730 calls webServiceCall,
+	 * which opens Membership2 while the member is not active; its register item sends the
+	 * registration SMS, and the SMS server's answer "regNo,mobileNo" arrives from its number.
+	 * Returns the membership page (finished once the member is active).
+	 */
+	public static Activity activateMember(FirstPage desk, String answer) throws Exception {
+		Activity page = service(desk, 730);
+		shadowOf(page).clickMenuItem(1);
+		sms(SmsReceiver.SERVER_SMS_NUMBER, answer);
+		return page;
+	}
+
+	/** An SMS arriving on the phone: SMS_RECEIVED with the PDU the network delivers (SMS-DELIVER). */
+	public static void sms(String from, String text) {
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { pdu("+98" + from, text) }).putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(sms, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * GSM 03.40 SMS-DELIVER: no service centre, the sender (international), GSM 7-bit text (ASCII
+	 * letters, digits and comma are the same in the GSM alphabet), a time stamp.
+	 */
+	private static byte[] pdu(String from, String text) {
+		java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
+		String digits = from.substring(1) + (from.length() % 2 == 0 ? "F" : "");
+		o.write(0);
+		o.write(0x04);
+		o.write(from.length() - 1);
+		o.write(0x91);
+		for (int i = 0; i < digits.length(); i += 2)
+			o.write(Character.digit(digits.charAt(i + 1), 16) << 4 | Character.digit(digits.charAt(i), 16));
+		o.write(0);
+		o.write(0);
+		o.write(new byte[] { 0x62, 0x21, 0x31, (byte) 0x91, 0x40, 0, 0 }, 0, 7);
+		o.write(text.length());
+		int acc = 0, bits = 0;
+		for (char ch : text.toCharArray()) {
+			acc |= (ch & 0x7f) << bits;
+			bits += 7;
+			for (; bits >= 8; bits -= 8, acc >>= 8)
+				o.write(acc & 0xff);
+		}
+		if (bits > 0)
+			o.write(acc & 0xff);
+		return o.toByteArray();
 	}
 
 	/** The texts of the shown TextViews, in layout order. */
