@@ -10,7 +10,8 @@ IO format: ints are 4 bytes little-endian, booleans 1 byte, colors 3 bytes R G B
 length then UTF-16 units low byte first, each stored one higher (readString subtracts 1).
 Usage: python3 tools/make_data.py   (from the project root)
        python3 tools/make_data.py --menu N OUT.apk   only the settings, with desk menu type N, as
-       assets/s/s1.bin in a zip that tests add to the app's asset paths (it wins over the shipped one)"""
+       assets/s/s1.bin in a zip that tests add to the app's asset paths (it wins over the shipped one)
+       python3 tools/make_data.py --program P OUT.apk   the same, with programType P"""
 import math, os, sqlite3, struct, datetime, sys, zipfile
 
 def i(v): return struct.pack('<i', v)
@@ -24,12 +25,12 @@ GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), 
           (7, 'ابزارها')]
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
             (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
-            (730, 7, 'قبض آب'), (731, 7, 'خلافی خودرو')]
+            (730, 7, 'قبض آب'), (731, 7, 'خلافی خودرو'), (732, 7, 'پیشخوان الکترونیک')]
 FONT = 'BYekan.ttf'
 
-def options(menu_type=3):
+def options(menu_type=3, program=0):
     o = s(BASE + 'portal/') + i(0) + b(False) + b(False)           # defURL, cal, showChat, doDebug
-    o += i(0) + i(0)                                               # programType, defaultModule
+    o += i(program) + i(0)                                         # programType, defaultModule
     o += i(len(GROUPS)) + b''.join(s(t) + i(g) + i(0) + i(0) for g, t in GROUPS)
     o += b(False) + b(True) + s('portal') + i(1)                   # Theme: no J2ME block; name, state
     o += b''.join(c(x) for x in (0x202020, 0x104070, 0x103050, 0xffffff, 0x2060a0, 0x4080c0, 0xffffff))
@@ -68,6 +69,12 @@ def workflow(states, var=''):
     return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions></workflow>' % (
         var, ''.join(states))
 BACK_CMD = cmd(9, 'بازگشت', 'bottom')
+def web_call(state, command, path, attrs, inner, then=5):
+    # an engine web command against the portal server; the answer's signal shows state `then`
+    result = '' if 'resultVariable' in attrs else ' resultVariable="$answer"'
+    return ('<action stateId="%d"><doCommand><%s url="%sportal/%s" %s%s resultSignalName="answered">%s</%s></doCommand>'
+            '<onSignals><signal name="answered">%s</signal></onSignals></action>') % (
+        state, command, BASE, path, attrs, result, inner, command, goto(then))
 def portal_call(state, path, method):
     # the portal's webServiceCall system command (Nasim0/Nasim1WebRequestManager), its settings as
     # outputParams; the answer's signal goes on to state + 1
@@ -113,6 +120,24 @@ MODULES = {
     731: ('<pages>' + text_page('fines', 'خلافی خودرو', '$answer', cmds(BACK_CMD)) + '</pages>',
           workflow([portal_call(0, 'captcha', 'GetCarFines'),
                     show(1, 'fines', {9: BACK})], '<var name="$answer" type="string"/>')),
+    732: ('<pages>' + menu_page('desk', 'پیشخوان الکترونیک', [(1, 'استعلام پرونده ساختمانی'), (2, 'پیگیری درخواست'),
+                                                             (3, 'ثبت درخواست'), (4, 'نقشه منطقه')]) +
+          text_page('answer', 'پاسخ سرور', '$answer', cmds(BACK_CMD)) +
+          text_page('map', 'نقشه منطقه', 'نقشه منطقه یک دریافت شد.', cmds(BACK_CMD)) + '</pages>',
+          workflow([show(0, 'desk', {k: goto(k) for k in range(1, 5)}),
+                    web_call(1, 'webServiceCall', 'soap', 'serviceName="file" methodName="GetBuildingFile" '
+                             'methodNameSpace="urn:city-portal" SOAPAction="urn:city-portal/GetBuildingFile"',
+                             '<headerParams><param name="client" value="android"/></headerParams><outputParams>'
+                             '<param name="fileNo" value="1402-583"/><customTag name="owner"><param name="name" '
+                             'value="رضا احمدی"/><param name="nationalCode" value="0923456781"/></customTag></outputParams>'),
+                    web_call(2, 'webRequestCall', 'echo', 'serviceName="track" method="GET"',
+                             '<outputParams><param name="trackingNo" value="58213"/><param name="type" value="permit"/></outputParams>'),
+                    web_call(3, 'webRequestCall', 'echo', 'serviceName="request" method="POST"',
+                             '<outputParams><param name="subject" value="چراغ معیوب"/><param name="street" value="خیابان امام رضا"/></outputParams>'),
+                    web_call(4, 'webRequestImageCall', 'image', 'serviceName="map" method="GET" resultVariable="$pic"',
+                             '<outputParams><param name="w" value="120"/><param name="h" value="80"/><param name="color" value="2e7d32"/></outputParams>', 6),
+                    show(5, 'answer', {9: goto(0)}), show(6, 'map', {9: goto(0)})],
+                   '<var name="$answer" type="string"/><var name="$pic" type="image"/>')),
     401: ('<pages>' + menu_page('centers', 'مراکز فرهنگی', [(1, 'کتابخانه مرکزی'), (2, 'تالار شهر')]) +
           text_page('c1', 'کتابخانه مرکزی', 'کتابخانه مرکزی هر روز باز است.', cmds(BACK_CMD)) +
           text_page('c2', 'تالار شهر', 'برنامه های تالار شهر هر هفته اعلام می شود.', cmds(BACK_CMD)) + '</pages>',
@@ -160,9 +185,10 @@ def pray_times(lat=36.2605, lng=59.6168, zone=3.5):
     name = 'مشهد'
     return out + bytes([len(name)]) + b''.join(struct.pack('>H', ord(ch)) for ch in name)
 
-if sys.argv[1:2] == ['--menu']:
+if sys.argv[1:2] in (['--menu'], ['--program']):
     with zipfile.ZipFile(sys.argv[3], 'w') as z:
-        z.writestr('assets/s/s1.bin', options(int(sys.argv[2])))
+        z.writestr('assets/s/s1.bin', options(int(sys.argv[2])) if sys.argv[1] == '--menu' else
+                   options(program=int(sys.argv[2])))
     sys.exit()
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')

@@ -29,9 +29,9 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 	protected final ExirCommandRunner commandRunner;
 	protected String resultVariableName;
 	protected String resultCookieVariable;
-	private String resultSignalName;
+	protected String resultSignalName;
 
-	private boolean isCanceled;
+	protected boolean isCanceled;
 
 	private ExirRequestSender request;
 	private boolean responseIsImage;
@@ -194,20 +194,29 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 	}
 
 	private String prepareWebServiceInputXML(XmlNode xmlHeaderParams, XmlNode xmlOutputs, String methodName, String methodNameSpace) {
+		return prepareEnvelope(xmlHeaderParams != null ? prepareWebServiceHeaderParams(xmlHeaderParams) : null, methodName,
+				methodNameSpace, prepareWebServiceParams(xmlOutputs));
+	}
+
+	/**
+	 * The SOAP 1.1 envelope around the method's parameters (already XML); a null header leaves the
+	 * Header out.
+	 */
+	protected String prepareEnvelope(String header, String methodName, String methodNameSpace, String params) {
 		StringBuffer sb = new StringBuffer();
 
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<SOAP-ENV:Envelope xmlns:SOAP-ENV='http://schemas.xmlsoap.org/soap/envelope/' xmlns:SOAP-ENC='http://schemas.xmlsoap.org/soap/encoding/' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema'>");
-		if (xmlHeaderParams != null) {
+		if (header != null) {
 			sb.append("<SOAP-ENV:Header>");
-			sb.append(prepareWebServiceHeaderParams(xmlHeaderParams));
+			sb.append(header);
 			sb.append("</SOAP-ENV:Header>");
 		}
 
 		sb.append("<SOAP-ENV:Body>");
 		sb.append("<" + methodName + (methodNameSpace != null ? " xmlns=\"" + methodNameSpace + "\">" : " xmlns=\"http://tempuri.org/\">"));
 
-		sb.append(prepareWebServiceParams(xmlOutputs));
+		sb.append(params);
 
 		// inner params
 
@@ -310,7 +319,7 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 	 * Method code 0 is POST, 1 is GET and 2 is SOAP. The sender is created before any wait page so
 	 * that startService and androidSetWaitPage can reach it.
 	 */
-	private void doCall(String url, String serviceName, String params, int method, String soapAction, boolean responseIsImage, boolean showWaitModal, String cookies) {
+	protected void doCall(String url, String serviceName, String params, int method, String soapAction, boolean responseIsImage, boolean showWaitModal, String cookies) {
 		AppViewer appViewer = AppViewer.getInstance();
 
 		request = new ExirRequestSender(url, params, this, method, soapAction, responseIsImage, cookies);

@@ -11,11 +11,8 @@ import exir.commandRunner.ExirCommandRunner;
 import exir.datasourceManager.ExirDataSource;
 import exir.datasourceManager.ExirDataSourceRow;
 import exir.language.LanguageManager;
-import exir.utils.ExirDebugger;
 import exir.variableManager.ExirLocalVariableProvidor;
-import exir.variableManager.ExirVariableValue;
-import exir.webserviceManager.ExirRequestSender;
-import exir.webserviceManager.ExirWebServiceWaitPage;
+import exir.webserviceManager.ExirWebRequestManager;
 
 import java.util.Vector;
 
@@ -29,27 +26,22 @@ import utils.android.SabaObjectRepository;
 /**
  * Calls a portal SOAP service whose settings come from the module's local variables (SOAPAction,
  * methodName, url, resultSignalName, resultVariable and a data source "ds" of name/value rows);
- * the licence key of the settings is always sent as the last parameter. The response is stored
- * in the result variable and the result signal is raised, unless it carries an error message.
+ * the licence key of the settings is always sent as the last parameter. The request, its wait
+ * page, the checks of the answer, the result variable and the signal are the engine's
+ * (ExirWebRequestManager); the answer is stored and the result signal raised, unless it carries
+ * an error message or a captcha step.
  */
-public class Nasim0WebRequestManager implements ExirRequestSender.ResponseReceiver,
-		ExirWebServiceWaitPage.ExirWaitSupport {
+public class Nasim0WebRequestManager extends ExirWebRequestManager {
 
-	protected final ExirCommandRunner commandRunner;
 	protected Portlet lastPage;
 	protected Vector parameters;
 	protected String soapAction;
 	protected String methodName;
 	protected String url;
-	protected String resultSignalName;
-	protected String resultVariableName;
 	protected String captchaKey;
-	protected boolean isCanceled;
-	protected ExirWebServiceWaitPage waitPage;
-	private ExirRequestSender request;
 
 	public Nasim0WebRequestManager(ExirCommandRunner commandRunner) {
-		this.commandRunner = commandRunner;
+		super(commandRunner);
 	}
 
 	public void callWebServiceFromXML(ExirLocalVariableProvidor lv) {
@@ -85,15 +77,10 @@ public class Nasim0WebRequestManager implements ExirRequestSender.ResponseReceiv
 	}
 
 	protected String prepareWebServiceInputXML(Vector params, String methodName) {
-		StringBuffer sb = new StringBuffer("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-		sb.append("<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
-				+ " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\""
-				+ " xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>");
-		sb.append("<" + methodName + " xmlns=\"http://tempuri.org/\">");
+		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i + 1 < params.size(); i += 2)
 			sb.append("<" + params.elementAt(i) + ">" + params.elementAt(i + 1) + "</" + params.elementAt(i) + ">");
-		sb.append("</" + methodName + "></soap:Body></soap:Envelope>");
-		return sb.toString();
+		return prepareEnvelope(null, methodName, null, sb.toString());
 	}
 
 	/**
@@ -101,31 +88,7 @@ public class Nasim0WebRequestManager implements ExirRequestSender.ResponseReceiv
 	 */
 	protected void doCall(String url, String serviceName, String params, int method, String soapAction,
 			boolean showWait) {
-		ExirDebugger.println("(webService):>> " + serviceName + "--URL : " + url + " \n--params :" + params);
-		request = new ExirRequestSender(url, params, this, method, soapAction, false, null);
-		if (showWait && DefaultApp.myContext != null) {
-			Intent intent = new Intent(DefaultApp.myContext, ExirWebServiceWaitPage.class);
-			intent.putExtra("requestManager", SabaObjectRepository.getInstance().addObject(this));
-			intent.putExtra("lastPage", SabaObjectRepository.getInstance().addObject(lastPage));
-			AppViewer.getInstance().setActivePortlet(intent);
-		} else {
-			startService();
-		}
-	}
-
-	@Override
-	public void startService() {
-		request.start();
-	}
-
-	@Override
-	public void cancel() {
-		isCanceled = true;
-	}
-
-	@Override
-	public void androidSetWaitPage(ExirWebServiceWaitPage page) {
-		waitPage = page;
+		doCall(url, serviceName, params, method, soapAction, false, showWait, null);
 	}
 
 	@Override
@@ -136,13 +99,10 @@ public class Nasim0WebRequestManager implements ExirRequestSender.ResponseReceiv
 	public void gotResponse(StringBuffer wsResult) {
 		if (isCanceled)
 			return;
-		if (waitPage != null)
-			waitPage.finish();
-		if (wsResult == null || wsResult.toString().compareTo("invalid") == 0 || wsResult.length() == 0) {
-			showMessage(LanguageManager.getInstance().getKeyValue("MSG_SERVER_NOT_EXISTS",
-					"\u0639\u062f\u0645 \u062f\u0633\u062a\u0631\u0633\u064a \u0628\u0647 \u0633\u0631\u0648\u064a\u0633"));
+		boolean valid = validateResult(wsResult, null);
+		finishWaitPage();
+		if (!valid)
 			return;
-		}
 		prepareResultVariable(wsResult);
 		String s = wsResult.toString();
 		if (s.indexOf("<GetCaptchaResult>") > -1)
@@ -186,13 +146,7 @@ public class Nasim0WebRequestManager implements ExirRequestSender.ResponseReceiv
 	}
 
 	protected void prepareResultVariable(StringBuffer result) {
-		ExirVariableValue ev = commandRunner.getParamValue(resultVariableName);
-		if (ev != null)
-			ev.setStringValue(result.toString());
-	}
-
-	protected void sendSignal() {
-		commandRunner.getAction().doSignal(resultSignalName);
+		prepareResultVariable(result.toString(), null);
 	}
 
 	protected void showError(StringBuffer result) {

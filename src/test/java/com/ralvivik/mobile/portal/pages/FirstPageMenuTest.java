@@ -96,11 +96,11 @@ public class FirstPageMenuTest {
 			grid.performItemClick(grid.getChildAt(3), 3, 3);
 			assertOpens(desk, 4);
 			break;
-		case 2: // a row or a column of the icons of the groups that have services: 1, 2 and 4
+		case 2: // a row or a column of the icons of the groups that have services: 1, 2, 4 and 7
 		case 3:
-			assertIcons(root, 1, 2, 4);
+			assertIcons(root, 1, 2, 4, 7);
 			ViewGroup icons = (ViewGroup) desk.findViewById(R.id.menu_list);
-			assertEquals(3, icons.getChildCount());
+			assertEquals(4, icons.getChildCount());
 			icons.getChildAt(2).performClick();
 			assertOpens(desk, 4);
 			break;

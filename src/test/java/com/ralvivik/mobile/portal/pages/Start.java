@@ -93,11 +93,20 @@ public class Start {
 	 * written as the shipped file is, by tools/make_data.py (--menu N OUT.apk).
 	 */
 	public static void menuType(int type) throws Exception {
-		File apk = new File("target/menu" + type + ".apk");
-		Process p = new ProcessBuilder("python3", "tools/make_data.py", "--menu", String.valueOf(type),
+		settings("--menu", type);
+	}
+
+	/** The same with the given programType (--program P OUT.apk). */
+	public static void programType(int type) throws Exception {
+		settings("--program", type);
+	}
+
+	private static void settings(String option, int value) throws Exception {
+		File apk = new File("target/" + option.substring(2) + value + ".apk");
+		Process p = new ProcessBuilder("python3", "tools/make_data.py", option, String.valueOf(value),
 				apk.getPath()).inheritIO().start();
 		if (p.waitFor() != 0)
-			throw new IllegalStateException("tools/make_data.py --menu " + type + " failed");
+			throw new IllegalStateException("tools/make_data.py " + option + " " + value + " failed");
 		RuntimeEnvironment.getApplication().getAssets().addAssetPath(apk.getAbsolutePath());
 	}
 
@@ -145,13 +154,18 @@ public class Start {
 	 */
 	public static PortalServer serve() throws Exception {
 		PortalServer server = PortalServer.start(0);
+		point(server.base());
+		return server;
+	}
+
+	/** Points the shipped modules' urls at the given server address. */
+	public static void point(String base) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(DataBaseHelper.DB_PATH + DataBaseHelper.DB_NAME, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("UPDATE services SET workflowContent = replace(workflowContent, ?, ?)",
-				new Object[] { "http://127.0.0.1:8765/", server.base() });
+				new Object[] { "http://127.0.0.1:8765/", base });
 		db.close();
 		ModuleItem._AllModules.clear();
-		return server;
 	}
 
 	/**

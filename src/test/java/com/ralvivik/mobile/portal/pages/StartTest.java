@@ -61,7 +61,7 @@ public class StartTest {
 			titles.add(MobileSettings.getInstance().groupItems.get(i)._Title);
 		assertEquals("[خدمات شهری, گردشگری, اخبار, فرهنگی, شهر من, مذهبی, ابزارها]", titles.toString());
 		LinearLayout menu = (LinearLayout) desk.findViewById(R.id.menu_list);
-		assertEquals(4, menu.getChildCount());
+		assertEquals(5, menu.getChildCount());
 		for (int i = 0; i < 4; i++)
 			assertNotNull(((ImageView) menu.getChildAt(i)).getDrawable());
 
@@ -108,15 +108,15 @@ public class StartTest {
 	@Test
 	public void aSecondStartKeepsTheRowsAndANewBuildDateReloadsTheServices() throws Exception {
 		start();
-		assertEquals("[101, 102, 201, 301, 401]", serviceIds().toString());
+		assertEquals("[101, 102, 201, 301, 401, 730, 731, 732]", serviceIds().toString());
 		sql("DELETE FROM services WHERE serverId = ?", 201);
 
 		start();
-		assertEquals("[101, 102, 301, 401]", serviceIds().toString());
+		assertEquals("[101, 102, 301, 401, 730, 731, 732]", serviceIds().toString());
 
 		sql("UPDATE settings SET buildDate = ?", "1400/01/01");
 		start();
-		assertEquals("[101, 102, 201, 301, 401]", serviceIds().toString());
+		assertEquals("[101, 102, 201, 301, 401, 730, 731, 732]", serviceIds().toString());
 		assertEquals("1405/09/22", MobileSettings.getInstance().buildDate);
 	}
 
