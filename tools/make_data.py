@@ -3,7 +3,8 @@
   s/s1.bin     options   (DBAdapterPortal.loadOptionsFromFile, GroupItem.load, Theme.load, Menu.load)
   s/d.bin      services  (DBAdapterPortal.loadFromFile) with their module XML inline
   s/s<id>/d<id>.x, .x.s  each service's data sources (none) and its empty SQLite file
-  cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
+  cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes), ptt1.bin
+               those of Tehran for programType 1
   global.x     the empty global SQLite store with its setting table, which
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
 IO format: ints are 4 bytes little-endian, booleans 1 byte, colors 3 bytes R G B, strings an int
@@ -155,7 +156,7 @@ def services():
         o += s(MODULES[sid][0]) + s(MODULES[sid][1]) + s('1') + b(False)
     return o
 
-def pray_times(lat=36.2605, lng=59.6168, zone=3.5):
+def pray_times(lat=36.2605, lng=59.6168, zone=3.5, name='مشهد'):
     """Mashhad, method of the University of Tehran (Fajr 17.7, Maghrib 4.5, Jafari midnight), one
     record per day of the Persian year from 1 Farvardin 1405: Fajr, sunrise, Dhuhr, sunset,
     Maghrib, midnight as (hour, minute) bytes; then the place name (a length byte, big-endian units)."""
@@ -182,7 +183,6 @@ def pray_times(lat=36.2605, lng=59.6168, zone=3.5):
         for t in ts:
             m = round((t + zone - lng / 15) * 60)
             out += bytes([m // 60, m % 60])                            # midnight may be 24:xx
-    name = 'مشهد'
     return out + bytes([len(name)]) + b''.join(struct.pack('>H', ord(ch)) for ch in name)
 
 if sys.argv[1:2] in (['--menu'], ['--program']):
@@ -195,7 +195,8 @@ root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'ma
 # Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, here none) and
 # the SQLite file ExirAndroidSqliteManager copies out beside them (empty: no tables).
 datas = [(data_path(sid)[1:] + ext, d) for sid, _, _ in SERVICES for ext, d in (('', i(0)), ('.s', b''))]
-for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times())] + datas:
+for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times()),
+                   ('cal/ptt1.bin', pray_times(35.6892, 51.3890, name='تهران'))] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)
     print(path, len(data), 'bytes')

@@ -21,10 +21,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.w3c.dom.Element;
 
-class CaptchaService implements HttpHandler {
+public class CaptchaService implements HttpHandler {
 
 	/** The code on the last picture given: what a user reads off the captcha page. */
-	static volatile String shown;
+	public static volatile String shown;
 
 	private static final int[] SEGMENTS = { 0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f };
 	private final SecureRandom random = new SecureRandom();
@@ -54,7 +54,7 @@ class CaptchaService implements HttpHandler {
 		} else if (params.containsKey("CaptchaKey")) {
 			String code = codes.remove(params.get("CaptchaKey")), token = null;
 			if (code != null && code.equals(params.get("CaptchaVal")))
-				tokens.add(token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()));
+				tokens.add(token = String.format("%016x%016x", random.nextLong(), random.nextLong()));
 			answer = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
 					+ "<soap:Body><ns1:CheckCaptchaResponseResponse xmlns:ns1=\"" + method.getNamespaceURI() + "\">"
 					+ (token == null ? "" : "<CheckCaptchaResult>" + token + "</CheckCaptchaResult>")

@@ -158,12 +158,15 @@ public class Start {
 		return server;
 	}
 
-	/** Points the shipped modules' urls at the given server address. */
+	/** Points the modules' local urls (http://127.0.0.1:port/) at the given server address. */
 	public static void point(String base) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(DataBaseHelper.DB_PATH + DataBaseHelper.DB_NAME, null,
 				SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("UPDATE services SET workflowContent = replace(workflowContent, ?, ?)",
-				new Object[] { "http://127.0.0.1:8765/", base });
+		Cursor c = db.rawQuery("SELECT id, workflowContent FROM services", null);
+		while (c.moveToNext())
+			db.execSQL("UPDATE services SET workflowContent = ? WHERE id = ?", new Object[] {
+					c.getString(1).replaceAll("http://127\\.0\\.0\\.1:\\d+/", base), c.getInt(0) });
+		c.close();
 		db.close();
 		ModuleItem._AllModules.clear();
 	}
