@@ -122,10 +122,12 @@ MODULES = {
           workflow([portal_call(0, 'captcha', 'GetCarFines'),
                     show(1, 'fines', {9: BACK})], '<var name="$answer" type="string"/>')),
     732: ('<pages>' + menu_page('desk', 'پیشخوان الکترونیک', [(1, 'استعلام پرونده ساختمانی'), (2, 'پیگیری درخواست'),
-                                                             (3, 'ثبت درخواست'), (4, 'نقشه منطقه')]) +
+                                                             (3, 'ثبت درخواست'), (4, 'نقشه منطقه'),
+                                                             (5, 'داروخانه های شبانه روزی')]) +
           text_page('answer', 'پاسخ سرور', '$answer', cmds(BACK_CMD)) +
-          text_page('map', 'نقشه منطقه', 'نقشه منطقه یک دریافت شد.', cmds(BACK_CMD)) + '</pages>',
-          workflow([show(0, 'desk', {k: goto(k) for k in range(1, 5)}),
+          text_page('map', 'نقشه منطقه', 'نقشه منطقه یک دریافت شد.', cmds(BACK_CMD)) +
+          text_page('pharmacies', 'داروخانه های شبانه روزی', '$first', cmds(BACK_CMD)) + '</pages>',
+          workflow([show(0, 'desk', {1: goto(1), 2: goto(2), 3: goto(3), 4: goto(4), 5: goto(7)}),
                     web_call(1, 'webServiceCall', 'soap', 'serviceName="file" methodName="GetBuildingFile" '
                              'methodNameSpace="urn:city-portal" SOAPAction="urn:city-portal/GetBuildingFile"',
                              '<headerParams><param name="client" value="android"/></headerParams><outputParams>'
@@ -137,8 +139,20 @@ MODULES = {
                              '<outputParams><param name="subject" value="چراغ معیوب"/><param name="street" value="خیابان امام رضا"/></outputParams>'),
                     web_call(4, 'webRequestImageCall', 'image', 'serviceName="map" method="GET" resultVariable="$pic"',
                              '<outputParams><param name="w" value="120"/><param name="h" value="80"/><param name="color" value="2e7d32"/></outputParams>', 6),
-                    show(5, 'answer', {9: goto(0)}), show(6, 'map', {9: goto(0)})],
-                   '<var name="$answer" type="string"/><var name="$pic" type="image"/>')),
+                    show(5, 'answer', {9: goto(0)}), show(6, 'map', {9: goto(0)}),
+                    '<action stateId="7"><doCommand><dataSourceSelect fromDataSourceName="pharmacies" toDataSourceName="$ds"/>'
+                    '<datasourceFromWebServiceCall url="%sportal/list" serviceName="pharmacies" method="GET" toDatasource="$ds" '
+                    'resultVariable="$xml" resultSignalName="answered" startFromIndex="0" useMemory="true"><outputParams>'
+                    '<param name="region" value="9"/><param name="count" value="3"/></outputParams><defaultPath><node name="result"/>'
+                    '<node name="items"/></defaultPath><fields><field toField="name" fromNode="name"/><field toField="phone" '
+                    'fromNode="phone"/></fields></datasourceFromWebServiceCall></doCommand><onSignals><signal name="answered">'
+                    '<doCommand><dataSourceCount dataSource="$ds" toVariable="$count"/><dataSourceSelectRow dataSource="$ds" '
+                    'toVariable="$row" rowIndex="0"/><dataSourceRowGetFieldValue rowVariable="$row"><field name="name" '
+                    'toVariable="$first"/></dataSourceRowGetFieldValue><goto stateId="8"/></doCommand></signal></onSignals></action>' % BASE,
+                    show(8, 'pharmacies', {9: goto(0)})],
+                   '<var name="$answer" type="string"/><var name="$pic" type="image"/><var name="$ds" type="datasource"/>'
+                   '<var name="$xml" type="xmlvalue"/><var name="$count" type="int"/><var name="$row" type="datasourceRow"/>'
+                   '<var name="$first" type="string"/>')),
     401: ('<pages>' + menu_page('centers', 'مراکز فرهنگی', [(1, 'کتابخانه مرکزی'), (2, 'تالار شهر')]) +
           text_page('c1', 'کتابخانه مرکزی', 'کتابخانه مرکزی هر روز باز است.', cmds(BACK_CMD)) +
           text_page('c2', 'تالار شهر', 'برنامه های تالار شهر هر هفته اعلام می شود.', cmds(BACK_CMD)) + '</pages>',
@@ -192,9 +206,13 @@ if sys.argv[1:2] in (['--menu'], ['--program']):
     sys.exit()
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
-# Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, here none) and
+# Each module's data sources (ExirDataSourceManager.initDataSourcesAsStream: a count, then the tables) and
 # the SQLite file ExirAndroidSqliteManager copies out beside them (empty: no tables).
-datas = [(data_path(sid)[1:] + ext, d) for sid, _, _ in SERVICES for ext, d in (('', i(0)), ('.s', b''))]
+# 732 has one table that its list call fills: name, then stored (not virtual), no rows, its columns
+TABLES = {732: i(1) + s('pharmacies') + b(False) + bytes(8) + i(2) + s('System.String') + s('name') +
+               s('System.String') + s('phone')}
+datas = [(data_path(sid)[1:] + ext, d) for sid, _, _ in SERVICES
+         for ext, d in (('', TABLES.get(sid, i(0))), ('.s', b''))]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times()),
                    ('cal/ptt1.bin', pray_times(35.6892, 51.3890, name='تهران'))] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)

@@ -87,6 +87,15 @@ public class WebCallsTest {
 	}
 
 	@Test
+	public void aListAnswerFillsTheDataSourceRows() throws Exception {
+		Activity page = option(4);
+		assertTrue(Start.texts(page).contains("داروخانه شبانه روزی 9-1"));
+		java.lang.reflect.Field field = ExirMultiContentPage.class.getDeclaredField("holder");
+		field.setAccessible(true);
+		assertEquals(3, ((ExirGeneric) field.get(page)).getParamValue("$count").getIntValue());
+	}
+
+	@Test
 	public void theDeskMarqueeShowsTheServersNews() throws Exception {
 		MobileSettings.getInstance().marqueeNewsUrl = server.base() + "news";
 		FirstPage again = Robolectric.buildActivity(FirstPage.class).setup().get();
