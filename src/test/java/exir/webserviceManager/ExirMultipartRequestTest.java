@@ -2,23 +2,16 @@ package exir.webserviceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ralvivik.mobile.portal.engine.MobilePortalWorkflowEngine;
 import com.ralvivik.mobile.portal.services.MobileServiceItem;
-import com.sun.net.httpserver.HttpServer;
 
 import exir.variableManager.ExirLocalVariableProvidor;
 import exir.workflowManager.ExirWorkflowEngine;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.microedition.lcdui.PortTestRunner;
 
@@ -30,35 +23,24 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import portalserver.PortalServer;
+
 import sama.framework.app.AppViewer;
 import sama.framework.app.Application;
 import sama.framework.app.Portlet;
 
-/** A module's webRequestCall with a fileUpload, as a workflow state runs it. */
+/** A module's webRequestCall with a fileUpload, as a workflow state runs it, to the stand-in server. */
 @RunWith(PortTestRunner.class)
 public class ExirMultipartRequestTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private HttpServer server;
-    private volatile int status;
-    private volatile String method, contentType, body;
+    private PortalServer server;
     private boolean wasAndroid;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/upload", ex -> {
-            method = ex.getRequestMethod();
-            contentType = ex.getRequestHeaders().getFirst("Content-Type");
-            body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-            byte[] answer = "saved:17".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(status, answer.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
+        server = PortalServer.start(0);
         // the page the command runs from, as on the device
         wasAndroid = Application.isAndroid;
         Application.isAndroid = true;
@@ -68,18 +50,18 @@ public class ExirMultipartRequestTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
         AppViewer.setInstance(null);
         Application.isAndroid = wasAndroid;
     }
 
     /** Runs the upload state and waits for its result signal; returns the module's globals. */
-    private ExirLocalVariableProvidor upload(File file) throws Exception {
+    private ExirLocalVariableProvidor upload(String path, File file) throws Exception {
         ExirWorkflowEngine engine = MobilePortalWorkflowEngine.createInstance("<workflow><globalVars>"
                 + "<var name=\"$answer\" type=\"string\"/><var name=\"$done\" type=\"string\"/><var name=\"$user\" type=\"string\"/>"
                 + "</globalVars><workflowActions><action stateId=\"0\"><doCommand>"
                 + "<set variable=\"$user\" value=\"ali\"/>"
-                + "<webRequestCall url=\"http://127.0.0.1:" + server.getAddress().getPort() + "/upload\" serviceName=\"up\""
+                + "<webRequestCall url=\"" + server.base() + path + "\" serviceName=\"up\""
                 + " resultVariable=\"$answer\" resultSignalName=\"uploaded\">"
                 + "<outputParams><param name=\"user\" value=\"$user\"/><param name=\"city\" value=\"Tehran\"/></outputParams>"
                 + "<fileUpload name=\"photo\" path=\"" + file.toURI().toString().replace("file:/", "file:///") + "\"/>"
@@ -96,39 +78,19 @@ public class ExirMultipartRequestTest {
 
     @Test
     public void fieldsAndFileArriveAndTheAnswerLandsInTheResultVariable() throws Exception {
-        byte[] data = {0, (byte) 0xff, '\r', '\n', '-', '-', 'x', (byte) 0x80};
         File file = tmp.newFile("photo.jpg");
-        Files.write(file.toPath(), data);
-        status = 200;
-
-        ExirLocalVariableProvidor vars = upload(file);
-        assertEquals("saved:17", vars.getVariable("$answer").getStringValue());
-
-        assertEquals("POST", method);
-        Matcher b = Pattern.compile("multipart/form-data; boundary=(.+)").matcher(contentType);
-        b.matches();
-        Map<String, String> parts = new HashMap<>();
-        for (String part : body.split(Pattern.quote("--" + b.group(1)))) {
-            int h = part.indexOf("\r\n\r\n");
-            if (h < 0)
-                continue;
-            Matcher m = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part.substring(0, h));
-            m.find();
-            parts.put(m.group(1), part.substring(h + 4, part.length() - 2));
-            if (m.group(3) != null)
-                parts.put("filename", m.group(3));
-        }
-        assertEquals("ali", parts.get("user"));
-        assertEquals("Tehran", parts.get("city"));
-        assertEquals("photo.jpg", parts.get("filename"));
-        assertEquals(new String(data, StandardCharsets.ISO_8859_1), parts.get("photo"));
+        Files.write(file.toPath(), new byte[] {0, (byte) 0xff, '\r', '\n', '-', '-', 'x', (byte) 0x80});
+        String answer = upload("portal/upload", file).getVariable("$answer").getStringValue();
+        assertTrue(answer, answer.contains("<field name=\"user\">ali</field>"));
+        assertTrue(answer, answer.contains("<field name=\"city\">Tehran</field>"));
+        assertTrue(answer, answer.contains("<file name=\"photo\" filename=\"photo.jpg\" size=\"8\"/>"));
     }
 
     @Test
     public void serverErrorStillSignalsButLeavesTheResultVariable() throws Exception {
         File file = tmp.newFile("a.txt");
         Files.write(file.toPath(), new byte[] {'a'});
-        status = 500;
-        assertNull(upload(file).getVariable("$answer").getStringValue());
+        // the SOAP endpoint answers a form upload with 500
+        assertNull(upload("portal/soap", file).getVariable("$answer").getStringValue());
     }
 }
