@@ -4,6 +4,8 @@ import javax.microedition.lcdui.PortTestRunner;
 
 import android.app.Activity;
 
+import java.net.BindException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,13 +26,19 @@ public class StartRunner {
 	public void start() throws Exception {
 		if (System.getProperty("menu") != null)
 			Start.menuType(Integer.parseInt(System.getProperty("menu")));
-		PortalServer server = PortalServer.start(8765);
+		PortalServer server = null;
+		try {
+			server = PortalServer.start(8765);
+		} catch (BindException e) {
+			System.out.println("port 8765 is taken (another run?): the desk starts without the stand-in server");
+		}
 		try {
 			Activity last = Start.run(FirstPage.class, System.out);
 			Thread.sleep(500);
 			Start.shot(last, "target/start.png");
 		} finally {
-			server.stop();
+			if (server != null)
+				server.stop();
 		}
 		System.out.println("picture of the last screen: target/start.png");
 	}
