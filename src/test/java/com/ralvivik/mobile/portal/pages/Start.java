@@ -71,7 +71,8 @@ public class Start {
 
 	/**
 	 * Forgets what a previous start left in static fields, as a new process would: the settings,
-	 * the database path, the prayer-time table and the object stores opened on the old data folder.
+	 * the database path, the prayer-time table, the object stores opened on the old data folder and
+	 * the pages a web call waits on.
 	 */
 	public static void reset() throws Exception {
 		String[][] fields = { { "com.ralvivik.mobile.portal.engine.MobileSettings", "instance" },
@@ -80,7 +81,9 @@ public class Start {
 				{ "com.ralvivik.mobile.portal.utils.calendar.IslamicYearMonthManager", "instance" },
 				{ "sama.framework.calendar.IslamicYearMonthManager", "instance" },
 				{ "sama.framework.db.ExirAndroidDataSource", "instance" },
-				{ "exir.language.LanguageManager", "_Instance" } };
+				{ "exir.language.LanguageManager", "_Instance" },
+				{ "exir.webserviceManager.ExirWebRequestManager", "waitPage" },
+				{ "com.ralvivik.mobile.portal.engine.Nasim1WebRequestManager", "lastCaptchaPage" } };
 		for (String[] f : fields) {
 			java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
 			field.setAccessible(true);
