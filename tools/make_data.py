@@ -4,14 +4,16 @@
   s/d.bin      services  (DBAdapterPortal.loadFromFile) with their module XML inline
   s/s<id>/d<id>.x, .x.s  each service's data sources (DATASOURCES) and its SQLite file with their rows
   profile.x    the design profiles (ExirProfileManager), in the encoded text format (encoded())
-  cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes)
+  cal/ptt0.bin prayer times of the shipped city for programType 0 (PrayTimes.initTimes), ptt1.bin
+               those of Tehran for programType 1
   global.x     the empty global SQLite store with its setting table, which
                ExirAndroidSqliteManager copies out on first use (androidGet/SaveSetting)
 IO format: ints are 4 bytes little-endian, booleans 1 byte, colors 3 bytes R G B, strings an int
 length then UTF-16 units low byte first, each stored one higher (readString subtracts 1).
 Usage: python3 tools/make_data.py   (from the project root)
        python3 tools/make_data.py --menu N OUT.apk   only the settings, with desk menu type N, as
-       assets/s/s1.bin in a zip that tests add to the app's asset paths (it wins over the shipped one)"""
+       assets/s/s1.bin in a zip that tests add to the app's asset paths (it wins over the shipped one)
+       python3 tools/make_data.py --program P OUT.apk   the same, with programType P"""
 import math, os, sqlite3, struct, datetime, sys, zipfile
 
 def i(v): return struct.pack('<i', v)
@@ -29,9 +31,9 @@ SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهردا
 FONT = 'BYekan.ttf'
 WIDGET = 770                                 # the home-screen widget's module (issue 25)
 
-def options(menu_type=3):
+def options(menu_type=3, program=0):
     o = s(BASE + 'portal/') + i(CALENDAR_ID) + b(False) + b(False)  # defURL, cal, showChat, doDebug
-    o += i(0) + i(0)                                               # programType, defaultModule
+    o += i(program) + i(0)                                         # programType, defaultModule
     o += i(len(GROUPS)) + b''.join(s(t) + i(g) + i(0) + i(0) for g, t in GROUPS)
     o += b(False) + b(True) + s('portal') + i(1)                   # Theme: no J2ME block; name, state
     o += b''.join(c(x) for x in (0x202020, 0x104070, 0x103050, 0xffffff, 0x2060a0, 0x4080c0, 0xffffff))
@@ -70,6 +72,23 @@ def workflow(states, var='', functions=''):
     return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions>%s</workflow>' % (
         var, ''.join(states), functions)
 BACK_CMD = cmd(9, 'بازگشت', 'bottom')
+def web_call(state, command, path, attrs, inner, then=5):
+    # an engine web command against the portal server; the answer's signal shows state `then`
+    result = '' if 'resultVariable' in attrs else ' resultVariable="$answer"'
+    return ('<action stateId="%d"><doCommand><%s url="%sportal/%s" %s%s resultSignalName="answered">%s</%s></doCommand>'
+            '<onSignals><signal name="answered">%s</signal></onSignals></action>') % (
+        state, command, BASE, path, attrs, result, inner, command, goto(then))
+def portal_call(state, path, method):
+    # the portal's webServiceCall system command (Nasim0/Nasim1WebRequestManager), its settings as
+    # outputParams; the answer's signal goes on to state + 1
+    out = {'url': BASE + 'portal/' + path, 'methodName': method, 'SOAPAction': 'http://tempuri.org/' + method,
+           'resultSignalName': 'answered', 'resultVariable': '$answer', 'captchaUrl': BASE + 'portal/captcha',
+           'captchaSoap': 'http://tempuri.org/GetCaptcha', 'getCaptchaMethod': 'GetCaptcha',
+           'checkCaptchaMethod': 'CheckCaptcha'}
+    return ('<action stateId="%d"><doCommand><systemCommand commandName="webServiceCall">'
+            '<outputParams>%s</outputParams></systemCommand></doCommand><onSignals><signal name="answered">%s</signal>'
+            '</onSignals></action>') % (state, ''.join('<param name="%s" value="%s"/>' % kv for kv in out.items()),
+                                       goto(state + 1))
 ZONES_XML = '&lt;city&gt;&lt;zone code=&quot;11&quot;&gt;مرکز&lt;/zone&gt;&lt;zone code=&quot;12&quot;&gt;شمال&lt;/zone&gt;&lt;/city&gt;'
 def system(name, params):
     return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
@@ -485,6 +504,49 @@ MODULES.update({
                        'lang', 'langs', 'lat', 'lng', 'photo')))),
 })
 
+SERVICES += [(730, 7, 'قبض آب'), (731, 7, 'خلافی خودرو'), (732, 7, 'پیشخوان الکترونیک')]
+MODULES.update({
+    # issues 15-17: web calls against the portal server (stubs/portalserver), membership, captcha
+    730: ('<pages>' + text_page('bill', 'قبض آب', '$answer', cmds(BACK_CMD)) + '</pages>',
+          workflow([portal_call(0, 'soap', 'GetWaterBill'),
+                    show(1, 'bill', {9: BACK})], '<var name="$answer" type="string"/>')),
+    731: ('<pages>' + text_page('fines', 'خلافی خودرو', '$answer', cmds(BACK_CMD)) + '</pages>',
+          workflow([portal_call(0, 'captcha', 'GetCarFines'),
+                    show(1, 'fines', {9: BACK})], '<var name="$answer" type="string"/>')),
+    732: ('<pages>' + menu_page('desk', 'پیشخوان الکترونیک', [(1, 'استعلام پرونده ساختمانی'), (2, 'پیگیری درخواست'),
+                                                             (3, 'ثبت درخواست'), (4, 'نقشه منطقه'),
+                                                             (5, 'داروخانه های شبانه روزی')]) +
+          text_page('answer', 'پاسخ سرور', '$answer', cmds(BACK_CMD)) +
+          text_page('map', 'نقشه منطقه', 'نقشه منطقه یک دریافت شد.', cmds(BACK_CMD)) +
+          text_page('pharmacies', 'داروخانه های شبانه روزی', '$first', cmds(BACK_CMD)) + '</pages>',
+          workflow([show(0, 'desk', {1: goto(1), 2: goto(2), 3: goto(3), 4: goto(4), 5: goto(7)}),
+                    web_call(1, 'webServiceCall', 'soap', 'serviceName="file" methodName="GetBuildingFile" '
+                             'methodNameSpace="urn:city-portal" SOAPAction="urn:city-portal/GetBuildingFile"',
+                             '<headerParams><param name="client" value="android"/></headerParams><outputParams>'
+                             '<param name="fileNo" value="1402-583"/><customTag name="owner"><param name="name" '
+                             'value="رضا احمدی"/><param name="nationalCode" value="0923456781"/></customTag></outputParams>'),
+                    web_call(2, 'webRequestCall', 'echo', 'serviceName="track" method="GET"',
+                             '<outputParams><param name="trackingNo" value="58213"/><param name="type" value="permit"/></outputParams>'),
+                    web_call(3, 'webRequestCall', 'echo', 'serviceName="request" method="POST"',
+                             '<outputParams><param name="subject" value="چراغ معیوب"/><param name="street" value="خیابان امام رضا"/></outputParams>'),
+                    web_call(4, 'webRequestImageCall', 'image', 'serviceName="map" method="GET" resultVariable="$pic"',
+                             '<outputParams><param name="w" value="120"/><param name="h" value="80"/><param name="color" value="2e7d32"/></outputParams>', 6),
+                    show(5, 'answer', {9: goto(0)}), show(6, 'map', {9: goto(0)}),
+                    '<action stateId="7"><doCommand><dataSourceSelect fromDataSourceName="pharmacies" toDataSourceName="$ds"/>'
+                    '<datasourceFromWebServiceCall url="%sportal/list" serviceName="pharmacies" method="GET" toDatasource="$ds" '
+                    'resultVariable="$xml" resultSignalName="answered" startFromIndex="0" useMemory="true"><outputParams>'
+                    '<param name="region" value="9"/><param name="count" value="3"/></outputParams><defaultPath><node name="result"/>'
+                    '<node name="items"/></defaultPath><fields><field toField="name" fromNode="name"/><field toField="phone" '
+                    'fromNode="phone"/></fields></datasourceFromWebServiceCall></doCommand><onSignals><signal name="answered">'
+                    '<doCommand><dataSourceCount dataSource="$ds" toVariable="$count"/><dataSourceSelectRow dataSource="$ds" '
+                    'toVariable="$row" rowIndex="0"/><dataSourceRowGetFieldValue rowVariable="$row"><field name="name" '
+                    'toVariable="$first"/></dataSourceRowGetFieldValue><goto stateId="8"/></doCommand></signal></onSignals></action>' % BASE,
+                    show(8, 'pharmacies', {9: goto(0)})],
+                   '<var name="$answer" type="string"/><var name="$pic" type="image"/><var name="$ds" type="datasource"/>'
+                   '<var name="$xml" type="xmlvalue"/><var name="$count" type="int"/><var name="$row" type="datasourceRow"/>'
+                   '<var name="$first" type="string"/>')),
+})
+
 SERVICES += [(540, 5, 'اماکن شهری'), (580, 5, 'نقشه حرم مطهر')]
 MODULES.update({
     # Issue 21: the city places database (tools/make_citydb.py), its categories and its search
@@ -820,6 +882,8 @@ DATASOURCES.update({  # issue 14
            [('مشهد', 1, 0, 'true'), ('منطقه ثامن', 2, 1, 'true'), ('حرم مطهر', 3, 2, 'false'),
             ('بازار رضا', 4, 2, 'false'), ('کوهسنگی', 5, 1, 'false')])],
 })
+# 732: the table its list call fills
+DATASOURCES[732] = [('pharmacies', [('name', 'System.String'), ('phone', 'System.String')], [])]
 # Primary indexes (ExirIndexManager, d<id>.x.idx) on int columns: table -> column.
 INDEXES = {703: {'parks': 'area'}}
 
@@ -934,7 +998,7 @@ def services():
         o += s(MODULES[sid][0]) + s(MODULES[sid][1]) + s('1') + b(False)
     return o
 
-def pray_times(lat=36.2605, lng=59.6168, zone=3.5):
+def pray_times(lat=36.2605, lng=59.6168, zone=3.5, name='مشهد'):
     """Mashhad, method of the University of Tehran (Fajr 17.7, Maghrib 4.5, Jafari midnight), one
     record per day of the Persian year from 1 Farvardin 1405: Fajr, sunrise, Dhuhr, sunset,
     Maghrib, midnight as (hour, minute) bytes; then the place name (a length byte, big-endian units)."""
@@ -961,12 +1025,12 @@ def pray_times(lat=36.2605, lng=59.6168, zone=3.5):
         for t in ts:
             m = round((t + zone - lng / 15) * 60)
             out += bytes([m // 60, m % 60])                            # midnight may be 24:xx
-    name = 'مشهد'
     return out + bytes([len(name)]) + b''.join(struct.pack('>H', ord(ch)) for ch in name)
 
-if sys.argv[1:2] == ['--menu']:
+if sys.argv[1:2] in (['--menu'], ['--program']):
     with zipfile.ZipFile(sys.argv[3], 'w') as z:
-        z.writestr('assets/s/s1.bin', options(int(sys.argv[2])))
+        z.writestr('assets/s/s1.bin', options(int(sys.argv[2])) if sys.argv[1] == '--menu' else
+                   options(program=int(sys.argv[2])))
     sys.exit()
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
@@ -979,6 +1043,7 @@ datas = [(data_path(sid)[1:], data_source_files(sid)) for sid in own]
 datas += [('s/s%d/%s%d.x' % (WIDGET, k, WIDGET), encoded(x)) for k, x in zip('pw', WIDGET_MODULE)]
 datas += [(data_path(sid)[1:] + '.idx', data_file(DATASOURCES[sid], index)) for sid, index in INDEXES.items()]
 for path, data in [('s/s1.bin', options()), ('s/d.bin', services()), ('cal/ptt0.bin', pray_times()),
+                   ('cal/ptt1.bin', pray_times(35.6892, 51.3890, name='تهران')),
                    ('profile.x', encoded(PROFILES)), ('s/L.bin', language_file()), ('style.x', encoded(STYLES))] + datas:
     os.makedirs(os.path.dirname(os.path.join(root, path)), exist_ok=True)
     open(os.path.join(root, path), 'wb').write(data)

@@ -56,6 +56,13 @@ public class PortalServer {
 		route("/reverse", MapService::reverse);
 		route("/files/", new FilesHandler());
 		route("/automation/", new AutomationService());
+		route("/portal/soap", new SoapService());
+		route("/portal/echo", new EchoService());
+		route("/portal/list", new ListService());
+		route("/portal/image", new ImageService());
+		route("/portal/upload", new UploadService());
+		route("/portal/captcha", new CaptchaService());
+		route("/news", new NewsService());
 	}
 
 	void route(String path, HttpHandler handler) {
