@@ -72,6 +72,9 @@ def workflow(states, var='', functions=''):
     return '<workflow><globalVars>%s</globalVars><workflowActions>%s</workflowActions>%s</workflow>' % (
         var, ''.join(states), functions)
 BACK_CMD = cmd(9, 'بازگشت', 'bottom')
+def sc(name, *params):                           # a system command; params: (name, value) pairs
+    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
+        name, ''.join('<param name="%s" value="%s"/>' % p for p in params))
 def web_call(state, command, path, attrs, inner, then=5):
     # an engine web command against the portal server; the answer's signal shows state `then`
     result = '' if 'resultVariable' in attrs else ' resultVariable="$answer"'
@@ -90,9 +93,6 @@ def portal_call(state, path, method):
             '</onSignals></action>') % (state, ''.join('<param name="%s" value="%s"/>' % kv for kv in out.items()),
                                        goto(state + 1))
 ZONES_XML = '&lt;city&gt;&lt;zone code=&quot;11&quot;&gt;مرکز&lt;/zone&gt;&lt;zone code=&quot;12&quot;&gt;شمال&lt;/zone&gt;&lt;/city&gt;'
-def system(name, params):
-    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
-        name, ''.join('<param name="%s" value="%s"/>' % p for p in params))
 def lines(pid, caption, values, commands='', attrs=''):   # a text page of textParts (literals and $variables)
     return '<textPage id="%s" caption="%s"%s>%s<content>%s</content></textPage>' % (
         pid, caption, attrs, commands, ''.join('<textPart value="%s"/>' % v for v in values))
@@ -102,9 +102,6 @@ def page_cmd(command, **params):                    # a page command on the show
 # The list page's remove (its long-click popup or a row flung aside): the pressed row goes.
 REMOVE = ('<doCommand>' + page_cmd('listviewGetSelectedIndex', selectedIndex='$index') +
           page_cmd('listviewRemoveIndex', selectedIndex='$index') + '</doCommand>')
-def param(name, value): return '<param name="%s" value="%s"/>' % (name, value)
-def syscmd(name, *params):
-    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (name, ''.join(params))
 
 MODULES = {
     101: ('<pages><form id="inquiry" caption="استعلام عوارض">' + cmds(
@@ -151,9 +148,6 @@ MODULES = {
 
 SERVICES += [(601, 6, 'اوقات شرعی و قبله نما'), (602, 6, 'تقویم'), (603, 6, 'کتابخانه مذهبی')]
 # issues 18-20: the religious services of group 6, each reaching the portal's system commands
-def sys_cmd(name, **params):
-    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (name, ''.join(
-        '<param name="%s" value="%s"/>' % p for p in sorted(params.items())))
 def do(*c):
     return '<doCommand>' + ''.join(c) + '</doCommand>'
 def var(*names, kind='string'):
@@ -169,23 +163,23 @@ MODULES.update({
           '</content></textPage>' + text_page('zekr', 'ذکر ذخیره شده', '$count', cmds(BACK_CMD)) + '</pages>',
           workflow(['<showPage stateId="0" pageId="tools"><onCommands>' + ''.join(
                     '<command id="%d">%s</command>' % c for c in (
-                        (1, do(sys_cmd('showPrayTimesPage'))),
-                        (2, do(sys_cmd('getNextPrayTime', latitude='36.2605', longitude='59.6168', toVariable='$next'),
+                        (1, do(sc('showPrayTimesPage'))),
+                        (2, do(sc('getNextPrayTime', ('latitude', '36.2605'), ('longitude', '59.6168'), ('toVariable', '$next')),
                                '<goto stateId="1"/>')),
-                        (3, do(sys_cmd('getTodayHijri', to='$hijri'), sys_cmd('getPrevYear', prevDate='$prev'),
-                               sys_cmd('removeDateSlashes', slashedDate='$prev', dateString='$plain'),
-                               sys_cmd('getDate', dateString='14050101120000', date='$nowruz'),
-                               sys_cmd('addDateSlashes', dateString='$nowruz', slashedDate='$nowruz'),
-                               sys_cmd('greg2jalali', gregDate='2026 Apr 2', jalaliDate='$sizdah'),
-                               sys_cmd('gtoj', gDate='2027-03-21', to='$gtoj'),
-                               sys_cmd('gtojYear', gDate='2027-03-21', to='$year'), '<goto stateId="2"/>')),
-                        (4, do(sys_cmd('showQiblaFinder', title='قبله نما', description='جهت قبله از مشهد',
-                                       selectTitle='تهران', lat='36.2605', lng='59.6168', doSignal='tehran'))),
-                        (5, do(sys_cmd('showZekrCounter', title='ذکرشمار', description='صلوات', count='$count',
-                                       doSignal='saved'))))) +
+                        (3, do(sc('getTodayHijri', ('to', '$hijri')), sc('getPrevYear', ('prevDate', '$prev')),
+                               sc('removeDateSlashes', ('dateString', '$plain'), ('slashedDate', '$prev')),
+                               sc('getDate', ('date', '$nowruz'), ('dateString', '14050101120000')),
+                               sc('addDateSlashes', ('dateString', '$nowruz'), ('slashedDate', '$nowruz')),
+                               sc('greg2jalali', ('gregDate', '2026 Apr 2'), ('jalaliDate', '$sizdah')),
+                               sc('gtoj', ('gDate', '2027-03-21'), ('to', '$gtoj')),
+                               sc('gtojYear', ('gDate', '2027-03-21'), ('to', '$year')), '<goto stateId="2"/>')),
+                        (4, do(sc('showQiblaFinder', ('description', 'جهت قبله از مشهد'), ('doSignal', 'tehran'),
+                                  ('lat', '36.2605'), ('lng', '59.6168'), ('selectTitle', 'تهران'), ('title', 'قبله نما')))),
+                        (5, do(sc('showZekrCounter', ('count', '$count'), ('description', 'صلوات'), ('doSignal', 'saved'),
+                                  ('title', 'ذکرشمار')))))) +
                     '</onCommands><onSignals><signal name="saved">' + do('<goto stateId="3"/>') + '</signal>' +
-                    '<signal name="tehran">' + do(sys_cmd('showQiblaFinder', title='قبله نما', description='جهت قبله از تهران',
-                                                       lat='35.6892', lng='51.3890', doSignal='null')) +
+                    '<signal name="tehran">' + do(sc('showQiblaFinder', ('description', 'جهت قبله از تهران'), ('doSignal', 'null'),
+                                                     ('lat', '35.6892'), ('lng', '51.3890'), ('title', 'قبله نما'))) +
                     '</signal></onSignals></showPage>',
                     show(1, 'next', {9: goto(0)}), show(2, 'date', {9: goto(0)}), show(3, 'zekr', {9: goto(0)})],
                    var('$next', '$hijri', '$prev', '$plain', '$nowruz', '$sizdah', '$year', '$gtoj') +
@@ -195,14 +189,13 @@ MODULES.update({
     602: ('<pages></pages>', workflow([
           '<action stateId="0">' + do('<dataSourceSelect fromDataSourceName="events" toDataSourceName="$events"/>',
                                      '<dataSourceSelect fromDataSourceName="hijri" toDataSourceName="$hijri"/>',
-                                     sys_cmd('showCalendar', data='$events', hijriData='$hijri', thisPersianYear='1405',
-                                             fromYear='1403', toYear='1406', type='jalali')) + '</action>'],
+                                     sc('showCalendar', ('data', '$events'), ('fromYear', '1403'), ('hijriData', '$hijri'), ('thisPersianYear', '1405'), ('toYear', '1406'), ('type', 'jalali'))) + '</action>'],
           var('$events', '$hijri', kind='datasource'))),
     # 603: the three books (showNahjBook, showSahifeBook, showHafezBook)
     603: ('<pages>' + menu_page('books', 'کتابخانه مذهبی', [(1, 'نهج البلاغه'), (2, 'صحیفه سجادیه'),
                                                               (3, 'دیوان حافظ')]) + '</pages>',
-          workflow([show(0, 'books', {1: do(sys_cmd('showNahjBook')), 2: do(sys_cmd('showSahifeBook')),
-                                      3: do(sys_cmd('showHafezBook'))})])),
+          workflow([show(0, 'books', {1: do(sc('showNahjBook')), 2: do(sc('showSahifeBook')),
+                                      3: do(sc('showHafezBook'))})])),
 })
 CALENDAR_ID = 602
 
@@ -461,10 +454,7 @@ MODULES.update({
                     '<dataSourceCount dataSource="$copy" toVariable="$rows"/>'
                     '<set variable="$q" value="بازار"/><set variable="$tree" value="areas"/><set variable="$picked" value="-"/>'
                     '<dataSourceSelect fromDataSourceName="areas" toDataSourceName="$areas"/>' +
-                    system('searchInDatasourceOfTree', [('phrase', '$q'), ('datasource', '$tree'), ('titleField', 'title'),
-                                                        ('valueField', 'code'), ('parentField', 'parent'),
-                                                        ('hasChildField', 'hasChild'), ('resultDatasource', '$hits'),
-                                                        ('resultMax', '$x')]) +
+                    sc('searchInDatasourceOfTree', ('phrase', '$q'), ('datasource', '$tree'), ('titleField', 'title'), ('valueField', 'code'), ('parentField', 'parent'), ('hasChildField', 'hasChild'), ('resultDatasource', '$hits'), ('resultMax', '$x')) +
                     '<dataSourceCount dataSource="$hits" toVariable="$found"/><goto stateId="1"/></doCommand></action>',
                     show(1, 'tools', {9: BACK, 40: '<doCommand><pageCommand page="$this" commandName='
                                       '"getMenuCommandSelectedValue"><outputParams><param name="menuCommandSelectedValue" '
@@ -481,21 +471,17 @@ MODULES.update({
                           ' containerStyle="notice"') +
           '<form id="card" caption="کارت شهروندی" textProfile="card">' + cmds(BACK_CMD) + '</form></pages>',
           workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="languages" toDataSourceName="$list"/>' +
-                    system('LanguageGet', [('toVariable', '$lang')]) + system('LanguageGetList', [('toDataSource', '$list')]) +
+                    sc('LanguageGet', ('toVariable', '$lang')) + sc('LanguageGetList', ('toDataSource', '$list')) +
                     '<dataSourceCount dataSource="$list" toVariable="$langs"/><set variable="$lat" value="-"/>'
                     '<set variable="$lng" value="-"/><goto stateId="1"/></doCommand></action>',
-                    show(1, 'contact', {1: '<doCommand>' + system('PhoneCall', [('phoneNumber', '137')]) + '</doCommand>',
-                                        2: '<doCommand>' + system('SMSSend', [('toPhone', '30001234'),
-                                                                              ('message', 'درخواست نوبت')]) + '</doCommand>',
-                                        3: '<doCommand>' + system('GpsConnect', []) + system('GpsGetMyLocation', [
-                                            ('latitude', '$lat'), ('longitude', '$lng')]) + '<goto stateId="1"/></doCommand>',
-                                        4: '<doCommand>' + system('gotoWebAddress', [('url', BASE + 'mashhad')]) + '</doCommand>',
-                                        7: '<doCommand>' + system('selectImage', [('value', '$photo')]) + '</doCommand>',
+                    show(1, 'contact', {1: '<doCommand>' + sc('PhoneCall', ('phoneNumber', '137')) + '</doCommand>',
+                                        2: '<doCommand>' + sc('SMSSend', ('toPhone', '30001234'), ('message', 'درخواست نوبت')) + '</doCommand>',
+                                        3: '<doCommand>' + sc('GpsConnect') + sc('GpsGetMyLocation', ('latitude', '$lat'), ('longitude', '$lng')) + '<goto stateId="1"/></doCommand>',
+                                        4: '<doCommand>' + sc('gotoWebAddress', ('url', BASE + 'mashhad')) + '</doCommand>',
+                                        7: '<doCommand>' + sc('selectImage', ('value', '$photo')) + '</doCommand>',
                                         8: goto(2),
-                                        6: '<doCommand>' + system('downloadWebAddress', [
-                                            ('url', BASE + 'files/bus.txt'), ('callDownloadedSignal', 'downloaded'),
-                                            ('resultPath', '$lat')]) + '</doCommand>',
-                                        5: '<doCommand>' + system('LanguageSet', [('languageIndex', '1')]) +
+                                        6: '<doCommand>' + sc('downloadWebAddress', ('url', BASE + 'files/bus.txt'), ('callDownloadedSignal', 'downloaded'), ('resultPath', '$lat')) + '</doCommand>',
+                                        5: '<doCommand>' + sc('LanguageSet', ('languageIndex', '1')) +
                                            '<goto stateId="0"/></doCommand>', 9: BACK},
                          '<onSignals><signal name="downloaded"><doCommand><set variable="$lng" value="دریافت شد"/>'
                          '<goto stateId="1"/></doCommand></signal></onSignals>'),
@@ -559,9 +545,8 @@ MODULES.update({
           'groupIcon="$icon" groupTitle="$group">' + cmds(cmd(1, 'مبدا', 'bottom'), cmd(2, 'مقصد', 'bottom')) +
           '</mapPage></pages>',
           workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="haramPoints" '
-                    'toDataSourceName="$points"/>' + syscmd('base64ToBitmap', param('base64', 'iVBORw0KGgoAAAANSUhEUgAAABQ'
-                    'AAAAUCAIAAAAC64paAAAAGklEQVR42mNQSDhANmIY1TyqeVTzqOaB1QwAuH70EOrt3A0AAAAASUVORK5CYII='),
-                    param('toVariable', '$icon')) + '<set variable="$group" value="اماکن حرم"/><goto stateId="1"/>'
+                    'toDataSourceName="$points"/>' + sc('base64ToBitmap', ('base64', 'iVBORw0KGgoAAAANSUhEUgAAABQ'
+                    'AAAAUCAIAAAAC64paAAAAGklEQVR42mNQSDhANmIY1TyqeVTzqOaB1QwAuH70EOrt3A0AAAAASUVORK5CYII='), ('toVariable', '$icon')) + '<set variable="$group" value="اماکن حرم"/><goto stateId="1"/>'
                     '</doCommand></action>', show(1, 'haram', {})],
                    '<var name="$points" type="datasource"/><var name="$icon" type="image"/><var name="$group" type="string"/>')),
 })
@@ -570,8 +555,8 @@ MODULES.update({
 # s/s<id>/p<id>.x and w<id>.x, encoded for EncodeFileManager): it saves the next prayer time of the
 # city to the text file that MainWidgetProvider shows.
 WIDGET_MODULE = ('<pages></pages>', workflow(['<action stateId="0"><doCommand>' +
-    syscmd('getNextPrayTime', param('latitude', '36.2605'), param('longitude', '59.6168'), param('toVariable', '$text')) +
-    syscmd('saveToFile', param('fileName', 'widget.txt'), param('data', '$text')) + '</doCommand></action>'],
+    sc('getNextPrayTime', ('latitude', '36.2605'), ('longitude', '59.6168'), ('toVariable', '$text')) +
+    sc('saveToFile', ('fileName', 'widget.txt'), ('data', '$text')) + '</doCommand></action>'],
     '<var name="$text" type="string"/>'))
 
 # issue 13: page types part 2 (group 5): a gallery of photos from a data source, an image page, a
@@ -613,40 +598,31 @@ MODULES.update({
 })
 # issue 24: media from modules (group 7): a video and a sound on the card, the online video of the
 # video server, the app's own clip, a panorama and the sound dialog over the shipped tone
-def sys_command(name, *params):
-    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (name, ''.join(
-        '<param name="%s" value="%s"/>' % p for p in params))
 def start_with(command):
     return workflow(['<action stateId="0"><doCommand>' + command + '</doCommand></action>'])
 def play_sound(path):
-    return sys_command('PlaySound', ('filePath', path), ('startFrom', '0'), ('endToPart', '0'), ('lastPosition', '$position'),
-                       *[(n + 'Signal', n) for n in ('play', 'stop', 'pause', 'endPart', 'next', 'preview', 'seekTo')],
-                       ('imagePlay', 'button_black_play.png'), ('imagePause', 'button_black_pause.png'),
-                       ('imageNext', 'playback_next_icon.png'), ('imagePrevious', 'playback_prev.png'))
+    return sc('PlaySound', ('filePath', path), ('startFrom', '0'), ('endToPart', '0'), ('lastPosition', '$position'), *[(n + 'Signal', n) for n in ('play', 'stop', 'pause', 'endPart', 'next', 'preview', 'seekTo')], ('imagePlay', 'button_black_play.png'), ('imagePause', 'button_black_pause.png'), ('imageNext', 'playback_next_icon.png'), ('imagePrevious', 'playback_prev.png'))
 SERVICES += [(760, 7, 'فیلم معرفی شهر'), (761, 7, 'فیلم زنده شهر'), (762, 7, 'پیام صوتی'), (763, 7, 'فیلم کوتاه'),
              (764, 7, 'نمای ۳۶۰ درجه میدان'), (765, 7, 'نوای شهر')]
 MODULES.update({
-    760: ('<pages></pages>', start_with(sys_command('videoPlayer', ('path', '/portal/city.mp4'), ('title', 'فیلم معرفی شهر')))),
-    761: ('<pages></pages>', start_with(sys_command('playVideoOnline', ('url', BASE + 'video/movie2.mp4')))),
-    762: ('<pages></pages>', start_with(sys_command('soundPlayer', ('path', '/portal/message.wav'), ('title', 'پیام صوتی')))),
-    763: ('<pages></pages>', start_with(sys_command('RawVideoPage'))),
-    764: ('<pages></pages>', start_with(sys_command('playPanorama', *[(f + 'Image', 'pano/%s.png' % f) for f in (
+    760: ('<pages></pages>', start_with(sc('videoPlayer', ('path', '/portal/city.mp4'), ('title', 'فیلم معرفی شهر')))),
+    761: ('<pages></pages>', start_with(sc('playVideoOnline', ('url', BASE + 'video/movie2.mp4')))),
+    762: ('<pages></pages>', start_with(sc('soundPlayer', ('path', '/portal/message.wav'), ('title', 'پیام صوتی')))),
+    763: ('<pages></pages>', start_with(sc('RawVideoPage'))),
+    764: ('<pages></pages>', start_with(sc('playPanorama', *[(f + 'Image', 'pano/%s.png' % f) for f in (
           'forward', 'back', 'left', 'right', 'up', 'down')]))),
     765: ('<pages>' + text_page('sound', 'نوای شهر', 'نوای کوتاه شهر را بشنوید.', cmds(
             cmd(1, 'پخش', 'bottom'), cmd(2, 'تا نیمه', 'bottom'), cmd(3, 'توقف', 'bottom'), cmd(4, 'پیام من', 'bottom'),
             BACK_CMD)) + '</pages>',
           workflow([show(0, 'sound', {1: '<doCommand>' + play_sound('snd/tone.wav') + '</doCommand>',
-                                      2: '<doCommand>' + sys_command('PlaySoundSetEndToPart', ('endToPart', '250')) + '</doCommand>',
-                                      3: '<doCommand>' + sys_command('StopSound') + '</doCommand>',
+                                      2: '<doCommand>' + sc('PlaySoundSetEndToPart', ('endToPart', '250')) + '</doCommand>',
+                                      3: '<doCommand>' + sc('StopSound') + '</doCommand>',
                                       4: '<doCommand>' + play_sound('file:///sdcard/portal/message.wav') + '</doCommand>',
                                       9: BACK})], '<var name="$position" type="string"/>')),
 })
 
 # issue 23: the portal's system commands (ParentCustomSystemCommandRunner), one tools service a group.
 # Each module runs its commands in an action state and shows the results ($variables) on a text page.
-def sc(name, *params):                           # params: (name, value) pairs
-    return '<systemCommand commandName="%s"><outputParams>%s</outputParams></systemCommand>' % (
-        name, ''.join('<param name="%s" value="%s"/>' % p for p in params))
 def sset(var, value):
     return '<set variable="%s" value="%s"/>' % (var, value)
 def gvars(*names):
