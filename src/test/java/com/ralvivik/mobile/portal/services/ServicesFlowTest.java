@@ -1,13 +1,11 @@
 package com.ralvivik.mobile.portal.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -32,7 +30,6 @@ import javax.microedition.lcdui.PortTestRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -51,24 +48,15 @@ public class ServicesFlowTest {
 		desk = (FirstPage) Start.run(FirstPage.class, null);
 	}
 
-	/** Builds the activity started last, as the system would. */
-	private static Activity opened(Activity from) throws Exception {
-		Intent intent = Start.nextStarted(from, 3000);
-		assertNotNull("nothing was started", intent);
-		return Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
-	}
-
 	private Activity clickGroup(int index) throws Exception {
 		((ViewGroup) desk.findViewById(R.id.menu_list)).getChildAt(index).performClick();
-		return opened(desk);
+		return Start.opened(desk);
 	}
 
 	private static Activity clickItem(Activity page, int listId, int position) throws Exception {
 		AbsListView list = (AbsListView) page.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		return opened(page);
+		return Start.opened(page);
 	}
 
 	private static String text(Activity page, int id) {
@@ -113,7 +101,7 @@ public class ServicesFlowTest {
 		assertEquals(2, ((ListView) dialog.findViewById(R.id.lvCenterMenuRight)).getCount());
 
 		dialog.findViewById(R.id.btnOk).performClick();
-		Activity help = opened(form);
+		Activity help = Start.opened(form);
 		assertEquals("راهنماي پرداخت", help.getTitle().toString());
 	}
 
@@ -133,7 +121,7 @@ public class ServicesFlowTest {
 	public void aLoneServiceOpensAtOnceWithItsRollingHeaderMenu() throws Exception {
 		Activity list = clickGroup(1);
 		assertTrue(list.isFinishing());
-		Activity sights = opened(list);
+		Activity sights = Start.opened(list);
 		assertTrue(((ExirMultiContentPage) sights).masterPage instanceof MobilePortalMasterMultiContent);
 		assertEquals(View.VISIBLE, sights.findViewById(R.id.master_list_page_title).getVisibility());
 		assertEquals("جاذبه هاي ديدني", text(sights, R.id.master_list_page_title));
@@ -142,13 +130,13 @@ public class ServicesFlowTest {
 		RollingMenu rolling = (RollingMenu) master.getChildAt(master.getChildCount() - 1);
 		assertEquals(2, rolling.listItemsLayout.getChildCount());
 		rolling.listItemsLayout.getChildAt(0).performClick();
-		assertEquals("باغ نادري", opened(sights).getTitle().toString());
+		assertEquals("باغ نادري", Start.opened(sights).getTitle().toString());
 	}
 
 	@Test
 	public void aModuleWhoseFirstStateIsAnActionRunsItsCommandsBeforeItsPage() throws Exception {
 		// Service 301: state 0 sets $title and $news, then goes to the page that shows them.
-		Activity news = opened(clickGroup(2));
+		Activity news = Start.opened(clickGroup(2));
 		assertEquals("اخبار امروز", text(news, R.id.master_list_page_title));
 		assertTrue(Start.texts(news).contains("بازگشایی کتابخانه مرکزی شهر."));
 	}
