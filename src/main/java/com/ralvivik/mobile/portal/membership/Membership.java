@@ -70,12 +70,13 @@ public class Membership extends Activity {
 	}
 
 	/**
-	 * Sends the registration text to the membership number and shows the wait sign until the
-	 * answer comes.
+	 * Sends the registration message to the settings' SMS number and port and shows the wait sign
+	 * until the answer comes.
 	 */
 	public void sendRegisterSms() {
 		MobileSettings se = MobileSettings.getInstance();
-		SmsManager.getDefault().sendTextMessage(se.memNumber, null, MobileSettings.SMS_MESSAGE, null, null);
+		SmsManager.getDefault().sendDataMessage(se.smsNumber, null, (short) se.smsPort,
+				MobileSettings.SMS_MESSAGE.getBytes(), null, null);
 		findViewById(getWaitView()).setVisibility(View.VISIBLE);
 	}
 

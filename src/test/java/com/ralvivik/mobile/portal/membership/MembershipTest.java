@@ -55,9 +55,10 @@ public class MembershipTest {
 	public void theServersSmsActivatesTheMemberAndTheCallThenGoesOn() throws Exception {
 		Activity page = Start.activateMember(desk, "R5817,09151234567");
 		assertTrue(page instanceof Membership2);
-		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		ShadowSmsManager.DataMessageParams sent = shadowOf(SmsManager.getDefault()).getLastSentDataMessageParams();
 		assertEquals("30001234", sent.getDestinationAddress());
-		assertEquals("REG", sent.getText());
+		assertEquals(3764, sent.getDestinationPort());
+		assertEquals("REG", new String(sent.getData()));
 		assertTrue(page.isFinishing());
 		Cursor saved = SQLiteDatabase.openDatabase(DataBaseHelper.DB_PATH + DataBaseHelper.DB_NAME, null,
 				SQLiteDatabase.OPEN_READONLY).rawQuery("SELECT regNo, mobileNo, activate FROM settings", null);
