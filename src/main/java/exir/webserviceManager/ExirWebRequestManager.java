@@ -34,6 +34,8 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 	protected boolean isCanceled;
 
 	private ExirRequestSender request;
+	/** A multipart call's upload; on Android the wait page starts it once shown (startService). */
+	private ExirMultipartRequest multipartRequest;
 	private boolean responseIsImage;
 	/**
 	 * Static, so only one wait page is tracked across all managers; a newer request's wait page
@@ -139,7 +141,9 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 		String fileFieldName = xmlFile.getAttribute(commandRunner, "name");
 		String filePath = xmlFile.getAttribute(commandRunner, "path");
 		Hashtable params = prepareMultipartInputXML(xmlOutputs);
-		new ExirMultipartRequest(this, url, params, fileFieldName, filePath).start();
+		multipartRequest = new ExirMultipartRequest(this, url, params, fileFieldName, filePath);
+		if (!Application.isAndroid)
+			startService();
 
 	}
 
@@ -356,7 +360,10 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 
 	@Override
 	public void startService() {
-		request.start();
+		if (multipartRequest != null)
+			multipartRequest.start();
+		else
+			request.start();
 	}
 
 	private void startWaitPage(AppViewer appViewer) {
