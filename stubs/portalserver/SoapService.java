@@ -1,7 +1,8 @@
 /*
  * Stand-in for the portal's SOAP 1.1 web services (the engine's webServiceCall and the portal's
  * webServiceCall system command): reads the method, its namespace, the header and body parameters
- * of the envelope and answers <method>Response/<method>Result holding what the call carried.
+ * of the envelope and answers <method>Response/<method>Result holding what the call carried, with
+ * a session cookie computed from the method and its parameters.
  */
 package portalserver;
 
@@ -32,6 +33,9 @@ class SoapService implements HttpHandler {
 		if (header != null)
 			result.append("<Header>").append(elements(header)).append("</Header>");
 		result.append(elements(method));
+		// the session the service opens for the call, named from the method and its parameters
+		exchange.getResponseHeaders().add("Set-Cookie", "session="
+				+ Integer.toHexString((method.getLocalName() + params(method)).hashCode()) + "; path=/");
 		PortalServer.reply(exchange, 200, answer(method, "<" + method.getLocalName() + "Result>" + result + "</"
 				+ method.getLocalName() + "Result>"));
 	}

@@ -791,6 +791,7 @@ public class ExirRequestSender implements Runnable {
 		HttpURLConnection http = null;
 
 		StringBuffer response = null;
+		StringBuffer sbCooki = new StringBuffer();
 		URL realURL = new URL(url);
 		if (realURL.getProtocol().toLowerCase().equals("https")) {
 			trustAllHosts();
@@ -829,6 +830,7 @@ public class ExirRequestSender implements Runnable {
 		try {
 			int rCode = http.getResponseCode();
 			if (rCode == HttpURLConnection.HTTP_OK) {
+				addCookies(http, sbCooki);
 				int len = (int) http.getContentLength();
 				InputStream istrm = http.getInputStream();
 				if (istrm == null) {
@@ -879,7 +881,7 @@ public class ExirRequestSender implements Runnable {
 			http.disconnect();
 			http = null;
 		}
-		return new StringBuffer[] { response, null };
+		return new StringBuffer[] { response, sbCooki };
 	}
 
 	private void setProgrss(int value, int lenghtOfFile) {
