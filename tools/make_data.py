@@ -517,14 +517,16 @@ MODULES.update({
                                                              (3, 'ثبت درخواست'), (4, 'نقشه منطقه'),
                                                              (5, 'داروخانه های شبانه روزی')]) +
           text_page('answer', 'پاسخ سرور', '$answer', cmds(BACK_CMD)) +
+          lines('file', 'پرونده ساختمانی', ['$answer', ' نشست: ', '$cookie'], cmds(BACK_CMD)) +
           text_page('map', 'نقشه منطقه', 'نقشه منطقه یک دریافت شد.', cmds(BACK_CMD)) +
           text_page('pharmacies', 'داروخانه های شبانه روزی', '$first', cmds(BACK_CMD)) + '</pages>',
           workflow([show(0, 'desk', {1: goto(1), 2: goto(2), 3: goto(3), 4: goto(4), 5: goto(7)}),
                     web_call(1, 'webServiceCall', 'soap', 'serviceName="file" methodName="GetBuildingFile" '
-                             'methodNameSpace="urn:city-portal" SOAPAction="urn:city-portal/GetBuildingFile"',
+                             'methodNameSpace="urn:city-portal" SOAPAction="urn:city-portal/GetBuildingFile" '
+                             'resultCookieVariable="$cookie"',
                              '<headerParams><param name="client" value="android"/></headerParams><outputParams>'
                              '<param name="fileNo" value="1402-583"/><customTag name="owner"><param name="name" '
-                             'value="رضا احمدی"/><param name="nationalCode" value="0923456781"/></customTag></outputParams>'),
+                             'value="رضا احمدی"/><param name="nationalCode" value="0923456781"/></customTag></outputParams>', 10),
                     web_call(2, 'webRequestCall', 'echo', 'serviceName="track" method="GET"',
                              '<outputParams><param name="trackingNo" value="58213"/><param name="type" value="permit"/></outputParams>'),
                     web_call(3, 'webRequestCall', 'echo', 'serviceName="request" method="POST"',
@@ -541,10 +543,34 @@ MODULES.update({
                     '<doCommand><dataSourceCount dataSource="$ds" toVariable="$count"/><dataSourceSelectRow dataSource="$ds" '
                     'toVariable="$row" rowIndex="0"/><dataSourceRowGetFieldValue rowVariable="$row"><field name="name" '
                     'toVariable="$first"/></dataSourceRowGetFieldValue><goto stateId="8"/></doCommand></signal></onSignals></action>' % BASE,
-                    show(8, 'pharmacies', {9: goto(0)})],
+                    show(8, 'pharmacies', {9: goto(0)}), show(10, 'file', {9: goto(0)})],
                    '<var name="$answer" type="string"/><var name="$pic" type="image"/><var name="$ds" type="datasource"/>'
                    '<var name="$xml" type="xmlvalue"/><var name="$count" type="int"/><var name="$row" type="datasourceRow"/>'
-                   '<var name="$first" type="string"/>')),
+                   '<var name="$first" type="string"/><var name="$cookie" type="string"/>')),
+})
+
+# issue 15: upload: a form whose send command posts its fields and the building plan (a PNG the
+# module saves from its own picture) as multipart/form-data to the portal's upload service
+PLAN = 'iVBORw0KGgoAAAANSUhEUgAAABgAAAAQCAIAAACDRijCAAAAIUlEQVR42mPgMkqgCmIAYtHUAxSiUYNGDRo1aGgaRBUEAMymqCgIos0SAAAAAElFTkSuQmCC'
+SERVICES += [(733, 7, 'ارسال نقشه ساختمان')]
+MODULES.update({
+    733: ('<pages><form id="plan" caption="ارسال نقشه ساختمان">' + cmds(cmd(1, 'ارسال', 'bottom'), BACK_CMD) +
+          '<elements><textbox name="owner" caption="نام مالک" language="persian" defaultValue="رضا احمدی"/>'
+          '<textbox name="fileNo" caption="شماره پرونده" language="english" defaultValue="1402-583"/>'
+          '<imageView name="picture" caption="نقشه ساختمان" img="%s" height="60" width="90"/></elements></form>' % PLAN +
+          text_page('answer', 'پاسخ سرور', '$answer', cmds(BACK_CMD)) + '</pages>',
+          workflow(['<action stateId="0"><doCommand>' + syscmd('base64ToBitmap', param('base64', PLAN),
+                    param('toVariable', '$img')) + syscmd('saveImageToFile', param('fileName', 'plan.png'),
+                    param('image', '$img'), param('path', '$path')) + '<setStringValue variable="$file">'
+                    '<part value="file://"/><part value="$path"/></setStringValue><goto stateId="1"/></doCommand></action>',
+                    show(1, 'plan', {1: '<doCommand>' + page_cmd('formGetElementValue', owner='$owner', fileNo='$fileNo') +
+                                        '<goto stateId="2"/></doCommand>', 9: BACK}),
+                    web_call(2, 'webRequestCall', 'upload', 'serviceName="plan" method="POST"', '<outputParams>' +
+                             param('owner', '$owner') + param('fileNo', '$fileNo') +
+                             '</outputParams><fileUpload name="plan" path="$file"/>', 3),
+                    show(3, 'answer', {9: goto(1)})],
+                   ''.join('<var name="$%s" type="string"/>' % v for v in ('answer', 'owner', 'fileNo', 'path', 'file')) +
+                   '<var name="$img" type="image"/>')),
 })
 
 SERVICES += [(540, 5, 'اماکن شهری'), (580, 5, 'نقشه حرم مطهر')]

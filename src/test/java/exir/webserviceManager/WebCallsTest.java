@@ -64,6 +64,7 @@ public class WebCallsTest {
 		assertTrue(answer, answer.contains("<GetBuildingFileResponse xmlns=\"urn:city-portal\"><GetBuildingFileResult>"
 				+ "<SOAPAction>urn:city-portal/GetBuildingFile</SOAPAction><Header><client>android</client></Header>"
 				+ "<fileNo>1402-583</fileNo><owner><name>رضا احمدی</name><nationalCode>0923456781</nationalCode></owner>"));
+		assertTrue(answer, answer.matches("(?s).*نشست: session=[0-9a-f]+; path=/.*"));
 	}
 
 	@Test
