@@ -14,7 +14,7 @@ import base64, os, types, zipfile
 # The module XML helpers and GROUPS of make_data.py (its part before the writing).
 d = types.SimpleNamespace()
 src = open(os.path.join(os.path.dirname(os.path.abspath(__file__)), 'make_data.py'), encoding='utf-8').read()
-exec(src[:src.index("if sys.argv[1:2] == ['--menu']")], d.__dict__)
+exec(src[:src.index("\nif sys.argv[1:2]")], d.__dict__)
 
 # 781 is shipped with version 1 (make_data.py): the server has version 2 of it. 782 is new; 783 is
 # new but needs a newer kernel than the app's (Config._RunningKernel 4).
