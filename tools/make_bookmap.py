@@ -13,17 +13,13 @@ booleans 1 byte, strings an int length then UTF-16 units low byte first, each st
                     SQLite rows: the places the map page shows (ExirMapPageHolder.addOtherData)
 Images are plain placeholders, one solid colour each.
 Usage: python3 tools/make_bookmap.py   (from the project root)"""
-import os, sqlite3, struct, zlib
+import os, sqlite3, struct
 
-def i(v): return struct.pack('<i', v)
-def b(v): return bytes([1 if v else 0])
-def s(t): return i(len(t)) + b''.join(struct.pack('<H', ord(ch) + 1) for ch in t)
+import io_format
+from io_format import i, b, s
 
 def png(w, h, rgb):
-    row = b'\0' + bytes([rgb >> 16, (rgb >> 8) & 255, rgb & 255]) * w
-    def chunk(t, d): return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d))
-    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 2, 0, 0, 0)) +
-            chunk(b'IDAT', zlib.compress(row * h, 9)) + chunk(b'IEND', b''))
+    return io_format.png(w, h, (b'\0' + bytes([rgb >> 16, (rgb >> 8) & 255, rgb & 255]) * w) * h)
 
 W, H = 1024, 768                                    # the largest zoom level, in map pixels
 LON, LAT, SPAN_LON, SPAN_LAT = 59.6140, 36.2900, 0.0050, 0.0040    # top-left corner and size

@@ -8,7 +8,9 @@
                        c/sa/f/(N+84).c its translation, same format (SahifeSearcher, SahifeBook)
   ghazal.s3db          the ghazal database DBAdapterGhazal reads (HafezBook installs it)
 Usage: python3 tools/make_books.py   (from the project root)"""
-import os, sqlite3, struct
+import os, sqlite3
+
+from io_format import s as io_string
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
 
@@ -18,7 +20,6 @@ def put(path, data):
     open(path, 'wb').write(data)
 
 def utf8(t): return ('\ufeff' + t).encode('utf-8')
-def io_string(t): return struct.pack('<i', len(t)) + b''.join(struct.pack('<H', ord(ch) + 1) for ch in t)
 
 # Nahj: two entries in each index file; file T holds the part NahjBook lists at category id
 # 0 -> 1, 1 -> 3, 2 -> 4, 3 -> 2.

@@ -8,10 +8,9 @@ UTF-16 units low byte first, each stored one higher):
   cdb/fi.bin      the search index (CityDBSearchPage): a count, then per leaf category its id and
                   its top-level category
 Usage: python3 tools/make_citydb.py   (from the project root)"""
-import os, struct
+import os
 
-def i(v): return struct.pack('<i', v)
-def s(t): return i(len(t)) + b''.join(struct.pack('<H', ord(ch) + 1) for ch in t)
+from io_format import i, s
 
 # top-level category -> its leaf categories -> their places (name, phone, address)
 CITY = [(1, 'درمانی', [

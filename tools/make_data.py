@@ -14,12 +14,9 @@ Usage: python3 tools/make_data.py   (from the project root)
        python3 tools/make_data.py --menu N OUT.apk   only the settings, with desk menu type N, as
        assets/s/s1.bin in a zip that tests add to the app's asset paths (it wins over the shipped one)
        python3 tools/make_data.py --program P OUT.apk   the same, with programType P"""
-import math, os, sqlite3, struct, datetime, sys, zipfile
+import base64, math, os, sqlite3, struct, datetime, sys, zipfile
 
-def i(v): return struct.pack('<i', v)
-def b(v): return bytes([1 if v else 0])
-def c(rgb): return bytes([(rgb >> 16) & 255, (rgb >> 8) & 255, rgb & 255])
-def s(t): return i(len(t)) + b''.join(struct.pack('<H', ord(ch) + 1) for ch in t)
+from io_format import i, b, c, s
 
 BASE = 'http://127.0.0.1:8765/'
 BUILD_DATE = '1405/09/22'
@@ -650,8 +647,6 @@ MODULES.update({
 # Each module runs its commands in an action state and shows the results ($variables) on a text page.
 def sset(var, value):
     return '<set variable="%s" value="%s"/>' % (var, value)
-def gvars(*names):
-    return ''.join('<var name="%s" type="string"/>' % n for n in names)
 def results(pid, caption, rows, commands=''):    # rows: (label, $variable); one line each
     return '<textPage id="%s" caption="%s">%s<content>%s</content></textPage>' % (pid, caption, commands, ''.join(
         '<textPart value="%s: "/><textPart value="%s"/><textPart value="\\n"/>' % r for r in rows))
@@ -691,7 +686,7 @@ MODULES.update({
                         {'yes': sset('$installed', 'بله'), 'no': sset('$installed', 'خیر'),
                          'online': sset('$net', 'وصل'), 'offline': sset('$net', 'قطع')}),
                     show(1, 'device', {k: do(c) for k, _, c in DEVICE_CMDS})],
-                   gvars('$imei', '$model', '$serial', '$key', '$version', '$moduleVersion', '$downloaded',
+                   var('$imei', '$model', '$serial', '$key', '$version', '$moduleVersion', '$downloaded',
                          '$installed', '$net'))),
     801: ('<pages>' + results('numbers', 'اعداد و متن', [
             ('کد ملی 0499370899', '$valid'), ('کد ملی 0499370898', '$invalid'), ('کد ملی 84575948', '$short'),
@@ -712,7 +707,7 @@ MODULES.update({
                         sc('setTimer', ('year', '1405'), ('month', '9'), ('day', '22'), ('hours', '10'),
                            ('minutes', '30'), ('seconds', '0')) + GO1),
                     show(1, 'numbers', {9: BACK})],
-                   gvars('$valid', '$invalid', '$short', '$word', '$hindi', '$latin', '$random', '$floor', '$ceil',
+                   var('$valid', '$invalid', '$short', '$word', '$hindi', '$latin', '$random', '$floor', '$ceil',
                          '$weather', '$scale'))),
 })
 LOGO = 'iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mNQSFgARwzEcQDMQxIBWLUzWAAAAABJRU5ErkJggg=='
@@ -746,7 +741,7 @@ MODULES.update({
                                       3: do(sc('deleteDirectory', ('path', '$guidePath'))), 9: BACK})
                     .replace('</showPage>', signals({'unzipped': '<goto stateId="2"/>'}) + '</showPage>'),
                     show(2, 'guide', {9: goto(1)})],
-                   gvars('$note', '$after', '$imgPath', '$notePath', '$copyLength', '$zipPath', '$guidePath', '$count',
+                   var('$note', '$after', '$imgPath', '$notePath', '$copyLength', '$zipPath', '$guidePath', '$count',
                          '$img', '$copy'))),
 })
 MODULES.update({
@@ -760,9 +755,8 @@ MODULES.update({
                                                ('toLanguage', 'en'), ('errorMessage', 'برنامه ترجمه نصب نیست'))),
                                       3: do(sc('gotoWebAddress', ('url', 'http://www.mashhad.ir/'))),
                                       4: do(sc('handleQRCode', ('QRCode', 'geo:36.2605,59.6168,15'))), 9: BACK})],
-                   gvars('$clip'))),
+                   var('$clip'))),
 })
-import base64
 def datasource(fields, rows):                    # ExirDataSource.fromByteArray: fields, nextId, rows (Config strings)
     def cs(t): return struct.pack('>i', len(t)) + t.encode('utf-16-be')
     o = struct.pack('>i', len(fields)) + b''.join(cs('%s,1,' % f) for f in fields)
@@ -806,7 +800,7 @@ MODULES.update({
                         7: do(sc('showMessage', ('message', 'قبض شما با موفقیت پرداخت شد'))), 9: BACK})
                     .replace('</showPage>', signals(dict(on_ok('yes', sset('$answer', 'بله')), **on_ok('no', sset('$answer', 'خیر')),
                                                          **on_ok('done'))) + '</showPage>')],
-                   gvars('$question', '$answer', '$name', '$rate', '$region', '$ticket', '$ticketCount') +
+                   var('$question', '$answer', '$name', '$rate', '$region', '$ticket', '$ticketCount') +
                    '<var name="$regions" type="datasource"/><var name="$tickets" type="datasource"/>')),
 })
 MODULES.update({
@@ -817,7 +811,7 @@ MODULES.update({
                               ('resultPasswordVariable', '$pass'), ('automationUrl', BASE + 'automation/index.php'),
                               ('doSignal', 'loggedIn')), {'loggedIn': GO1}),
                     show(1, 'office', {9: BACK})],
-                   gvars('$result', '$cookie', '$user', '$pass'))),
+                   var('$result', '$cookie', '$user', '$pass'))),
 })
 ABOUT = [(1, 'درباره شهرداری'), (2, 'پیام شهردار'), (3, 'تماس با ما')]
 MODULES.update({

@@ -4,7 +4,9 @@ dialog's buttons and background (MediaDialog's default names, the PlaySound samp
 same) and the six cube faces of the sample panorama (pano/*.png). Each is one solid colour with
 its word in white capitals (a 5x7 dot font), PNG.
 Usage: python3 tools/make_media_art.py   (from the project root)"""
-import os, struct, zlib
+import os
+
+import io_format
 
 FONT = {'A': '01110100011000111111100011000110001', 'B': '11110100011111010001100011000111110',
         'C': '01110100011000010000100001000101110', 'D': '11110100011000110001100011000111110',
@@ -30,10 +32,8 @@ def png(path, w, h, rgb, word=''):
             on = 0 <= cy < 7 and 0 <= cx < 6 * len(word) and cx % 6 < 5 and x >= x0 and y >= y0 and \
                 FONT[word[cx // 6]][cy * 5 + cx % 6] == '1'
             rows += b'\xff\xff\xff' if on else bytes.fromhex(rgb)
-    def chunk(t, d): return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
     os.makedirs(os.path.dirname(path), exist_ok=True)
-    open(path, 'wb').write(b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 2, 0, 0, 0)) +
-                           chunk(b'IDAT', zlib.compress(rows, 9)) + chunk(b'IEND', b''))
+    open(path, 'wb').write(io_format.png(w, h, rows))
     print(path)
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')

@@ -4,7 +4,9 @@ tile source's relative path Tehran/<zoom>/<x>/<y>.png: placeholders of 256x256 p
 colour each with a thin darker border so neighbouring tiles tell apart, for the zooms around the
 map's start zoom (12) and the 3x3 tiles around the sample map's start point.
 Usage: python3 tools/make_tiles.py   (from the project root)"""
-import math, os, struct, zlib
+import math, os
+
+import io_format
 
 LAT, LON, ZOOMS, SIZE = 35.6892, 51.3890, (11, 12, 13), 256
 PALETTE = [0xe8d8a0, 0xa0d0e8, 0xc0e0a0, 0xe0b0c0, 0xd0c0e8, 0xf0d0a0, 0xb0e0d0, 0xe0e0b0, 0xc8c8c8]
@@ -14,9 +16,7 @@ def png(rgb):
     d = bytes(v * 3 // 4 for v in c)
     edge = b'\0' + d * SIZE
     row = b'\0' + d + c * (SIZE - 2) + d
-    def chunk(t, data): return struct.pack('>I', len(data)) + t + data + struct.pack('>I', zlib.crc32(t + data))
-    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', SIZE, SIZE, 8, 2, 0, 0, 0)) +
-            chunk(b'IDAT', zlib.compress(edge + row * (SIZE - 2) + edge, 9)) + chunk(b'IEND', b''))
+    return io_format.png(SIZE, SIZE, edge + row * (SIZE - 2) + edge)
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets', 'Tehran')
 for z in ZOOMS:
