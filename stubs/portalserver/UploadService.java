@@ -8,10 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,18 +35,10 @@ class UploadService implements HttpHandler {
 				sb.append("<field name=\"").append(name).append("\">").append(PortalServer.xml(utf8(data))).append("</field>");
 			else
 				sb.append("<file name=\"").append(name).append("\" filename=\"").append(PortalServer.xml(utf8(m.group(3))))
-						.append("\" size=\"").append(data.length()).append("\" md5=\"").append(md5(data)).append("\"/>");
+						.append("\" size=\"").append(data.length()).append("\" md5=\"")
+						.append(PortalServer.md5(data.getBytes(StandardCharsets.ISO_8859_1))).append("\"/>");
 		}
 		PortalServer.reply(exchange, 200, sb.append("</upload>").toString());
-	}
-
-	private static String md5(String latin1) {
-		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(
-					latin1.getBytes(StandardCharsets.ISO_8859_1))));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static String utf8(String latin1) {
