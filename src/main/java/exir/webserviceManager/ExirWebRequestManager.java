@@ -125,6 +125,7 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 		AppViewer appViewer = AppViewer.getInstance();
 		if (Application.isAndroid) {
 			finishWaitPage();
+			showWait = true;
 			Intent intent = new Intent(appViewer.getActivePortlet(), ExirWebServiceWaitPage.class);
 			// Only repository keys go into the intent, so the wait activity looks up this manager
 			// and the previous page through the repository.
@@ -382,11 +383,7 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 	@Override
 	public void gotResponse(Object sender, StringBuffer result, StringBuffer cookies) {
 		if (!isCanceled) {
-			// The signal is sent even when validation fails, so signal handlers must cope with a
-			// result variable that was not updated.
 			if (!validateResult(result, cookies)) {
-				waitYet();
-				sendSignal();
 				finishWaitPage();
 				return;
 			}

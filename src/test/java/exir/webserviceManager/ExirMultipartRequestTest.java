@@ -1,17 +1,20 @@
 package exir.webserviceManager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.Start;
 
-import exir.generic.ExirGeneric;
-import exir.pageManager.ExirMultiContentPage;
+import exir.pageManager.ExirFormPage;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import portalserver.PortalServer;
 
@@ -51,21 +55,23 @@ public class ExirMultipartRequestTest {
 		server.stop();
 	}
 
-	/** Sends the form; returns the page the upload's signal opens. */
+	private ExirFormPage form;
+
+	/** Sends the form; returns the wait page it shows. */
 	private Activity send() throws Exception {
-		Activity form = Start.service(desk, 733);
+		form = (ExirFormPage) Start.service(desk, 733);
 		AbsListView commands = (AbsListView) form.findViewById(R.id.master_menu_holder);
 		// the command bar runs right to left: ارسال, the first command, is the last item
 		int send = commands.getCount() - 1;
 		commands.performItemClick(commands.getAdapter().getView(send, null, commands), send, send);
 		Activity wait = Start.opened(form);
 		assertTrue(wait instanceof ExirWebServiceWaitPage);
-		return Start.opened(wait);
+		return wait;
 	}
 
 	@Test
 	public void theFieldsAndThePlanArriveAndTheAnswerIsShown() throws Exception {
-		String answer = Start.texts(send()).toString();
+		String answer = Start.texts(Start.opened(send())).toString();
 		byte[] plan = Files.readAllBytes(
 				new File(SamaUtils.getDataStorageDefaultPath(SamaUtils.SAMA_DOWNLOADS_PATH), "plan.png").toPath());
 		assertTrue(answer, answer.contains("<field name=\"owner\">رضا احمدی</field>"));
@@ -74,13 +80,26 @@ public class ExirMultipartRequestTest {
 				+ String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(plan))) + "\"/>"));
 	}
 
+	/** Sends the form to a failing server: the wait page's message, and no answer page opens. */
+	private String failed() throws Exception {
+		ShadowToast.reset();
+		Activity wait = send();
+		for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertNull(Start.nextStarted(wait, 500));
+		assertNull(form.getPageHolder().getParamValue("$answer").getStringValue());
+		TextView view = (TextView) ShadowToast.getLatestToast().getView();
+		return view != null ? view.getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
 	@Test
-	public void aServerErrorStillSignalsButLeavesTheResultVariable() throws Exception {
+	public void aServerErrorOrNoServerShowsTheMessageAndOpensNoAnswer() throws Exception {
 		// the SOAP endpoint answers a form upload with 500
 		Start.point(server.base() + "portal/soap/");
-		Activity page = send();
-		java.lang.reflect.Field field = ExirMultiContentPage.class.getDeclaredField("holder");
-		field.setAccessible(true);
-		assertNull(((ExirGeneric) field.get(page)).getParamValue("$answer").getStringValue());
+		assertEquals("خطای اتصال به شبکه", failed());
+		server.stop();
+		assertEquals("خطای اتصال به شبکه", failed());
 	}
 }
