@@ -2,7 +2,6 @@ package com.ralvivik.mobile.portal.membership;
 
 import android.app.Activity;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.view.Menu;
@@ -36,11 +35,7 @@ public class Membership extends Activity {
 		receiver = new SmsReceiver();
 		IntentFilter filter = new IntentFilter(SMS_RECEIVED);
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY - 1);
-		// The SMS comes from outside the app, so the receiver is exported where Android asks.
-		if (Build.VERSION.SDK_INT >= 33)
-			registerReceiver(receiver, filter, RECEIVER_EXPORTED);
-		else
-			registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter);
 	}
 
 	protected int getLayout() {

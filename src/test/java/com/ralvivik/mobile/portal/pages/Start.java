@@ -122,6 +122,9 @@ public class Start {
 		Intent intent = nextStarted(from, 3000);
 		if (intent == null)
 			throw new AssertionError("nothing was started from " + from.getClass().getName());
+		// a phone starts only the activities that the manifest declares
+		if (from.getPackageManager().queryIntentActivities(intent, 0).isEmpty())
+			throw new AssertionError(intent.getComponent().getClassName() + " is not in the manifest");
 		return Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 				.setup().get();
