@@ -127,6 +127,7 @@ public class ExirMapAdvancePage extends TransparentMapWelsanoPortlet {
             btnZoomOut.setOnClickListener(getZoomClickistener(false));
             this.tvTitle = (TextView)findViewById(R.id.tvTitle);
             this.tvTitle.setText("zoom: " + currentZoom + " (آفلاین)");
+            mapRouteListener.toastZoomLevel();
             // The position button is looked up only when isMapLayers is set; changeIcon skips its
             // update while it is null.
             if (isMapLayers) btnMyPossition = (View)findViewById(R.id.btnMyPossition);

@@ -206,6 +206,7 @@ public abstract class TransparentMapWelsanoPortlet extends TransparentPortlet im
             @Override
             public boolean onZoom(final ZoomEvent e) {
                 changeZoomDesc(e.getZoomLevel());
+                mapRouteListener.onZoom(e);
                 return true;
             }
             @Override

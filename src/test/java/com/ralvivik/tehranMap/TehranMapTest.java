@@ -129,6 +129,7 @@ public class TehranMapTest {
 	public void theMapOpensOnTheStartPointWithTilesZoomMarkersMyLocationAndMenu() throws Exception {
 		assertCenter(35.6892, 51.3890);
 		assertEquals(12, map.mapView.getZoomLevel());
+		assertEquals("zoom: 12 (آفلاین)", text(R.id.tvTitle));
 		MapTile tile = new MapTile(12, 2632, 1612); // the start point's tile, an offline one
 		map.mapView.getTileProvider().getMapTile(tile);
 		Thread.sleep(500);
@@ -138,6 +139,7 @@ public class TehranMapTest {
 		settle();
 		assertEquals(13, map.mapView.getZoomLevel());
 		assertEquals("13", text(R.id.tvZoomLevel));
+		assertEquals("zoom: 13 (آفلاین)", text(R.id.tvTitle));
 		map.findViewById(R.id.btnZoomOut).performClick();
 		settle();
 		assertEquals("12", text(R.id.tvZoomLevel));
