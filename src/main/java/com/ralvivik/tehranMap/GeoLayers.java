@@ -172,9 +172,9 @@ public class GeoLayers {
 
             @Override
             public void onDownloadError(String response) {
-                // A failed download does not start the next layer, so the chain stops here and
-                // updateFinished is not called.
-                Toast.makeText(context, "download error", Toast.LENGTH_SHORT);
+                // A failed download does not start the next layer, so the chain stops here.
+                Toast.makeText(context, "download error", Toast.LENGTH_SHORT).show();
+                updateFinished();
             }
         });
         downloader.execute();

@@ -96,6 +96,11 @@ public class TehranMapTest {
 		return ((android.graphics.Paint) paint.get(line)).getColor();
 	}
 
+	/** Whether the waiting spinner is shown. */
+	private boolean waiting() {
+		return map.findViewById(R.id.ivWating).getVisibility() == android.view.View.VISIBLE;
+	}
+
 	private String text(int id) {
 		return ((TextView) map.findViewById(id)).getText().toString();
 	}
@@ -189,6 +194,13 @@ public class TehranMapTest {
 
 		((ListView) map.findViewById(R.id.lvSettings)).performItemClick(null, 0, 0);
 		waitFor(() -> new GeoLayerDatabase(map).search("سعدی").size() == 1);
+
+		waitFor(() -> !waiting()); // the update has ended
+		server.stop();
+		((ListView) map.findViewById(R.id.lvSettings)).performItemClick(null, 0, 0);
+		assertTrue(waiting());
+		waitFor(() -> "download error".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(waiting());
 	}
 
 	@Test
