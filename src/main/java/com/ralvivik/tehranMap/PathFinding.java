@@ -322,6 +322,7 @@ public class PathFinding {
                 @Override
                 public void onDownloadError(String str) {
                     Toast.makeText(context, "download error", Toast.LENGTH_SHORT).show();
+                    ((TransparentMapWelsanoPortlet) context).stopAnimation();
                 }
             }
             );

@@ -231,5 +231,6 @@ public class TehranMapTest {
 		tap(100, 100);
 		tap(100, 100);
 		waitFor(() -> "download error".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(waiting());
 	}
 }
