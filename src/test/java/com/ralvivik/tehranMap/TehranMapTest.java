@@ -96,6 +96,11 @@ public class TehranMapTest {
 		return ((android.graphics.Paint) paint.get(line)).getColor();
 	}
 
+	/** Whether the waiting spinner is shown. */
+	private boolean waiting() {
+		return map.findViewById(R.id.ivWating).getVisibility() == android.view.View.VISIBLE;
+	}
+
 	private String text(int id) {
 		return ((TextView) map.findViewById(id)).getText().toString();
 	}
@@ -129,6 +134,7 @@ public class TehranMapTest {
 	public void theMapOpensOnTheStartPointWithTilesZoomMarkersMyLocationAndMenu() throws Exception {
 		assertCenter(35.6892, 51.3890);
 		assertEquals(12, map.mapView.getZoomLevel());
+		assertEquals("zoom: 12 (آفلاین)", text(R.id.tvTitle));
 		MapTile tile = new MapTile(12, 2632, 1612); // the start point's tile, an offline one
 		map.mapView.getTileProvider().getMapTile(tile);
 		Thread.sleep(500);
@@ -138,6 +144,7 @@ public class TehranMapTest {
 		settle();
 		assertEquals(13, map.mapView.getZoomLevel());
 		assertEquals("13", text(R.id.tvZoomLevel));
+		assertEquals("zoom: 13 (آفلاین)", text(R.id.tvTitle));
 		map.findViewById(R.id.btnZoomOut).performClick();
 		settle();
 		assertEquals("12", text(R.id.tvZoomLevel));
@@ -187,6 +194,13 @@ public class TehranMapTest {
 
 		((ListView) map.findViewById(R.id.lvSettings)).performItemClick(null, 0, 0);
 		waitFor(() -> new GeoLayerDatabase(map).search("سعدی").size() == 1);
+
+		waitFor(() -> !waiting()); // the update has ended
+		server.stop();
+		((ListView) map.findViewById(R.id.lvSettings)).performItemClick(null, 0, 0);
+		assertTrue(waiting());
+		waitFor(() -> "download error".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(waiting());
 	}
 
 	@Test
@@ -217,5 +231,6 @@ public class TehranMapTest {
 		tap(100, 100);
 		tap(100, 100);
 		waitFor(() -> "download error".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(waiting());
 	}
 }
