@@ -81,11 +81,27 @@ public class BooksTest {
 		((ListView) nahj.findViewById(R.id.lst_main_menu)).performItemClick(null, 1, 1);
 		NahjIndexPage index = (NahjIndexPage) open(nahj);
 		ListView titles = (ListView) index.findViewById(R.id.lst_main_menu);
-		assertEquals(2, titles.getAdapter().getCount());
+		assertEquals(79, titles.getAdapter().getCount());
 
 		titles.performItemClick(null, 1, 1);
 		String text = text(open(index), R.id.txt_nahjText);
 		assertTrue(text, text.contains("\u00bbنامه 2\u00ab") && text.endsWith("ترجمه نامه 2"));
+	}
+
+	/** The search walks the whole book: a letter, and a saying whose hit opens with its title and translation. */
+	@Test
+	public void nahjSearchFindsALetterAndASayingAndOpensIt() throws Exception {
+		NahjBook nahj = (NahjBook) book(0);
+		nahj.onOptionsItemSelected(new RoboMenuItem(1));
+		NahjContentSearcher searcher = (NahjContentSearcher) open(nahj);
+		assertEquals(1, search(searcher, "نامه 79").getAdapter().getCount());
+		ListView hits = search(searcher, "حکمت 480");
+		assertEquals(1, hits.getAdapter().getCount());
+		hits.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(searcher).getNextStartedActivity();
+		assertEquals("480- حکمت 480", intent.getStringExtra("title"));
+		String text = text(Robolectric.buildActivity(NahjContentPage.class, intent).setup().get(), R.id.txt_nahjText);
+		assertTrue(text, text.contains("\u00bbحکمت 480\u00ab") && text.endsWith("ترجمه حکمت 480"));
 	}
 
 	/**
@@ -105,6 +121,8 @@ public class BooksTest {
 
 		book.onOptionsItemSelected(new RoboMenuItem(1));
 		SahifeSearcher searcher = (SahifeSearcher) open(book);
+		// Typed with the Arabic yeh, which the search folds to the Persian one of the text.
+		assertEquals(54, search(searcher, "الرحيم").getAdapter().getCount());
 		ListView hits = search(searcher, "رقم 54");
 		assertEquals(1, hits.getAdapter().getCount());
 		hits.performItemClick(null, 0, 0);
