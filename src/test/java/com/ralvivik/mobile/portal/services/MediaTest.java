@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -95,6 +96,20 @@ public class MediaTest {
 		command(page, "پخش");
 		View footer = page.masterPage.getFooter();
 		await(() -> media.isPlaying() && footer.findViewById(R.id.idPlayer) != null);
+		// On the 320 px wide screen the sound button and the volume bar it opens lie inside the
+		// window, and a touch at a quarter of the bar sets a quarter of the volume.
+		assertEquals(320, page.getWindow().getDecorView().getWidth());
+		View sound = footer.findViewById(R.id.btnSound);
+		sound.performClick();
+		View volume = footer.findViewById(R.id.pbSound);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (View control : new View[] { sound, volume }) {
+			int[] at = new int[2];
+			control.getLocationInWindow(at);
+			assertTrue(at[0] + " px", at[0] >= 0 && control.getWidth() > 0 && at[0] + control.getWidth() <= 320);
+		}
+		volume.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, volume.getWidth() / 4f, 5, 0));
+		assertEquals(0.25f, shadowOf(media).getLeftVolume(), 0.01f);
 		View play = footer.findViewById(R.id.btnPlay);
 		play.performClick();
 		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(media).getState());
