@@ -1868,7 +1868,7 @@ public class ExirFormPageHolder extends ExirPageHolder {
 			@Override
 			protected void onClick(AdapterView arg0, int position) {
 				super.onClick(arg0, position);
-				ExirFormPageHolder.this.action.doSignal(selectedChangeSignal);
+				ExirFormPageHolder.this.doSignal(selectedChangeSignal);
 			}
 
 		};

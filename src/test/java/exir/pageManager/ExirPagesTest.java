@@ -252,6 +252,21 @@ public class ExirPagesTest {
 	}
 
 	@Test
+	public void aTappedSuggestionFillsTheAutoCompleteField() throws Exception {
+		ExirFormPage form = (ExirFormPage) Start.service(desk, 504);
+		final AutoCompleteLookup street = views(form.findViewById(R.id.form_layout), AutoCompleteLookup.class,
+				new ArrayList<AutoCompleteLookup>()).get(0);
+		street.requestFocus();
+		street.setText("طبر");
+		waitFor(() -> street.getAdapter().getCount() == 1);
+		// The host's window never has the focus that lets the field open its list of suggestions.
+		street.showDropDown();
+		click(views(popup(), ListView.class, new ArrayList<ListView>()).get(0), 0);
+		assertEquals("خيابان طبرسي", street.getText().toString());
+		assertEquals(2, street.get_SelectedItem().id);
+	}
+
+	@Test
 	public void aScannedBarcodeComesBackIntoTheForm() throws Exception {
 		ExirFormPage form = (ExirFormPage) Start.service(desk, 504);
 		ResolveInfo scanner = new ResolveInfo();
