@@ -593,7 +593,7 @@ SEARCH = ('<pageCommand page="$this" commandName="startTextSearch"><outputParams
     ('cancelElement', 'cancel'), ('okElement', 'ok'), ('nextElement', 'next'))) + '</outputParams></pageCommand>')
 MODULES.update({
     520: ('<pages><gallery id="photos" caption="گالری تصاویر شهر" datasource="$photos" displayField="title" '
-          'valueField="code" imageField="image" checkedValue="seen" columnsNumbers="3">'
+          'valueField="code" imageField="image" checkedValue="seen" columnsNumbers="3" mod="grid">'
           '<generic><commands defaultCommandId="1">' + cmd(1, 'نمایش', 'bottom') + BACK_CMD + '</commands></generic>'
           '</gallery>' + text_page('photo', '$title', 'این عکس در گالری تصاویر شهر است.', cmds(BACK_CMD)) + '</pages>',
           workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="photos" '

@@ -173,7 +173,7 @@ public class ExirGalleryPage extends SabaGalleryPage
     {
         View child = null;
         if (viewGroup.getChildCount() > 1)
-            child = viewGroup.getChildAt(0);
+            child = viewGroup.getChildAt(1);
         else
             child = viewGroup.getChildAt(0);
         

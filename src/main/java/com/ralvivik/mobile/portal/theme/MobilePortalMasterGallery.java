@@ -207,10 +207,9 @@ public class MobilePortalMasterGallery extends MobilePortalMasterPage {
                     for (int i = 0; i < count; ++i) {
                         RelativeLayout lay = (RelativeLayout) adapter.getView(i, null, null);
                         View childAt = lay.getChildAt(0);
-                        // Items whose first child is not an ImageView stop the loop for all
-                        // remaining items.
+                        // A titled item has its label first and the image second.
                         if (childAt.getClass() != ImageView.class)
-                            break;
+                            childAt = lay.getChildAt(1);
                         ImageView imageView = (ImageView) childAt;
                         ImageView imgcheckView = (ImageView) lay.getChildAt(1);
 

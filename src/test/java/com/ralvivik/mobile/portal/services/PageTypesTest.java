@@ -2,6 +2,7 @@ package com.ralvivik.mobile.portal.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import exir.pageManager.ExirSplashPage;
 import exir.pageManager.ExirTablePage;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,9 +77,16 @@ public class PageTypesTest {
 		assertEquals(3, grid.getAdapter().getCount());
 		ViewGroup item = (ViewGroup) grid.getAdapter().getView(1, null, grid);
 		assertEquals("باغ نادری", ((TextView) item.getChildAt(0)).getText().toString());
-		assertEquals(60, ((BitmapDrawable) ((ImageView) item.getChildAt(1)).getDrawable()).getBitmap().getWidth());
+		ImageView image = (ImageView) item.getChildAt(1);
+		assertEquals(60, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
+		// The gallery is in grid mode: its entrance shows the titled cells' images, and a click
+		// bounces the chosen cell's image, then runs the command.
+		assertEquals(android.view.View.VISIBLE, image.getVisibility());
 		grid.performItemClick(item, 1, 1);
+		assertNotNull(image.getAnimation());
+		assertNull(shadowOf(gallery).peekNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Activity photo = Start.opened(gallery);
 		assertEquals("باغ نادری", photo.getTitle().toString());
 	}
