@@ -236,8 +236,10 @@ MODULES.update({
                     '<goto stateId="1"/></doCommand></action>',
                     show(1, 'find', {1: '<doCommand>' + page_cmd('searchGetSelectedTitle', selectedTitle='$title') +
                                         '<goto stateId="2"/></doCommand>'}).replace('</showPage>',
-                        '<onSignals><signal name="found"><doCommand><set variable="$before" value="$foundTable"/>'
-                        '</doCommand></signal></onSignals></showPage>'),
+                        '<onSignals><signal name="found"><doCommand><if><condition><simpleCondition param="$foundColumn" '
+                        'type="equal" value="title"/></condition><doCommand><set variable="$before" value="نام مکان"/>'
+                        '</doCommand><else><doCommand><set variable="$before" value="نشانی"/></doCommand></else></if>'
+                        '<set variable="$after" value=""/></doCommand></signal></onSignals></showPage>'),
                     show(2, 'found', {9: goto(1)})],
                    ''.join('<var name="$%s" type="string"/>' % v for v in
                            ('foundId', 'foundColumn', 'foundTable', 'foundText', 'before', 'after', 'title')) +

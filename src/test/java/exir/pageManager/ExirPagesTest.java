@@ -195,8 +195,8 @@ public class ExirPagesTest {
 		final ExirSearchPage page = search(Start.service(desk, 503), "باغ");
 		final ListView found = (ListView) page.findViewById(R.id.lvSearchResult);
 		waitFor(() -> found.getAdapter().getCount() == 1);
-		// The find signal ran for the row: it copied the found table into $before.
-		assertEquals("places", page.getPageHolder().getParamValue("$before").getStringValue());
+		// The find signal ran for the row: the title of the found column above the hit, nothing after it.
+		assertEquals("نام مکان\nباغ نادری", ((TextView) found.getAdapter().getView(0, null, found)).getText().toString());
 		click(found, 0);
 		assertEquals("باغ نادری", Start.opened(page).getTitle().toString());
 	}
