@@ -236,8 +236,10 @@ MODULES.update({
                     '<goto stateId="1"/></doCommand></action>',
                     show(1, 'find', {1: '<doCommand>' + page_cmd('searchGetSelectedTitle', selectedTitle='$title') +
                                         '<goto stateId="2"/></doCommand>'}).replace('</showPage>',
-                        '<onSignals><signal name="found"><doCommand><set variable="$before" value="$foundTable"/>'
-                        '</doCommand></signal></onSignals></showPage>'),
+                        '<onSignals><signal name="found"><doCommand><if><condition><simpleCondition param="$foundColumn" '
+                        'type="equal" value="title"/></condition><doCommand><set variable="$before" value="نام مکان"/>'
+                        '</doCommand><else><doCommand><set variable="$before" value="نشانی"/></doCommand></else></if>'
+                        '<set variable="$after" value=""/></doCommand></signal></onSignals></showPage>'),
                     show(2, 'found', {9: goto(1)})],
                    ''.join('<var name="$%s" type="string"/>' % v for v in
                            ('foundId', 'foundColumn', 'foundTable', 'foundText', 'before', 'after', 'title')) +
@@ -593,7 +595,7 @@ SEARCH = ('<pageCommand page="$this" commandName="startTextSearch"><outputParams
     ('cancelElement', 'cancel'), ('okElement', 'ok'), ('nextElement', 'next'))) + '</outputParams></pageCommand>')
 MODULES.update({
     520: ('<pages><gallery id="photos" caption="گالری تصاویر شهر" datasource="$photos" displayField="title" '
-          'valueField="code" imageField="image" checkedValue="seen" columnsNumbers="3">'
+          'valueField="code" imageField="image" checkedValue="seen" columnsNumbers="3" mod="grid">'
           '<generic><commands defaultCommandId="1">' + cmd(1, 'نمایش', 'bottom') + BACK_CMD + '</commands></generic>'
           '</gallery>' + text_page('photo', '$title', 'این عکس در گالری تصاویر شهر است.', cmds(BACK_CMD)) + '</pages>',
           workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="photos" '

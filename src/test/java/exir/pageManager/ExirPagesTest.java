@@ -195,8 +195,8 @@ public class ExirPagesTest {
 		final ExirSearchPage page = search(Start.service(desk, 503), "باغ");
 		final ListView found = (ListView) page.findViewById(R.id.lvSearchResult);
 		waitFor(() -> found.getAdapter().getCount() == 1);
-		// The find signal ran for the row: it copied the found table into $before.
-		assertEquals("places", page.getPageHolder().getParamValue("$before").getStringValue());
+		// The find signal ran for the row: the title of the found column above the hit, nothing after it.
+		assertEquals("نام مکان\nباغ نادری", ((TextView) found.getAdapter().getView(0, null, found)).getText().toString());
 		click(found, 0);
 		assertEquals("باغ نادری", Start.opened(page).getTitle().toString());
 	}
@@ -249,6 +249,21 @@ public class ExirPagesTest {
 		command(form, "ثبت");
 		Activity done = Start.opened(form);
 		assertTrue(Start.texts(done).contains("مهدی"));
+	}
+
+	@Test
+	public void aTappedSuggestionFillsTheAutoCompleteField() throws Exception {
+		ExirFormPage form = (ExirFormPage) Start.service(desk, 504);
+		final AutoCompleteLookup street = views(form.findViewById(R.id.form_layout), AutoCompleteLookup.class,
+				new ArrayList<AutoCompleteLookup>()).get(0);
+		street.requestFocus();
+		street.setText("طبر");
+		waitFor(() -> street.getAdapter().getCount() == 1);
+		// The host's window never has the focus that lets the field open its list of suggestions.
+		street.showDropDown();
+		click(views(popup(), ListView.class, new ArrayList<ListView>()).get(0), 0);
+		assertEquals("خيابان طبرسي", street.getText().toString());
+		assertEquals(2, street.get_SelectedItem().id);
 	}
 
 	@Test
