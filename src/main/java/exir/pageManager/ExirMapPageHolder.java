@@ -96,7 +96,7 @@ public class ExirMapPageHolder extends ExirPageHolder
 
 	/**
 	 * Rebuilds the point list of the PointsManager singleton from the groupData data source, so
-	 * earlier points are cleared first.
+	 * earlier points are cleared first; the site's line points are kept.
 	 */
 	public void addOtherData()
 	{
@@ -106,6 +106,11 @@ public class ExirMapPageHolder extends ExirPageHolder
 		// The site's own points: a row naming one keeps its lines, so routes can start and end there.
 		Vector sitePoints = new Vector(pointsManager.getItems());
 		pointsManager.clearPoints();
+		// The site's line points stay: routes pass through them, and MapViewer.freePoints resets only
+		// PointsManager's points for the next route.
+		for (int i = 0; i < sitePoints.size(); i++)
+			if (((PointsItem)sitePoints.elementAt(i))._PointType == PointsItem.PointTypes_Lines)
+				pointsManager.addPoint((PointsItem)sitePoints.elementAt(i));
 		
 		String dataGroupDataName = xmlPage.getAttribute(null, "groupData");
 		String groupIconName = xmlPage.getAttribute(null, "groupIcon");
@@ -113,7 +118,7 @@ public class ExirMapPageHolder extends ExirPageHolder
 		String defaultPointIdName = xmlPage.getAttribute(null, "defaultPointId");
 
 		// All three attributes must be present and non-empty; otherwise nothing is added beyond
-		// the clearing above.
+		// the line points above.
 		if ((dataGroupDataName != null) && (groupIconName != null) && (groupTitleName != null) && 
 		    (dataGroupDataName.compareTo("") != 0) && (groupIconName.compareTo("") != 0) && (groupTitleName.compareTo("") != 0) )
 		{			

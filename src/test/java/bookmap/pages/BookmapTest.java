@@ -106,7 +106,8 @@ public class BookmapTest {
 	public void theSiteShowsItsPlacesZoomsOpensAPointAndDrawsTheRouteOfTheChosenType() throws Exception {
 		ExirMapPage page = (ExirMapPage) Start.service((FirstPage) Start.run(FirstPage.class, null), 580);
 		PointsManager points = InfoManager.getInstance()._PointsManager;
-		assertEquals(7, points.pointsCount);
+		// The data source's seven places and the site's line point.
+		assertEquals(8, points.pointsCount);
 		// It opens on the zarih, the site's centre, with its popup.
 		awaitDetail(page, InfoManager._CenterTitle);
 		assertEquals(3, page.viewer.zoomLevel);
