@@ -562,9 +562,11 @@ MODULES.update({
           workflow([show(0, 'places', {1: '<doCommand><systemCommand commandName="showCityDB"/></doCommand>',
                                        2: '<doCommand><systemCommand commandName="showCityDBSearch"/></doCommand>'})])),
     # Issue 28: the offline site map (tools/make_bookmap.py): the data source's places on a mapPage
-    # with the group icon (a PNG in base64); commands 1 and 2 choose a route's start and end point
+    # with the group icon (a PNG in base64); commands 1 and 2 choose a route's start and end point,
+    # 3 deletes the route (issue 37)
     580: ('<pages><mapPage id="haram" caption="نقشه حرم مطهر" isMapAdvance="false" groupData="$points" '
-          'groupIcon="$icon" groupTitle="$group">' + cmds(cmd(1, 'مبدا', 'bottom'), cmd(2, 'مقصد', 'bottom')) +
+          'groupIcon="$icon" groupTitle="$group">' + cmds(cmd(1, 'مبدا', 'bottom'), cmd(2, 'مقصد', 'bottom'),
+          cmd(3, 'حذف مسیر', 'bottom')) +
           '</mapPage></pages>',
           workflow(['<action stateId="0"><doCommand><dataSourceSelect fromDataSourceName="haramPoints" '
                     'toDataSourceName="$points"/>' + sc('base64ToBitmap', ('base64', 'iVBORw0KGgoAAAANSUhEUgAAABQ'

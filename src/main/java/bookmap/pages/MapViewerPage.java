@@ -465,7 +465,11 @@ public abstract class MapViewerPage extends Portlet implements ActionPerformer
         {
           // The point under the cursor starts or ends the route; the end point computes and draws it.
           if (selectedIndex == CompassViewer._StartPoint)
+          {
             this.viewer.setStartPoint();
+            // The old route is emptied: the map is drawn again without it.
+            this.viewer.render(this.graphics.getGraphics());
+          }
           else
             this.viewer.setEndPoint();
           this.viewer.start();
@@ -474,7 +478,7 @@ public abstract class MapViewerPage extends Portlet implements ActionPerformer
         if (selectedIndex == CompassViewer._DeleteRoute)
         {
           this.viewer.clearRoatPath();
-          this.viewer.render(this.getGraphics());
+          this.viewer.render(this.graphics.getGraphics());
           this.viewer.start();
         }
         else

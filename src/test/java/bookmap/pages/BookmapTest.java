@@ -84,14 +84,16 @@ public class BookmapTest {
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
-	/** Drags the map by the finger from the point's place on the screen towards the centre. */
+	/** Drags the map by the finger from the point's place on the screen to the centre (none when it is there). */
 	private static void dragTo(ExirMapPage page, PointsItem p) throws Exception {
 		MapViewer v = page.viewer;
 		double scale = v.getZoomScale();
 		float dx = (float) ((p._MapPoint._Point.x - v.currX) * scale), dy = (float) ((p._MapPoint._Point.y - v.currY) * scale);
 		float cx = v.phoneWidth / 2, cy = v.phoneHeight / 2;
-		touch(page, MotionEvent.ACTION_DOWN, cx + dx / 2, cy + dy / 2);
-		touch(page, MotionEvent.ACTION_UP, cx - dx / 2, cy - dy / 2);
+		if (dx == 0 && dy == 0)
+			return;
+		touch(page, MotionEvent.ACTION_DOWN, cx + dx, cy + dy);
+		touch(page, MotionEvent.ACTION_UP, cx, cy);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -125,23 +127,61 @@ public class BookmapTest {
 
 		// The women's route from one door to the other: a place's details, then start and end.
 		page.viewer.setLineType(LinesItem.Female, MapViewer._RoatType_Graphic);
-		dragTo(page, points.getItem(1));
-		awaitDetail(page, "باب الرضا");
-		choose(page, "مبدا");
-		dragTo(page, points.getItem(2));
-		awaitDetail(page, "باب الجواد");
-		choose(page, "مقصد");
-		Vector<?> route = (Vector<?>) field(page.viewer, "roatPath");
+		Vector<?> route = drawRoute(page, 1, 2);
 		assertEquals("2 6 4 7 1", path(route));
 		assertEquals(1, page.viewer.startPoint._MapPointId);
-		// The map goes back to the start point; the route's colour lies along its lines on the screen.
+		// The route's colour lies along its lines on the screen.
+		int[] on = onScreen(page, route, LinesItem.Female);
+		assertTrue(on[0] + " of " + on[1], on[1] >= 3 && on[0] == on[1]);
+	}
+
+	@Test
+	public void routesAreDrawnOneAfterAnotherAndADeletedRouteLeavesTheScreen() throws Exception {
+		ExirMapPage page = (ExirMapPage) Start.service((FirstPage) Start.run(FirstPage.class, null), 580);
+		awaitDetail(page, InfoManager._CenterTitle);
+		// The public route through the line point 8 (north-east) twice: the second is drawn too; then it is deleted.
+		page.viewer.setLineType(LinesItem.None, MapViewer._RoatType_Graphic);
+		assertEquals("2 8 3", path(drawRoute(page, 3, 2)));
+		Vector<?> route = new Vector<Object>(drawRoute(page, 3, 2));
+		assertEquals("2 8 3", path(route));
+		int[] on = onScreen(page, route, LinesItem.None);
+		assertTrue(on[0] + " of " + on[1], on[1] >= 3 && on[0] == on[1]);
+		// The menu shows the command's title with the Arabic yeh.
+		choose(page, "حذف مسير");
+		assertEquals(0, ((Vector<?>) field(page.viewer, "roatPath")).size());
+		on = onScreen(page, route, LinesItem.None);
+		assertTrue(on[0] + " of " + on[1], on[1] >= 3 && on[0] == 0);
+	}
+
+	/** Opens the start point's details and chooses it as the start, then the end point likewise; the route drawn. */
+	private static Vector<?> drawRoute(ExirMapPage page, int from, int to) throws Exception {
+		PointsManager points = InfoManager.getInstance()._PointsManager;
+		dragTo(page, points.getItem(from));
+		awaitDetail(page, points.getItem(from)._PointsInfoItem._Title);
+		choose(page, "مبدا");
+		// The map is drawn again without the old route; the viewer's thread shows the popup again and ends.
+		for (int i = 0; i < 300 && ((Thread) field(page.viewer, "thread")).isAlive(); i++)
+			Thread.sleep(20);
+		dragTo(page, points.getItem(to));
+		awaitDetail(page, points.getItem(to)._PointsInfoItem._Title);
+		choose(page, "مقصد");
+		// The map goes back to the start point.
 		MapViewer v = page.viewer;
 		for (int i = 0; i < 300 && (v.currX != v.startPoint._MapPoint._Point.x || v.currY != v.startPoint._MapPoint._Point.y); i++)
 			Thread.sleep(20);
+		return (Vector<?>) field(page.viewer, "roatPath");
+	}
+
+	/**
+	 * A shot of the screen: of the samples along the route's lines that are on the screen, how many
+	 * have the line type's colour, and how many there are.
+	 */
+	private static int[] onScreen(ExirMapPage page, Vector<?> route, int type) throws Exception {
+		MapViewer v = page.viewer;
 		Thread.sleep(200);
 		Start.shot(page, "target/bookmap-route.png");
 		android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeStream(new java.io.FileInputStream("target/bookmap-route.png"));
-		int color = InfoManager.getInstance()._LinesManager.getColor(LinesItem.Female), on = 0, shown = 0;
+		int color = InfoManager.getInstance()._LinesManager.getColor(type), on = 0, shown = 0;
 		double sc = v.getZoomScale();
 		for (int i = 0; i + 1 < route.size(); i++)
 			for (int k = 1; k < 4; k++) {
@@ -157,7 +197,7 @@ public class BookmapTest {
 				if (d < 32)
 					on++;
 			}
-		assertTrue(on + " of " + shown, shown >= 3 && on == shown);
+		return new int[] { on, shown };
 	}
 
 	private static Object field(Object o, String name) throws Exception {
