@@ -3,12 +3,9 @@ package exir.webserviceManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.pages.FirstPage;
@@ -84,14 +81,10 @@ public class ExirMultipartRequestTest {
 	private String failed() throws Exception {
 		ShadowToast.reset();
 		Activity wait = send();
-		for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		String message = Start.toast();
 		assertNull(Start.nextStarted(wait, 500));
 		assertNull(form.getPageHolder().getParamValue("$answer").getStringValue());
-		TextView view = (TextView) ShadowToast.getLatestToast().getView();
-		return view != null ? view.getText().toString() : ShadowToast.getTextOfLatestToast();
+		return message;
 	}
 
 	@Test

@@ -3,14 +3,11 @@ package com.ralvivik.mobile.portal.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.pages.FirstPage;
@@ -67,16 +64,6 @@ public class PortalWebServiceTest {
 		return page;
 	}
 
-	/** The text of the next message the app shows (a toast with its own view). */
-	private static String message() throws Exception {
-		for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		TextView view = (TextView) ShadowToast.getLatestToast().getView();
-		return view != null ? view.getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
-
 	@Test
 	public void programType1PassesTheCaptchaAndSendsTheCallAgainWithTheToken() throws Exception {
 		start(1);
@@ -92,7 +79,7 @@ public class PortalWebServiceTest {
 		Activity wait = Start.service(desk, 731);
 		String code = CaptchaService.shown;
 		typeCaptcha(wait, code.equals("00000") ? "11111" : "00000");
-		assertEquals("کد امنيتي نادرست است", message());
+		assertEquals("کد امنيتي نادرست است", Start.toast());
 		assertEquals("", MobileSettings.getInstance().licenseKey);
 		assertTrue(Start.opened(Start.service(desk, 731)) instanceof CaptchaPage);
 	}
@@ -110,12 +97,12 @@ public class PortalWebServiceTest {
 		Start.point("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
 		ShadowToast.reset();
 		Activity wait = Start.service(desk, 730);
-		assertEquals("عدم دسترسي به سرويس", message());
+		assertEquals("عدم دسترسي به سرويس", Start.toast());
 		assertNull(Start.nextStarted(wait, 500));
 
 		failing.stop(0);
 		ShadowToast.reset();
 		Start.service(desk, 730);
-		assertEquals("خطای اتصال به شبکه", message());
+		assertEquals("خطای اتصال به شبکه", Start.toast());
 	}
 }

@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import portalserver.PortalServer;
 
@@ -67,6 +68,16 @@ public class Start {
 			Thread.sleep(20);
 		}
 		return null;
+	}
+
+	/** Waits for a toast (shown from another thread) and returns its text. */
+	public static String toast() throws InterruptedException {
+		for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		TextView view = (TextView) ShadowToast.getLatestToast().getView();
+		return view != null ? view.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	/**
