@@ -82,6 +82,9 @@ public class SabaInternetConnectionProvidor {
                             setMobileDataEnabled(myContext, true);
                         } catch (SecurityException | NoSuchFieldException | IllegalAccessException ex) {
                             Toast.makeText(myContext, "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u064a \u0627\u062a\u0635\u0627\u0644...", Toast.LENGTH_LONG).show();
+                            dialog.dismiss();
+                            connect = false;
+                            return;
                         }
                         dialog.dismiss();
                         Toast.makeText(myContext, "GPRS was enabled", Toast.LENGTH_LONG).show();
@@ -116,13 +119,13 @@ public class SabaInternetConnectionProvidor {
             setMobileDataEnabledMethod.invoke(iConnectivityManager, enabled);
 
         } catch (ClassNotFoundException ex) {
-            ex.printStackTrace();
+            throw new SecurityException(ex);
         } catch (NoSuchMethodException ex) {
-            ex.printStackTrace();
+            throw new SecurityException(ex);
         } catch (IllegalArgumentException ex) {
-            ex.printStackTrace();
+            throw new SecurityException(ex);
         } catch (InvocationTargetException ex) {
-            ex.printStackTrace();
+            throw new SecurityException(ex);
         }
     }
 
