@@ -66,9 +66,8 @@ public class GroupsItem extends StorableObject
         if (_IconLen > 0)
         {
             _IconContent = new byte[_IconLen];
-            // A single read may return fewer bytes than _IconLen, leaving the rest of the array
-            // zero.
-            dis.read(_IconContent, 0, _IconLen);
+            // Reads exactly _IconLen bytes, blocking until all have arrived.
+            dis.readFully(_IconContent, 0, _IconLen);
         }
         loadStepAccess();
         return new GroupsItem(id, _MapGroupID, _Title, _IconPath, _StepAccess, SamaUtils.byteArray2Image(_IconContent));
@@ -109,7 +108,12 @@ public class GroupsItem extends StorableObject
         Config.writeStringConfig(dos, _Title);
         getStepAccess();
         Config.writeStringConfig(dos, _ReadStepAccess);
-        Config.writeStringConfig(dos, _IconPath);
+        String iconPath = _IconPath;
+        if (iconPath == null)
+            iconPath = "";
+        else if (iconPath.startsWith("/ps/i/"))
+            iconPath = iconPath.substring(6);
+        Config.writeStringConfig(dos, iconPath);
         if (_IconContent != null)
             _IconLen = _IconContent.length;
         else
