@@ -96,8 +96,8 @@ public class AllGroupsEditPage extends TransparentFormPortlet {
 				}
 				GroupsManager.getInstance().save();
 				appViewer.setActivePortlet(lastPage);
-				// The restart test here checks MapViewerPage, unlike the cancel branch above.
-				if (lastPage.getClass() == MapViewerPage.class)
+				// The restart test here checks the map page, like the cancel branch above.
+				if (lastPage.getClass() == ExirMapPage.class)
 					ExirMapPage.getInstance().startViewer();
 				break;
 		}
