@@ -90,6 +90,8 @@ public class GroupsListPage extends TransparentListPortlet
       appViewer.setActivePortlet(ExirMapPage.getInstance());
     else
     {
+      if(this.listview.getSelectedItem() == null)
+        return;
       final int groupId = this.listview.getSelectedItem().id;
       // A selected id no longer known to the manager yields null and the command is then ignored.
       final GroupsItem gi = (GroupsItem)GroupsManager.getInstance().getItem(groupId);
