@@ -77,7 +77,7 @@ private static String mnuPath="/menu";
 		font = Traffic5.getInstance();
 		// Scale 2 loads larger images from a "/2" subfolder, so this must follow the mnuPath
 		// choice above.
-		if(Config.Scale==2)
+		if(Config.Scale==2 && !mnuPath.endsWith("/2"))
 			mnuPath+="/2";
 		w = AppViewer.getPortletWidth();
 		h = AppViewer.getPortletFullHeight();
