@@ -1146,12 +1146,12 @@ public class MapViewer implements Runnable
 	{
 		if (zoomLevel != 3)
 		{
+			stop();
 			clearImgs();
 			
 			moveX = moveY = 0;
 			lastRenderX = lastRenderY = 0;
 			
-			stop();
 			zoomLevel++;
 			setMapBound();
 			initBlurImg();
@@ -1218,12 +1218,12 @@ public class MapViewer implements Runnable
 	{
 		if (zoomLevel != 1)
 		{
+			stop();
 			clearImgs();
 			
 			moveX = moveY = 0;
 			lastRenderX = lastRenderY = 0;
 			
-			stop();
 			zoomLevel--;
 			setMapBound();
 			initBlurImg();
@@ -1356,6 +1356,12 @@ public class MapViewer implements Runnable
 			for (int i = 0; i < _InfoManager._PointsManager.pointsCount; i++)
 			{
 				PointsItem pointItem = _InfoManager._PointsManager.getPoint(i);
+				if (pointItem._PointType == PointsItem.PointTypes_Lines
+						|| !_InfoManager._GroupsManager.groupInStep(
+								pointItem._PointsInfoItem._MapGroupID, zoomLevel))
+				{
+					continue;
+				}
 				MapPoint point = pointItem._MapPoint;
 				if (renderFlag(graphics.getGraphics(), point, false,
 						pointItem._PointsInfoItem._MapGroupID,
