@@ -91,6 +91,7 @@ public class HafezBook extends Portlet implements AdapterView.OnItemClickListene
 			out.close();
 			in.close();
 		} catch (IOException e) {
+			file.delete();
 			e.printStackTrace();
 		}
 	}
