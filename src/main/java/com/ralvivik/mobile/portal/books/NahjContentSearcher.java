@@ -346,6 +346,8 @@ public class NahjContentSearcher extends Portlet implements View.OnClickListener
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    dis.close();
                 }
 
                 // At the last id of a category, the next category starts. selectedId is set to -1
