@@ -121,6 +121,7 @@ public class AutomationLoginPage extends Portlet implements ExirWebServiceWaitPa
 	}
 
 	private void showWaitPage() {
+		isCanceled = false;
 		try {
 			if (waitPage != null)
 				this.waitPage.finish();
@@ -220,8 +221,14 @@ public class AutomationLoginPage extends Portlet implements ExirWebServiceWaitPa
 	}
 
 	private String getResponse(String lastResponse) {
-		int start = lastResponse.indexOf("<response>") + "<response>".length();
-		String response = lastResponse.substring(start, lastResponse.indexOf("</response>"));
+		int start = lastResponse.indexOf("<response>");
+		if (start < 0)
+			return "";
+		start += "<response>".length();
+		int end = lastResponse.indexOf("</response>", start);
+		if (end < 0)
+			return "";
+		String response = lastResponse.substring(start, end);
 		return response;
 	}
 
@@ -302,11 +309,10 @@ public class AutomationLoginPage extends Portlet implements ExirWebServiceWaitPa
 										+ encodeParam(captcha) + "&token=" + encodeParam(String.valueOf(token))
 										+ "&username=" + encodeParam(userName.toString()) + "&outputType=xml";
 
-								ExirRequestSender sender = new ExirRequestSender(automationUrl, params,
+								// the request is started later from startService()
+								sender = new ExirRequestSender(automationUrl, params,
 										getLoginReceiver(), 1, "", false,
 										AutomationLoginPage.this.cookies.toString());
-
-								sender.start();
 							}
 						}
 					}
