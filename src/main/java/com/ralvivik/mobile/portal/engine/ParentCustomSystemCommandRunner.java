@@ -617,7 +617,8 @@ public class ParentCustomSystemCommandRunner implements ExirCustomSystemCommandR
             String packageName = params.getVariable("packageName").getStringValue();
             Intent LaunchIntent = AppViewer.getInstance().getActivePortlet().getPackageManager()
                     .getLaunchIntentForPackage(packageName);
-            AppViewer.getInstance().getActivePortlet().startActivity(LaunchIntent);
+            if (LaunchIntent != null)
+                AppViewer.getInstance().getActivePortlet().startActivity(LaunchIntent);
         } else if (commandName.equals("androidInstallApk")) {
             String apkPath = params.getVariable("apkPath").getStringValue();
             Intent intent = new Intent(Intent.ACTION_VIEW);
