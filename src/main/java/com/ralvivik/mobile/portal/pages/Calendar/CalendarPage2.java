@@ -88,6 +88,8 @@ public class CalendarPage2 extends Activity {
 		grid = (GridView) findViewById(R.id.grid_days);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (names[position].length() == 0)
+					return;
 				Date d = dayAt(position);
 				String events = manager.getEvents(d), works = manager.getRelWorks(d);
 				txtEvents.setText(events + works);
