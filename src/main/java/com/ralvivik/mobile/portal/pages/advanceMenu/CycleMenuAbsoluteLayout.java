@@ -44,16 +44,17 @@ public class CycleMenuAbsoluteLayout extends AbsoluteLayout {
         double diameter = (float)CycleMenu.PORTLET_FULL_HEIGHT * 1.6;
         Matrix mx = new Matrix();
         mx.postTranslate(0, 0);
-        // Throws NullPointerException if the layout draws before postInvalidate has supplied the
-        // menu.
-        Point p = cycleMenu.Calc3dPosAsDiameter(angle, (int) diameter);
-        int px = Math.abs(p.x);
-        int py = Math.abs(p.y);
+        // The menu position is computed only once postInvalidate has supplied the menu.
+        if (cycleMenu != null) {
+            Point p = cycleMenu.Calc3dPosAsDiameter(angle, (int) diameter);
+            int px = Math.abs(p.x);
+            int py = Math.abs(p.y);
+        }
         int w = canvas.getWidth();
         int h = canvas.getHeight();
-        // The bitmap's left edge is placed at the view's right edge, and it is drawn before the
+        // The bitmap's right edge is placed at the view's right edge, and it is drawn before the
         // children so the items paint over it.
-        mx.postTranslate(getWidth(), 0);
+        mx.postTranslate(getWidth() - menuBg.getWidth(), 0);
         canvas.drawBitmap(menuBg, mx, new Paint());
         int i = angle + 30;
         super.dispatchDraw(canvas);
