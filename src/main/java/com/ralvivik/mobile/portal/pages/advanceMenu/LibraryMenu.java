@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -404,14 +405,14 @@ public class LibraryMenu {
 		// Prayer times are two sizes below the base size, and the Islamic and Gregorian dates are
 		// five below it. Each value is converted from dp to pixels before it is passed to
 		// setTextSize.
-		textviewAzaneSobh.setTextSize(SamaUtils.dpToPX(page.getApplicationContext(), fontSize-2));
-		textviewTolueAftab.setTextSize(SamaUtils.dpToPX(page.getApplicationContext(), fontSize-2));
-		textviewAzaneZohr.setTextSize(SamaUtils.dpToPX(page.getApplicationContext(), fontSize-2));
-		textviewAzaneMaghreb.setTextSize(SamaUtils.dpToPX(page.getApplicationContext(), fontSize-2));
+		textviewAzaneSobh.setTextSize(TypedValue.COMPLEX_UNIT_PX, SamaUtils.dpToPX(page.getApplicationContext(), fontSize-2));
+		textviewTolueAftab.setTextSize(TypedValue.COMPLEX_UNIT_PX, SamaUtils.dpToPX(page.getApplicationContext(), fontSize-2));
+		textviewAzaneZohr.setTextSize(TypedValue.COMPLEX_UNIT_PX, SamaUtils.dpToPX(page.getApplicationContext(), fontSize-2));
+		textviewAzaneMaghreb.setTextSize(TypedValue.COMPLEX_UNIT_PX, SamaUtils.dpToPX(page.getApplicationContext(), fontSize-2));
 
-		textviewjalaliDate.setTextSize(SamaUtils.dpToPX(page.getApplicationContext(), fontSize));
-		textviewIslamicDate.setTextSize(SamaUtils.dpToPX(page.getApplicationContext(), fontSize-5));
-		textviewGregorianDate.setTextSize(SamaUtils.dpToPX(page.getApplicationContext(), fontSize-5));		
+		textviewjalaliDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, SamaUtils.dpToPX(page.getApplicationContext(), fontSize));
+		textviewIslamicDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, SamaUtils.dpToPX(page.getApplicationContext(), fontSize-5));
+		textviewGregorianDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, SamaUtils.dpToPX(page.getApplicationContext(), fontSize-5));		
 	}
 
     // scrolls the content to the bottom, then smoothly back up to the top
