@@ -94,10 +94,6 @@ public class MobileServiceItem extends ModuleItem {
 
 			createObjects(this.workflowContent, this.pageContent, null, this.dataCPath);
 
-			// Only this branch runs state 0 here; showService runs it again on the returned
-			// engine.
-			_WorkflowEngine.runState(0, null, "none");
-
 			return _WorkflowEngine;
 		}
 
