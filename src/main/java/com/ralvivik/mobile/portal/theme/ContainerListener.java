@@ -369,7 +369,8 @@ public class ContainerListener {
 				if (actionCode == MotionEvent.ACTION_UP && !longClicked) {
 					longClicked = false;
 					thisOnPageClick();
-				} else {
+				} else if (actionCode == MotionEvent.ACTION_UP
+						|| actionCode == MotionEvent.ACTION_DOWN) {
 					longClicked = false;
 				}
 				return false;
