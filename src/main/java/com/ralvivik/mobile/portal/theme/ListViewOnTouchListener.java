@@ -98,7 +98,7 @@ public class ListViewOnTouchListener implements View.OnTouchListener {
                 // Too much vertical movement means scrolling, so the row snaps back to its resting
                 // position.
                 if (!isDown || Math.abs(firstY - y) > minDistanceY) {
-                    setDistances(0, ad._SelectedView);
+                    setDistances(0, ad != null ? ad._SelectedView : null);
                     break;
                 }
                 if (ad != null) {
@@ -119,7 +119,12 @@ public class ListViewOnTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 if (ad == null) {
                     final ListAdapter adapter = listView.getAdapter();
-                    ad = (ProfileListAdapter) adapter;
+                    if (adapter instanceof ProfileListAdapter) {
+                        ad = (ProfileListAdapter) adapter;
+                    }
+                }
+                if (ad == null) {
+                    break;
                 }
                 if (!isDown || Math.abs(firstY - y) > minDistanceY) {
                     setDistances(0, ad._SelectedView);
