@@ -91,7 +91,10 @@ public class MenuCommandMaker {
             rollingMenu.groupLayout = null;
         }
 
-        // menuCommand is dereferenced here even though the block above checks it for null.
+        // A null command leaves the rolling menu without items.
+        if (menuCommand == null) {
+            return rollingMenu;
+        }
         if (menuCommand.getChildCount() == 0) {
             ExirDebugger.println("                           ChildCount() == 0");
             if (menuCommand.dataSource != null) {
