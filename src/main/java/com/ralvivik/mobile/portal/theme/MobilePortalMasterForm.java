@@ -157,8 +157,10 @@ public class MobilePortalMasterForm extends MobilePortalMasterPage {
 					return;
 				continue;
 			}
-			// Every non-container child, and every ListView, is assumed to implement ViewChild;
-			// any other view makes this cast throw.
+			// Every non-container child, and every ListView, is matched by name if it implements
+			// ViewChild; any other view is skipped.
+			if(!(view instanceof ViewChild))
+				continue;
 			ViewChild vc = (ViewChild)view;
 			if(vc != null && vc.getName() != null &&
 					vc.getName().compareTo(name) == 0)
