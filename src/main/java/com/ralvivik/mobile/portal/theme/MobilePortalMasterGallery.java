@@ -86,12 +86,15 @@ public class MobilePortalMasterGallery extends MobilePortalMasterPage {
 			return;
 		int count = adapter.getCount();
 		
-		// The loop ends at the first item whose second child is missing or not an ImageView.
+		// The loop ends at the first item whose image child is missing or not an ImageView.
 		try {
 			for(int i = 0 ; i < count ; ++i)
 			{
 				RelativeLayout lay = (RelativeLayout)adapter.getView(i, null, null);
-				ImageView imageView = (ImageView)lay.getChildAt(1);
+				View childAt = lay.getChildAt(0);
+				if(childAt.getClass() != ImageView.class)
+					childAt = lay.getChildAt(1);
+				ImageView imageView = (ImageView)childAt;
 				imageView.setVisibility(View.INVISIBLE);
 				imageView.clearAnimation();
 			}
