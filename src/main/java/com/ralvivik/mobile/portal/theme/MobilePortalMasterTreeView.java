@@ -24,11 +24,13 @@ public class MobilePortalMasterTreeView extends MobilePortalMasterPage{
 		ExirDataSourceRow row = ((ExirDataSourceRow) _data.row);
 		// A profile name starting with "#" that is not found names a row field, and that field's
 		// value holds the actual profile name.
-		if(profile==null&&textProfile.startsWith("#")){
+		if(profile==null&&row!=null&&textProfile.startsWith("#")){
 			String profileName=textProfile.replace("#","");
 			profileName=row.getFieldValue(profileName);
 			profile = (ExirProfileElement) ExirProfileManager.getInstance().findProfile(profileName);
 		}
+		if(profile==null)
+			return;
 		// The profile is copied per row so that "#field" texts can hold row values without
 		// changing the shared profile.
 		ExirProfileElement clonedProfile = new ExirProfileElement();
