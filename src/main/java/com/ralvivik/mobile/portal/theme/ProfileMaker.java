@@ -194,7 +194,7 @@ public class ProfileMaker {
 			ExirVariableValue variableValue = null; 
 			if (fromLocalVariableProvidor != null)
 				variableValue = fromLocalVariableProvidor.getVariable(pl.style);
-			String value = variableValue.getStringValue();
+			String value = variableValue != null ? variableValue.getStringValue() : null;
 			style = ExirStyleManager.getInstance().findStyle(value);
 		}else{
 			style = ExirStyleManager.getInstance().findStyle(pl.style);
