@@ -102,8 +102,10 @@ public class CenterMenuArrayAdapter extends ArrayAdapter<String> {
 			img.setLayoutParams(imageLaypar);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			gridItem.addView(img, imageLaypar);
+			gridItem.addView(text, layparText);
 		} else {
 			gridItem.addView(img);
+			gridItem.addView(text);
 			img.setVisibility(View.VISIBLE);
 		}
 		int color = 0xFF000000 | TransparentListview.EmptyFontColor;
