@@ -217,7 +217,7 @@ public class NewOrUpdatedServicesPage extends Portlet implements AdapterView.OnI
                 SamaNotificationManager sn=new SamaNotificationManager();
                 String message = "";
                 // With exactly one service the notification names it; otherwise it gives counts.
-                if(newServicesCount + updatedServicesCount == 1){
+                if(newServicesCount + updatedServicesCount == 1 && !items.isEmpty()){
                     String nameOfModule=items.elementAt(0).toString();
                     // Strips everything after the last dash, then removes two more characters for
                     // the " -" before the version. For "Name - 2.0 (x)" the cut leaves "Name -",
