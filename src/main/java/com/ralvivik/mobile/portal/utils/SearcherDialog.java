@@ -45,9 +45,9 @@ public class SearcherDialog {
 					for (int i = 0; i < searched.size(); i++) {
 						Integer start = (Integer) searched.get(i);
 						int end = start + lenght;
-						sb.setSpan(fcs, start, end,
+						sb.setSpan(new ForegroundColorSpan(fcs.getForegroundColor()), start, end,
 								Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-						sb.setSpan(bss, start, end,
+						sb.setSpan(new StyleSpan(bss.getStyle()), start, end,
 								Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					}
 					textView.setText(sb);
