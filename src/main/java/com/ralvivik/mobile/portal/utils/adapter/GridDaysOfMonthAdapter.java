@@ -3,6 +3,7 @@ package com.ralvivik.mobile.portal.utils.adapter;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class GridDaysOfMonthAdapter extends ArrayAdapter<String>
 	
 	static class ViewHolder {
 		public TextView textView;
+		public Drawable defaultBackground;
 	}
 
 	@Override
@@ -70,6 +72,7 @@ public class GridDaysOfMonthAdapter extends ArrayAdapter<String>
 			// configure view holder
 			holder = new ViewHolder();
 			holder.textView = (TextView) rowView.findViewById(R.id.txt_days_of_month);
+			holder.defaultBackground = holder.textView.getBackground();
 			rowView.setTag(holder);
 		}
 		else
@@ -82,6 +85,7 @@ public class GridDaysOfMonthAdapter extends ArrayAdapter<String>
 			holder.textView.setTypeface(Typeface.DEFAULT);
         holder.textView.setText(names[position]);
         holder.textView.setTextColor(MobileSettings.getInstance().defaultTheme._TextColor);
+        holder.textView.setBackgroundDrawable(holder.defaultBackground);
         
         // Column 0 counts as the weekend for non-Gregorian calendars and column 6 for Gregorian,
         // so the grid is assumed to lay out seven cells per row.
