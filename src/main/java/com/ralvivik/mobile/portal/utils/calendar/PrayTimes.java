@@ -138,10 +138,12 @@ public class PrayTimes {
 			progress = h/l;
 	    }
 		else{
-			today.day++;
-			PersianCalendar.correctDate(today);
-			
-			ptimes = getTimes(today);
+			if(time.compareTo(ptimes.time5) >= 0){
+				today.day++;
+				PersianCalendar.correctDate(today);
+				
+				ptimes = getTimes(today);
+			}
 			nearestTimeTitle = new StringBuffer("صبح");
 			nearestTime = ptimes.time1;
 			
