@@ -295,7 +295,7 @@ public class Connection {
 		}
 	}
 	
-	private boolean downloaded;
+	private volatile boolean downloaded;
 	private String downloadResult;
 	/**
 	 * Blocks the calling thread until the download callback sets downloaded. Returns the unpacked
@@ -340,8 +340,8 @@ public class Connection {
 			return s;
 		}
 		
-		// The flag is polled every 100 ms. It is written from the download callback thread but is
-		// not volatile.
+		// The flag is polled every 100 ms. It is written from the download callback thread and is
+		// volatile.
 		while (!downloaded) {
 			try {
 				Thread.sleep(100);
