@@ -38,14 +38,14 @@ public class EventManagerManual
         StringBuffer sb = getEvents(date);
         if (sb != null)
         {
-            // Unlike EventManager, titles here have no "- " prefix, so this removes the first
-            // character of the first title itself.
-            sb.delete(0, 1);
+            // Unlike EventManager, titles here have no "- " prefix, so only the trailing line
+            // break is removed and a separator is put between titles below.
+            sb.delete(Math.max(sb.length() - 1, 0), sb.length());
             int ep;
             while ((ep = sb.toString().indexOf("\r")) > -1)
             {
                 sb.delete(ep, ep + 1);
-                sb.insert(ep, " ");
+                sb.insert(ep, " - ");
             }
             while ((ep = sb.toString().indexOf("-")) > -1)
             {
