@@ -151,7 +151,7 @@ public class EventSourceManual
                 EventItemManual eventitem;
                 year= IO.readInt(dis);
                 // Events are read only when the file's year matches the requested year; otherwise
-                // the month is cached empty.
+                // the month is returned empty and its slot stays free.
                 if(year==date.year)
                 {
                     int count= IO.readInt(dis);
@@ -213,7 +213,7 @@ public class EventSourceManual
             if (date.year != 0)
             {
                 buffers[bufferIndex] = vcEventItemManual;
-                monthNumbers[bufferIndex] = date.month;
+                monthNumbers[bufferIndex] = (year == date.year) ? date.month : 0;
             }
         }
         catch (Exception e1)
