@@ -97,8 +97,10 @@ public class AdvanceMenuCenterDialog extends Dialog implements View.OnClickListe
                 // highlight is not applied. The index is still recorded below.
                 if (countField != null && countField.length() > 0) {
                     // The quantity list is rebuilt for the newly chosen row. selectedCountIndex
-                    // keeps its old value until the user taps the left list again.
+                    // goes back to 0 until the user taps the left list again.
                     lvCenterMenuLeft.setAdapter(getCountAdapter(AdvanceMenuCenterDialog.this.items, position));
+                    selectedCountIndex = 0;
+                    selectedCountView = null;
                     lvCenterMenuRight.setSelection(position);
                     if (selectedTitleView != null)
                         selectedTitleView.setBackgroundColor(Color.TRANSPARENT);
