@@ -154,13 +154,15 @@ public class AdvanceMenuCenterDialogList extends Dialog {
             }
 
         });
-        // Without a default, the title wheel starts on the second item, not the first. This fires
-        // the changing listener and so fills the left wheel.
+        // Without a default, the title wheel starts on the second item, not the first. The left
+        // wheel is then filled from whichever item is current.
         if (defaultIndex >= 0) {
             lvCenterMenuRight.setCurrentItem(defaultIndex);
         } else {
             lvCenterMenuRight.setCurrentItem(1);
         }
+        selectedIndex = lvCenterMenuRight.getCurrentItem();
+        updateLeft(lvCenterMenuLeft, selectedIndex);
 
     }
 
