@@ -199,9 +199,9 @@ public class ShowDialogRadioList extends Dialog implements View.OnClickListener 
 
             lbl.setTypeface(tElement.getTypeface());
             lbl.setText(listItem.title);
-            // getTextSize returns pixels but is applied as dip, so the label is scaled once more
-            // by screen density.
-            lbl.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tElement.getTextSize());
+            // getTextSize returns pixels and is applied as pixels, so the label matches the text
+            // element's size.
+            lbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, tElement.getTextSize());
 
             LinearLayout.LayoutParams lpCbx = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
