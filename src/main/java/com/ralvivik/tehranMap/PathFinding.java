@@ -17,6 +17,7 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import org.json.JSONArray;
@@ -335,16 +336,16 @@ public class PathFinding {
     }
 
     /**
-     * Runs two address lookups, then the route download from the second lookup's success callback.
+     * Runs two address lookups, then the route download from the second lookup's callback.
      * If the first lookup is still pending, address1 falls back to coordinates.
      */
     private void callReverseGeoCoding(double lat1,double long1,double lat2,double long2,final Downloader downloader) {
-        // %f follows the default locale, so the decimal separator in the query depends on the
-        // device locale.
+        // %f is formatted with Locale.US, so the query always uses a dot as the decimal
+        // separator and Latin digits.
         String reverseGeoWithAddress1= reverseGeoCodingUrl +
-                String.format("&lat=%f&lon=%f",lat1,long1);
+                String.format(Locale.US, "&lat=%f&lon=%f",lat1,long1);
         String reverseGeoWithAddress2= reverseGeoCodingUrl +
-                String.format("&lat=%f&lon=%f",lat2,long2);
+                String.format(Locale.US, "&lat=%f&lon=%f",lat2,long2);
         Downloader reverseGeoDownloader1= new Downloader(reverseGeoWithAddress1, new Downloader.DownloadListener() {
             @Override
             public void onDownloadFinished(String str) {
@@ -360,14 +361,15 @@ public class PathFinding {
             @Override
             public void onDownloadFinished(String str) {
                 address2=parseAddress(str);
-                // The route download is only started after the destination lookup succeeds; if
-                // that lookup fails, no route is requested.
+                // The route download is only started after the destination lookup finishes; if
+                // that lookup fails, the route is still requested with a coordinate label.
                 downloader.execute();
             }
 
             @Override
             public void onDownloadError(String str) {
                 Toast.makeText(context, "download error", Toast.LENGTH_SHORT).show();
+                downloader.execute();
             }
         });
         reverseGeoDownloader1.execute();
