@@ -11,6 +11,7 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,9 +38,9 @@ public class RoninaMapQuestApi {
 
     void findAlternateRoute(double lat1, double long1, double lat2, double long2){
         String url = server + "directions/v2/alternateroutes?key=YOUR_MAPQUEST_KEY&maxRoutes=3&timeOverage=1000";
-        // The default locale formats %f, so in a locale with a comma decimal separator the
+        // Locale.US formats %f, because in a locale with a comma decimal separator the
         // coordinates would not parse as the API expects.
-        String fromTo = String.format("&from=%f,%f&to=%f,%f", lat1, long1, lat2, long2);
+        String fromTo = String.format(Locale.US, "&from=%f,%f&to=%f,%f", lat1, long1, lat2, long2);
         url += fromTo;
         Downloader downloader = new Downloader(url, new Downloader.DownloadListener() {
             @Override
@@ -83,7 +84,7 @@ public class RoninaMapQuestApi {
 
 
     void findRoute(double lat1, double long1, double lat2, double long2){
-        String fromTo = String.format("&from=%f,%f&to=%f,%f", lat1, long1, lat2, long2);
+        String fromTo = String.format(Locale.US, "&from=%f,%f&to=%f,%f", lat1, long1, lat2, long2);
         // The field url already ends with query parameters, so from and to are appended with '&'.
         String query = url + fromTo;
         Downloader downloader = new Downloader(query, new Downloader.DownloadListener() {
