@@ -211,7 +211,12 @@ public class TrafficView {
                             Log.e("TrafficView", "unidentified traffic type");
                         }
 
-                        // geometry was cached by the first full download
+                        // geometry was cached by the first full download; an id missing from the
+                        // cache clears INIT so the next load fetches the full feed again
+                        if (!preferences.contains(id)) {
+                            preferences.edit().remove("INIT").commit();
+                            continue;
+                        }
                         String geomText = preferences.getString(id, "");
 
                         ArrayList<Polyline> arrayList = getOverlayFromGeomText(geomText, color);
