@@ -416,7 +416,8 @@ public abstract class TransparentMapWelsanoPortlet extends TransparentPortlet im
             onClickedMap(geoObjectPoint.getLat(), geoObjectPoint.getLong());
             // getMarker() is set only in show() for POINT types. Any other type has no marker here
             // unless one was set somewhere else.
-            geoObjectPoint.getMarker().showInfoWindow();
+            if (geoObjectPoint.getMarker() != null)
+                geoObjectPoint.getMarker().showInfoWindow();
             if (slidingMenuObjects.isMenuShowing())
             {
                 slidingMenuObjects.toggle(true);
@@ -765,7 +766,7 @@ public abstract class TransparentMapWelsanoPortlet extends TransparentPortlet im
         this.myLocationOverlay.enableFollowLocation();
         this.myLocationOverlay.enableMyLocation();
 
-        CompassOverlay myCompassOverlay = new CompassOverlay(context, mapView);
+        myCompassOverlay = new CompassOverlay(context, mapView);
         myCompassOverlay.enableCompass();
 
         mapView.getOverlays().add(this.myLocationOverlay);
@@ -872,6 +873,10 @@ public abstract class TransparentMapWelsanoPortlet extends TransparentPortlet im
     @Override protected void onStart()
     {
         super.onStart();
+        if (myLocationOverlay != null) {
+            myLocationOverlay.enableMyLocation();
+            myCompassOverlay.enableCompass();
+        }
     }
     /**
      * ***************************** GPS METHODS ********************************
@@ -915,6 +920,10 @@ public abstract class TransparentMapWelsanoPortlet extends TransparentPortlet im
     {
         // GPS is released in both onStop and onDestroy, so listening ends as soon as the screen is
         // no longer visible.
+        if (myLocationOverlay != null) {
+            myLocationOverlay.disableMyLocation();
+            myCompassOverlay.disableCompass();
+        }
         GPSConnector.getInstance().Unload();
         super.onStop();
     }
@@ -939,6 +948,7 @@ public abstract class TransparentMapWelsanoPortlet extends TransparentPortlet im
     }
 
     private MyLocationNewOverlay myLocationOverlay;
+    private CompassOverlay myCompassOverlay;
     public SamaMapPos getMapFocusPointInLatLon() {
         IGeoPoint focusPoint = mapView.getMapCenter();
         // MapPos is (x = longitude, y = latitude), the opposite order of GeoPoint's constructor.
