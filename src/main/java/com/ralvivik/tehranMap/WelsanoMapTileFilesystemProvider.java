@@ -131,10 +131,10 @@ public class WelsanoMapTileFilesystemProvider extends MapTileFileStorageProvider
                 final MapTile tile = aState.getMapTile();
 
                 {
-                    InputStream assetStream;
+                    InputStream assetStream = null;
                     try {
 
-                        // The stream is passed to the tile source and not closed here.
+                        // The stream is passed to the tile source and closed here once decoded.
                         assetStream = theContext.getAssets().open(tileSource.getTileRelativeFilenameString(tile));
 
                         drawable = tileSource.getDrawable(assetStream);
@@ -146,6 +146,13 @@ public class WelsanoMapTileFilesystemProvider extends MapTileFileStorageProvider
                     }catch (BitmapTileSourceBase.LowMemoryException e) {
                         // low memory so empty the queue
                         throw new CantContinueException(e);
+                    } finally {
+                        if (assetStream != null) {
+                            try {
+                                assetStream.close();
+                            } catch (IOException e) {
+                            }
+                        }
                     }
                 }
             }
