@@ -118,9 +118,14 @@ public class TextLayerRenderer extends BillBoardLayerRenderer {
 					alpha = textRecord.alpha;
 					lastTimestamp = textRecord.lastTimestamp;
 					// Check if text record is not matching current textInfo, try to remove
-					if (!textInfo.equals(textRecord.textInfo) && synchronizeLimit > 0) {
-						GLUtils.deleteTexture(gl, textRecord.texture);
-						textRecord = null;
+					if (!textInfo.equals(textRecord.textInfo)) {
+						if (synchronizeLimit > 0) {
+							GLUtils.deleteTexture(gl, textRecord.texture);
+							textRecord = null;
+						} else {
+							// The old texture stays for this cycle, so another synchronize pass is needed.
+							layerSynchronized = false;
+						}
 					}
 				}
 
