@@ -62,16 +62,16 @@ public class ExirCommandRunner extends ExirGeneric
     
     public void continueCommand()
     {
-        // Resumes at the command after continueIndex; run() resets continueIndex to 0, so this
-        // always restarts at the second command.
+        // Resumes at the command after continueIndex, which run() sets to the command being
+        // executed.
         run(continueIndex+1);
     }
 
     private void run(int start)
     {
        
-        // Reset on every run, including resumed runs, so continueIndex never holds the position of
-        // a paused command.
+        // Reset on every run, including resumed runs; the loop below records the position of the
+        // command being executed.
         continueIndex=0;
         Vector commands=this.xmlCommand.children;
         int count=commands.size();
@@ -82,6 +82,7 @@ public class ExirCommandRunner extends ExirGeneric
             // printed; the caller is not told that the block stopped early.
             for(int i=start;i<count;i++)
             {
+                continueIndex=i;
                 XmlNode xmlCommand=(XmlNode)commands.elementAt(i);
                 String commandName = getXMLStringTag(xmlCommand);
                 
