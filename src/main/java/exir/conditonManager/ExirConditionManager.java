@@ -121,9 +121,9 @@ public class ExirConditionManager
 				else if ("large".equals(type))
 				{
 					String s = xmlSimpleCondition.getAttribute(null, "param");
-					// Unlike less and equal_less, the "int" name check is absent here, so a type-1
-					// value named with "int" compares as text.
-					if (s.charAt(0)=='$' && _ExirCommandRunner.getParamValue(s).getType()!=1)
+					// As in less and equal_less, a type-1 value named with "int" also compares
+					// numerically.
+					if (s.charAt(0)=='$' && (_ExirCommandRunner.getParamValue(s).getType()!=1 || s.contains("int")))
 					{
 						if (Integer.parseInt(param) <= Integer.parseInt(value))
 							result = false;
@@ -151,7 +151,7 @@ public class ExirConditionManager
 				else if ("equal_large".equals(type))
 				{
 					String s = xmlSimpleCondition.getAttribute(null, "param");
-					if (s.charAt(0)=='$' && _ExirCommandRunner.getParamValue(s).getType()!=1)
+					if (s.charAt(0)=='$' && (_ExirCommandRunner.getParamValue(s).getType()!=1 || s.contains("int")))
 					{
 						if (Integer.parseInt(param) < Integer.parseInt(value))
 							result = false;
@@ -180,16 +180,16 @@ public class ExirConditionManager
 	}
 
 	/**
-	 * Both strings are parsed before the null check, so a null or non-numeric param throws
-	 * NumberFormatException and the null branch is never reached.
+	 * Both strings are parsed only when param is not null; a non-numeric param or value throws
+	 * NumberFormatException.
 	 */
 	private boolean validateSimpleCondition(String param, String value, String type)
 	{
 		boolean result = true;
 		
 		ExirDebugger.println("simpleCondition=>"+param+"::"+type+"::"+value);
-		int paramNumber = Integer.parseInt(param);
-		int valueNumber = Integer.parseInt(value);
+		int paramNumber = param==null ? 0 : Integer.parseInt(param);
+		int valueNumber = param==null ? 0 : Integer.parseInt(value);
 		if(param==null)
 		{
 			if (value.compareTo("null")!=0)
