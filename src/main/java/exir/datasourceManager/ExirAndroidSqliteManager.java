@@ -331,23 +331,11 @@ public class ExirAndroidSqliteManager extends DBM
 		
 		ExirDataSourceRow row;
 		
-		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < ds.getRowsCount(); i++)
 		{
 			row = ds.getRowByIndex(i);
-			sb.append(getInsertScript(ds, row).toString()+";");
-			// Statements are flushed at i = 500, 1000, and so on, so the first batch holds 501
-			// statements; any remainder is flushed after the loop.
-			if (i!=0 && i % 500 == 0)
-			{
-				portalDB.execSQL(sb.toString());
-				sb = new StringBuffer();
-			}
-		}
-		
-		if(sb.length() > 0)
-		{
-			portalDB.execSQL(sb.toString());
+			// execSQL runs a single statement, so each row is inserted on its own
+			portalDB.execSQL(getInsertScript(ds, row).toString());
 		}
 		
 		closeDB();
@@ -405,23 +393,11 @@ public class ExirAndroidSqliteManager extends DBM
 	{
 		String dbName = baseDataSource.getName();
 		openDbPath(sdcardPath);
-		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < baseDataSource.getRowsCount(); i++)
 		{
 			ExirDataSourceRow row = baseDataSource.getRowByIndex(i);
-			sb.append("DELETE FROM " +dbName +" WHERE id = "+row.getRowId()+";");
-			// Same batching as saveDataSource, using the given count; a zero count throws
-			// ArithmeticException once i > 0.
-			if (i != 0 && i % maximumDeletePhisicalCount == 0)
-			{
-				portalDB.execSQL(sb.toString());
-				sb = new StringBuffer();
-			}
-		}
-		
-		if(sb.length()>0)
-		{
-			portalDB.execSQL(sb.toString());
+			// Same as saveDataSource: one statement per execSQL call
+			portalDB.execSQL("DELETE FROM " +dbName +" WHERE id = "+row.getRowId());
 		}
 		
 		closeDB();
