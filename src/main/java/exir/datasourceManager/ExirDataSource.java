@@ -135,7 +135,8 @@ public class ExirDataSource {
 							// Inclusive bound so the extra "id" slot at index fieldsCount is read
 							// too; rows therefore hold one more value than there are fields.
 							for (int fieldIndex=0; fieldIndex<=fieldsCount; fieldIndex++)
-								preparedRow[fieldIndex].value = cr.getString(cr.getColumnIndex(preparedRow[fieldIndex].fieldName));
+								if (fieldIsValid(preparedRow[fieldIndex].fieldName))
+									preparedRow[fieldIndex].value = cr.getString(cr.getColumnIndex(preparedRow[fieldIndex].fieldName));
 							ExirDataSourceRow row = new ExirDataSourceRow(this, preparedRow);
 							row.setRowId(SamaUtils.toInt32(preparedRow[fieldsCount].value));
 							// Keeps the stored id instead of allocating a new one, and
@@ -623,7 +624,7 @@ public class ExirDataSource {
 	private boolean isLike(String fieldValue, String sampleRowValue) {
 		boolean	like = true;
 		int idx;
-		if (sampleRowValue.startsWith("%") && sampleRowValue.endsWith("%")) {
+		if (sampleRowValue.length() > 1 && sampleRowValue.startsWith("%") && sampleRowValue.endsWith("%")) {
 			idx = fieldValue.indexOf(sampleRowValue.substring(1,sampleRowValue.length()-1));
 			if (idx < 0)
 				like = false;
