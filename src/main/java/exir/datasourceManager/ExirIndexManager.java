@@ -136,9 +136,8 @@ public class ExirIndexManager {
                     // read index data as array in memory
                     int bufLen = indexRowCount * ((keyType == PRIMARY_KEY) ? 12 : 16);
                     byte[] buf = new byte[bufLen];
-                    // A single read() may return fewer bytes than requested; missing bytes stay
-                    // zero in buf.
-                    dis.read(buf);
+                    // The whole block is read before it is parsed.
+                    dis.readFully(buf);
                     ByteArrayInputStream bisBuf = new ByteArrayInputStream(buf);
                     DataInputStream disBuf = new DataInputStream(bisBuf);
 
