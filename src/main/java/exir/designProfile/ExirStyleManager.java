@@ -67,8 +67,9 @@ public class ExirStyleManager {
 				styleXml = (XmlNode) styles.children.elementAt(i);
 				if (styleXml != null) {
 					style = new ExirStyle(styleXml);
-					// A style without a name makes Hashtable.put throw, which ends the load.
-					_StyleList.put(style.name, style);
+					// A style without a name is skipped.
+					if (style.name != null)
+						_StyleList.put(style.name, style);
 				}
 			}
 		}
@@ -85,8 +86,10 @@ public class ExirStyleManager {
 			String[] elements = StringUtils.Split(itemStyle, ";");
 			for (int i = 0; i < elements.length; i++) {
 				String[] split = StringUtils.Split(elements[i], ":");
+				if (split == null || split.length < 2)
+					continue;
 				String elName = split[0].toLowerCase().trim();
-				// An element without ":" throws here, and unparsable numbers or colors throw too.
+				// An element without ":" is skipped; unparsable numbers or colors throw.
 				String elValue = split[1].trim();
 				if (elName.equals("backgroundcolor")) {
 					res.backgroundColor = Color.parseColor(elValue);
