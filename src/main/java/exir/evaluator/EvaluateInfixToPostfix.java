@@ -48,12 +48,12 @@ public Vector toPostfix(String S){
 				P.addElement(ch);	
 			else
 			if(ch.type == EvaluateCalcItem.TYPE_OPERATOR){
-				// + - * / first emit every operator above them that binds at least as tightly.
-				while(!stack.empty() && "+-*/".indexOf(ch.value) >= 0 && rank(stack.peek().toString()) >= rank(ch.value))
+				// + - * / % first emit every operator above them that binds at least as tightly.
+				while(!stack.empty() && "+-*/%".indexOf(ch.value) >= 0 && rank(stack.peek().toString()) >= rank(ch.value))
 					P.addElement(stack.pop());
 				// "^" is always pushed without popping anything, so a run of "^" is emitted right
 				// to left.
-				if(ch.value.compareTo("^") == 0)
+				if(ch.value.compareTo("^") == 0 || ch.value.compareTo("%") == 0)
 					stack.push(ch);
 				else
 				if(ch.value.compareTo("*") == 0)	{
@@ -264,9 +264,9 @@ private StringBuffer getOperand() {
    	return sb;
 }
 
-/** 0 for + and -, 1 for * and /, 2 for ^, -1 for anything else. */
+/** 0 for + and -, 1 for *, / and %, 2 for ^, -1 for anything else. */
 private int rank(String op) {
-	int i = "+-*/^".indexOf(op);
+	int i = "+-*/^".indexOf("%".equals(op) ? "*" : op);
 	return i < 0 ? -1 : i / 2;
 }
 
