@@ -110,6 +110,8 @@ public class LanguageManager extends ObjectManager{
 					dis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					_Languages = null;
+					setKeys(null);
 				}
 				
 			}
