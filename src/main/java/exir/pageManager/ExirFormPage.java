@@ -77,7 +77,8 @@ public class ExirFormPage extends SabaFormPage implements ExirPageInteface {
 			createBase(savedInstanceState);
 			// A page style of "stlogin" selects the login layout. Every other style uses
 			// form_page.
-			String pStyle = holder.androidMasterPageController.pageStyle;
+			String pStyle = holder.androidMasterPageController != null
+					? holder.androidMasterPageController.pageStyle : null;
 			if (pStyle != null && pStyle.equals("stlogin")) {
 				superSetContentView(R.layout.login_form_page_old);
 			} else
