@@ -182,14 +182,14 @@ public class ExirFormPageHolder extends ExirPageHolder {
 			} else if ("filePathSelector".equals(elementType)) {
 				el = createFilePathSelector(xmlElement, form, backImg);
 			}
-			// An unknown element type is only logged here; processing then carries on with a null
-			// component.
+			// An unknown element type is only logged here and then skipped.
 			if (el == null) {
 				try {
 					throw new Exception("component name is invalid: " + elementType);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				continue;
 			}
 
 			// read required flag
@@ -571,8 +571,11 @@ public class ExirFormPageHolder extends ExirPageHolder {
 			} catch (Exception e) {
 				// The error branch looks the name up in formElements only to log the component
 				// class.
-				String componentClass = this.formElements.get(paramNames[i]).getClass().toString();
-				ExirDebugger.println("component class:" + componentClass);
+				try {
+					String componentClass = this.formElements.get(paramNames[i]).getClass().toString();
+					ExirDebugger.println("component class:" + componentClass);
+				} catch (Exception ee) {
+				}
 
 				e.printStackTrace();
 			}
@@ -609,18 +612,12 @@ public class ExirFormPageHolder extends ExirPageHolder {
 
 				// The same flow is used by the enable, visibility and set-value commands. If this
 				// holder created form elements, the name is looked up among them. Otherwise the
-				// command goes to the master page's child view, which gets a data source value
-				// when one is present and the string value otherwise.
+				// command goes to the master page's child view.
 				if ((this.formElements != null) && (this.formElements.size() > 0)) {
 					setFormElementEnabled(elementName, paramValue);
 				} else if (page.masterPage != null) {
 					ViewChild view = page.masterPage.findChildView(elementName);
-					ExirDataSource ds = paramValue.getDataSourceValue();
-					if (ds != null) {
-						view.setValue(ds);
-					} else {
-						view.setValue(paramValue.getStringValue());
-					}
+					((View) view).setEnabled(Boolean.valueOf(paramValue.getStringValue()));
 				}
 
 			} catch (Exception e) {
@@ -671,12 +668,9 @@ public class ExirFormPageHolder extends ExirPageHolder {
 					setFormElementVisibility(elementName, paramValue);
 				} else if (page.masterPage != null) {
 					ViewChild view = page.masterPage.findChildView(elementName);
-					ExirDataSource ds = paramValue.getDataSourceValue();
-					if (ds != null) {
-						view.setValue(ds);
-					} else {
-						view.setValue(paramValue.getStringValue());
-					}
+					Integer visibility = Integer.valueOf(paramValue.getStringValue());
+					if (visibility >= 0)
+						((View) view).setVisibility(visibility);
 				}
 			} catch (Exception e) {
 				try {
@@ -1029,8 +1023,11 @@ public class ExirFormPageHolder extends ExirPageHolder {
 					paramValue.setStringValue(value);
 
 				} catch (Exception e) {
-					String componentClass = this.formElements.get(paramNames[i]).getClass().toString();
-					ExirDebugger.println("component class:" + componentClass);
+					try {
+						String componentClass = this.formElements.get(paramNames[i]).getClass().toString();
+						ExirDebugger.println("component class:" + componentClass);
+					} catch (Exception ee) {
+					}
 
 					e.printStackTrace();
 				}
@@ -1313,6 +1310,7 @@ public class ExirFormPageHolder extends ExirPageHolder {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				continue;
 			}
 			
 			// An XML style is applied only to TextView-based elements, and only when a master page
@@ -1489,6 +1487,7 @@ public class ExirFormPageHolder extends ExirPageHolder {
 	                    		}
 							} catch (Exception e) {
 								e.printStackTrace();
+								elementsIndexInAllSections += 1;
 								continue;
 							}
 	            		}
@@ -1953,9 +1952,9 @@ public class ExirFormPageHolder extends ExirPageHolder {
 
 		// read Language
 		String langMode = xmlElement.getAttribute(this, "language");
-		// The language attribute is required here, because it is lowercased without a null check.
+		// A missing language attribute is treated as an empty language.
 		// androidIsValidPage compares it with "persian", "arabic" and "english".
-		langMode = langMode.toLowerCase();
+		langMode = (langMode == null) ? "" : langMode.toLowerCase();
 
 		// read max length
 		String maxLength = xmlElement.getAttribute(this, "maxLength");
@@ -2437,10 +2436,10 @@ public class ExirFormPageHolder extends ExirPageHolder {
 				String title = xmlItem.getAttribute(this, "title");
 				String id = xmlItem.getAttribute(this, "id");
 				ListViewItem lItem = new ListViewItem(SamaUtils.toInt32(id), title);
-				// With inline items, selectedId becomes the position of the matching item.
-				// addSpinner then looks that value up again as an id.
+				// With inline items, selectedId becomes the id of the matching item.
+				// addSpinner then looks that value up as an id.
 				if (SamaUtils.toInt32(defaultValue) == SamaUtils.toInt32(id)) {
-					selectedId = i;
+					selectedId = SamaUtils.toInt32(id);
 				}
 				items.addElement(lItem);
 			}
@@ -2493,9 +2492,8 @@ public class ExirFormPageHolder extends ExirPageHolder {
 						}
 					}
 					
-					// Length checks run even when the box is not required, so an empty optional
-					// box still fails when minLength is above 0.
-					if(value.length() < textbox.minLength){						
+					// The minimum length check runs only when the box is not empty.
+					if(value.length() > 0 && value.length() < textbox.minLength){
 						StringBuffer stringBuffer = new StringBuffer(textbox.getTitleAsString()) ;
 						StringUtils.replaceString(stringBuffer, ":", " ");
 						this.page.showMessageDialog("\u062d\u062f \u0627\u0642\u0644 \u0637\u0648\u0644 \u0628\u0631\u0627\u06cc "+stringBuffer.toString()+" " + textbox.minLength+" \u0627\u0633\u062a ");
@@ -2567,8 +2565,8 @@ public class ExirFormPageHolder extends ExirPageHolder {
 							return false;
 						}
 					}
-					// Every date box is checked for a valid date, even one that is not required.
-					if (!DateUtils.isValidDate(value.toString())) {
+					// Every date box that has a date is checked for a valid date, even one that is not required.
+					if (value != null && !DateUtils.isValidDate(value.toString())) {
 						StringBuffer stringBuffer = new StringBuffer(dateBox.getTitleAsString()) ;
 						StringUtils.replaceString(stringBuffer, ":", " ");
 						this.page.showMessageDialog(stringBuffer.toString() + " \u0631\u0627 \u0645\u0639\u062a\u0628\u0631 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f ");
