@@ -163,7 +163,7 @@ public class ExirGalleryPage extends SabaGalleryPage
         // In none mode the click goes straight to the holder. Otherwise it is sent only after the
         // bounce, so an item whose image is not visible sends no click at all.
         if (_GalleryMod != NONE_MOD)
-            doAsAnimation(gallery, viewGroup);
+            doAsAnimation(gallery, (ViewGroup)v);
         else
             holder.androidOnItemClick(gallery, androidSelectedPosition);
     }
