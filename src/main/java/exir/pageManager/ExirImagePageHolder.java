@@ -51,8 +51,8 @@ public class ExirImagePageHolder extends ExirPageHolder {
 		String multiTouchVariableString = xmlPage.getAttribute(null, "multiTouch");
 		multiTouch = SamaUtils.toBoolean(multiTouchVariableString);
 		// A non-empty "image" attribute wins, and the path is then never read. A missing attribute
-		// (null) would throw here.
-		if (imageVariableString.length() > 0) {
+		// (null) falls back to the path.
+		if (imageVariableString != null && imageVariableString.length() > 0) {
 			ExirVariableValue imageVariable = getParamValue(imageVariableString);
 			img = imageVariable.getImageValue();
 		} else {
