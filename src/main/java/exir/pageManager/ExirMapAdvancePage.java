@@ -350,11 +350,10 @@ public class ExirMapAdvancePage extends TransparentMapWelsanoPortlet {
             View.OnClickListener doWhatButtonListener_GPS = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Turns network positioning on and sets tracking to true before calling
-                    // resetMyPositionStatus, which toggles it, so the state it ends with depends
-                    // on that toggle.
+                    // Turns network positioning on and sets tracking to false before calling
+                    // resetMyPositionStatus, which toggles it on and starts GPS.
                     showByNetwork = true;
-                    showMyLocation = true;
+                    showMyLocation = false;
                     setLayerAttention("", "");
                     resetMyPositionStatus(false);
                     dismiss();
