@@ -182,9 +182,13 @@ public class ExirMapPageHolder extends ExirPageHolder
 					{
 						PointsItem pointItem = new PointsItem(-1);
 						int mapPointId = SamaUtils.toInt32( row.getFieldValue("MapPointId") );
+						boolean isSiteLinePoint = false;
 						for (int i = 0; i < sitePoints.size(); i++)
 							if (((PointsItem)sitePoints.elementAt(i))._MapPointId == mapPointId)
+							{
 								pointItem = (PointsItem)sitePoints.elementAt(i);
+								isSiteLinePoint = pointItem._PointType == PointsItem.PointTypes_Lines;
+							}
 						pointItem._MapPointId = mapPointId;
 						
 						pointItem._PointType = PointsItem.PointTypes_Others;
@@ -223,7 +227,8 @@ public class ExirMapPageHolder extends ExirPageHolder
 						
 						pointItem._MapPoint._Color = pointsManager.pointColor;
 						
-						pointsManager.addPoint(pointItem);
+						if (!isSiteLinePoint)
+							pointsManager.addPoint(pointItem);
 					}
 				}
 			}
