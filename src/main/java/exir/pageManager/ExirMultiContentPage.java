@@ -294,15 +294,15 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements ExirPa
 	 * listener is never removed, so it re-scrolls on every later global layout pass.
 	 */
 	private void initScroll(final LinearLayout layout, final int selectedTextStart,
-			SelectableTextView tv) {
+			final SelectableTextView tv) {
 		ViewTreeObserver vto = tv.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				if (selectedTextStart > 0) {
-					// This reads the field rather than tv, so with several text blocks it measures
-					// the last block added.
-					Layout lay = selectableTextView.getLayout();
+					// This reads tv, so with several text blocks it measures the block that
+					// carries the selection.
+					Layout lay = tv.getLayout();
 					int line = lay.getLineForOffset(selectedTextStart);
 					int y = lay.getLineTop(line);
 					((ScrollView) layout.getParent()).scrollTo(0, y);
