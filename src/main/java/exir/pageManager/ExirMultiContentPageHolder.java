@@ -111,6 +111,14 @@ public class ExirMultiContentPageHolder extends ExirPageHolder {
 				if (alignment == null)
 					alignment = "right";
 
+				if (result.length() > 0
+						&& alignment.compareTo(preAlignment) != 0) {
+					StringUtils.replaceString(result, "\\n", "\n ");
+					page.addTextToContent(result, layout, preAlignment,
+							-1, -1, "");
+					result = new StringBuffer();
+				}
+
 				result.append(text);
 
 			} else if (xmlPart.nodeName.compareTo("image") == 0) {
