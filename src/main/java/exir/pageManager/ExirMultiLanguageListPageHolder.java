@@ -728,11 +728,16 @@ public class ExirMultiLanguageListPageHolder extends ExirPageHolder
 	{
 		final  ListView listview = (ListView) page.findViewById(R.id.listView1);
 		final TransMultiLanguageAdapter adapter=(TransMultiLanguageAdapter)listview.getAdapter();
-		// These toggles update the adapter directly and not through runOnUiThread, so they must be
-		// called on the UI thread.
+		// These toggles set the adapter flag directly and show the change through runOnUiThread.
 		adapter.showTranslate=true;
-		adapter.notifyDataSetChanged();
-		listview.invalidate();
+		page.runOnUiThread(new Runnable()
+        {
+        	public void run()
+        	{			
+        		adapter.notifyDataSetChanged();
+        		listview.invalidate();
+        	}
+        });
 	}
 
 	private void pageHideTranslateText(ExirCommandRunner commandRunner, ExirLocalVariableProvidor localVariableProvidor)
@@ -740,8 +745,14 @@ public class ExirMultiLanguageListPageHolder extends ExirPageHolder
 		final  ListView listview = (ListView) page.findViewById(R.id.listView1);
 		final TransMultiLanguageAdapter adapter=(TransMultiLanguageAdapter)listview.getAdapter();
 		adapter.showTranslate=false;
-		adapter.notifyDataSetChanged();
-		listview.invalidate();
+		page.runOnUiThread(new Runnable()
+        {
+        	public void run()
+        	{			
+        		adapter.notifyDataSetChanged();
+        		listview.invalidate();
+        	}
+        });
 	}
 
 	private void pageVisibleMainText(ExirCommandRunner commandRunner, ExirLocalVariableProvidor localVariableProvidor) 
@@ -749,8 +760,14 @@ public class ExirMultiLanguageListPageHolder extends ExirPageHolder
 		final  ListView listview = (ListView) page.findViewById(R.id.listView1);
 		final TransMultiLanguageAdapter adapter=(TransMultiLanguageAdapter)listview.getAdapter();
 		adapter.showMain=true;
-		adapter.notifyDataSetChanged();
-		listview.invalidate();
+		page.runOnUiThread(new Runnable()
+        {
+        	public void run()
+        	{			
+        		adapter.notifyDataSetChanged();
+        		listview.invalidate();
+        	}
+        });
 	}
 
 	private void pageHideMainText(ExirCommandRunner commandRunner, ExirLocalVariableProvidor localVariableProvidor) 
@@ -758,8 +775,14 @@ public class ExirMultiLanguageListPageHolder extends ExirPageHolder
 		final  ListView listview = (ListView) page.findViewById(R.id.listView1);
 		final TransMultiLanguageAdapter adapter=(TransMultiLanguageAdapter)listview.getAdapter();
 		adapter.showMain=false;
-		adapter.notifyDataSetChanged();
-		listview.invalidate();
+		page.runOnUiThread(new Runnable()
+        {
+        	public void run()
+        	{			
+        		adapter.notifyDataSetChanged();
+        		listview.invalidate();
+        	}
+        });
 	}
 
 	private void pageCommandlistViewHighlight(ExirCommandRunner commandRunner, ExirLocalVariableProvidor localVariableProvidor)
