@@ -360,10 +360,10 @@ public abstract class ExirPageHolder extends ExirGeneric {
 					this.previousCommandId = Integer.valueOf(previousCommand);
 				
 				String strPos = xmlCommand.getAttribute(this, "position");
-				// position must be present, or endsWith throws. Only values ending in "bottom" or
+				// A missing position counts as right. Only values ending in "bottom" or
 				// "right" go into the options menu; all others are handed to the master page.
 				// Neither suffix equals "left", so position is always 1 here.
-				if((strPos.endsWith("bottom")) || (strPos.endsWith("right"))) {
+				if(strPos == null || (strPos.endsWith("bottom")) || (strPos.endsWith("right"))) {
 					int position = ("left".equals(strPos)) ? 0 : 1;	
 					
 					boolean isHidden = ("true".equals(xmlCommand.getAttribute(this, "hidden"))) ? true : false;	     			
