@@ -91,9 +91,11 @@ public class ExirSearchPageHolder extends ExirPageHolder {
 			pageCommandGetSelectedColumn(commandruner, vp);
 		} else if ("searchGetSelectedTableName".equals(commandCode)) {
 			pageCommandGetSelectedTableName(commandruner, vp);
+		} else {
+			return false;
 		}
-		// False is returned even when a search command matched and ran here.
-		return false;
+		// True is returned when a search command matched and ran here.
+		return true;
 	}
 
 	private void pageCommandGetSelectedTableName(ExirCommandRunner carm, ExirLocalVariableProvidor vp) {
