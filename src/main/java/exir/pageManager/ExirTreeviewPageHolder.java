@@ -285,8 +285,8 @@ public class ExirTreeviewPageHolder extends ExirPageHolder {
 			String commandName,
 			ExirLocalVariableProvidor localVariableProvidor) {
 		boolean handled = true;
-		// handled ends up false whenever the base class does not take the command, even after one
-		// of the treeview commands below has run.
+		// handled ends up false only when neither the base class nor one of the treeview commands
+		// below takes the command.
 		if (!(super.runPageCommand(commandRunner, commandName, localVariableProvidor))) {
 			if ("treeviewGetSelectedId".equals(commandName))
 				pageCommandGetSelectedId(commandRunner, localVariableProvidor);
@@ -296,7 +296,8 @@ public class ExirTreeviewPageHolder extends ExirPageHolder {
 				pageCommandSetDatasource(commandRunner, localVariableProvidor);
 			else if ("treeviewClean".equals(commandName))
 				pageCommandClean(commandRunner, localVariableProvidor);
-			handled = false;
+			else
+				handled = false;
 		}
 		return handled;
 	}
