@@ -1033,6 +1033,7 @@ public class ExirSystemCommandRunner implements ActionPerformer
 		                                Toast.LENGTH_SHORT).show();
 		                        break;
 		                    }
+		                 arg0.unregisterReceiver(this);
 		             }
 		         }, new IntentFilter(SENT));
 		 
@@ -1045,10 +1046,12 @@ public class ExirSystemCommandRunner implements ActionPerformer
 		                     case Activity.RESULT_OK:
 		                         Toast.makeText(AppViewer.getInstance().getActiveActivity().getBaseContext(), "SMS delivered",
 		                                 Toast.LENGTH_SHORT).show();
+		                         arg0.unregisterReceiver(this);
 		                         break;
 		                     case Activity.RESULT_CANCELED:
 		                         Toast.makeText(AppViewer.getInstance().getActiveActivity().getBaseContext(), "SMS not delivered",
 		                                 Toast.LENGTH_SHORT).show();
+		                         arg0.unregisterReceiver(this);
 		                         break;                        
 		                 }
 		             }
