@@ -357,9 +357,8 @@ public class ExirXMLUtils
 						ev.setStringValue("");
 					}
 				}
-				// Stores the first child's name, not selectedNode's own name, and the null-value
-				// check above only prints a trace.
-				ev.setStringValue(firstChild.nodeName);
+				// Stores selectedNode's own name; the null-value check above only prints a trace.
+				ev.setStringValue(selectedNode.nodeName);
 			}
 		}
 
