@@ -47,12 +47,19 @@ public class ExirMultipartRequest implements Runnable {
         try {
             /* Get file bytes */
             FileConnection filecon = (FileConnection) Connector.open(filePath);
-            // The size is cast to int, so files over 2 GB would overflow; a single read call may
-            // also return fewer bytes than requested.
+            // The size is cast to int, so files over 2 GB would overflow; the bytes are read in a
+            // loop until the buffer is full.
             int fileSize = (int) filecon.fileSize();
             byte[] fileBytes = new byte[fileSize];
             InputStream is = filecon.openInputStream();
-            is.read(fileBytes);
+            int offset = 0;
+            while (offset < fileSize) {
+                int n = is.read(fileBytes, offset, fileSize - offset);
+                if (n < 0) {
+                    throw new IOException("Unexpected end of file");
+                }
+                offset += n;
+            }
             is.close();
             filecon.close();
 
