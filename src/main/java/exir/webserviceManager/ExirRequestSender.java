@@ -226,7 +226,7 @@ public class ExirRequestSender implements Runnable {
 				ExirDebugger.println("Cannot open HTTP InputStream, aborting");
 			}
 			// Don't know the length of the returned body
-			if (len == -1) {
+			if (len == -1 && !encodeString) {
 				Reader r = new InputStreamReader(istrm, "UTF-8");
 				StringBuffer result = new StringBuffer();
 
@@ -373,10 +373,11 @@ public class ExirRequestSender implements Runnable {
 		// an empty buffer, unlike the POST paths, which yield "invalid".
 		StringBuffer response = new StringBuffer();
 		InputStream is;
+		HttpConnection http = null;
 		try {
 			// Data is appended as a query string only when non-empty. It is used as given, so it
 			// must already be URL-encoded.
-			HttpConnection http = (HttpConnection) Connector.open(url
+			http = (HttpConnection) Connector.open(url
 					+ ((sendData.length() > 0) ? "?" + sendData : ""),
 					Connector.READ, true);
 			http.setRequestMethod(HttpConnection.GET);
@@ -417,6 +418,13 @@ public class ExirRequestSender implements Runnable {
 		} catch (Exception e) {
 			response = null;
 			e.printStackTrace();
+		} finally {
+			if (http != null) {
+				try {
+					http.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return new StringBuffer[] { response, null };
 	}
@@ -685,7 +693,7 @@ public class ExirRequestSender implements Runnable {
 			if (istrm == null) {
 				ExirDebugger.println("Cannot open HTTP InputStream, aborting");
 			}
-			if (len == -1) {
+			if (len == -1 && !encodeString) {
 				Reader r = new InputStreamReader(istrm, "UTF-8");
 				StringBuffer result = new StringBuffer();
 
