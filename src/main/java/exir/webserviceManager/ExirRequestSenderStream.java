@@ -170,8 +170,16 @@ public class ExirRequestSenderStream implements Runnable {
 
         if (this.responseIsImage) {
             http.setRequestProperty("Accept", "image/png");
-            // Reading the length before any response code read forces the request out without the
-            // body; the image branch sends no data.
+            if (sendData.length() > 0) {
+                byte[] buf = sendData.getBytes("UTF-8");
+                http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+                http.setRequestProperty("Content-length", "" + buf.length);
+                OutputStream out = (OutputStream) http.openOutputStream();
+                out.write(buf);
+                out.flush();
+            }
+            // Reading the length before any response code read forces the request out; any body
+            // is written first.
             int len = (int) http.getLength();
             if (len > 0) {
                 DataInputStream dis = http.openDataInputStream();
@@ -284,11 +292,13 @@ public class ExirRequestSenderStream implements Runnable {
      */
     private StringBuffer performGETRequest(String url, String sendData) {
         StringBuffer result = new StringBuffer();
+        HttpConnection http = null;
+        InputStream is = null;
         try {
 
             // With a body, the query is appended after "?", so sendData must already be
             // URL-encoded.
-            HttpConnection http = (HttpConnection) Connector.open(url + (sendData.length() > 0 ? "?" + sendData :
+            http = (HttpConnection) Connector.open(url + (sendData.length() > 0 ? "?" + sendData :
                     ""), Connector.READ, true);
             http.setRequestMethod(HttpConnection.GET);
             http.setRequestProperty("User-Agent",
@@ -299,6 +309,7 @@ public class ExirRequestSenderStream implements Runnable {
                 if (len > 0) {
 
                     DataInputStream dis = http.openDataInputStream();
+                    is = dis;
 
                     byte[] bts = new byte[((int) len)];
 
@@ -311,16 +322,29 @@ public class ExirRequestSenderStream implements Runnable {
                 }
             } else {
                 http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-                InputStream is = http.openInputStream();
+                is = http.openInputStream();
 
-                // The JME GET path never closes the connection; the stream stays valid after the
-                // receiver returns.
+                // The stream and connection are closed in finally once the receiver returns, so the
+                // receiver must read synchronously.
                 receiver.gotResponse(is);
             }
 
         } catch (Exception e) {
             result = null;
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+            if (http != null) {
+                try {
+                    http.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return result;
@@ -366,7 +390,7 @@ public class ExirRequestSenderStream implements Runnable {
             if (this.UseProxy) {
 
                 String login = "PROXY_USER:PROXY_PASSWORD";
-                String encodedLogin = Base64.encodeToString(login.getBytes(), Base64.URL_SAFE);
+                String encodedLogin = Base64.encodeToString(login.getBytes(), Base64.NO_WRAP);
                 http.setRequestProperty("Proxy-Authorization", "Basic " + encodedLogin);
             }
             // A read stall over 15 s or a connect over 5 s throws and is reported as a null
@@ -445,6 +469,15 @@ public class ExirRequestSenderStream implements Runnable {
 
         if (this.responseIsImage) {
             http.setRequestProperty("Accept", "image/png");
+            if (sendData.length() > 0) {
+                byte[] buf = sendData.getBytes("UTF-8");
+                http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+                http.setRequestProperty("Content-length", "" + buf.length);
+                http.setDoOutput(true);
+                OutputStream out = http.getOutputStream();
+                out.write(buf);
+                out.flush();
+            }
             int len = http.getContentLength();
             if (len > 0) {
                 InputStream is = http.getInputStream();
@@ -542,7 +575,7 @@ public class ExirRequestSenderStream implements Runnable {
         if (this.UseProxy) {
 
             String login = "PROXY_USER:PROXY_PASSWORD";
-            String encodedLogin = Base64.encodeToString(login.getBytes(), Base64.URL_SAFE);
+            String encodedLogin = Base64.encodeToString(login.getBytes(), Base64.NO_WRAP);
             http.setRequestProperty("Proxy-Authorization", "Basic " + encodedLogin);
         }
 
