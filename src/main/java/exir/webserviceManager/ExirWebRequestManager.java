@@ -327,6 +327,7 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 	protected void doCall(String url, String serviceName, String params, int method, String soapAction, boolean responseIsImage, boolean showWaitModal, String cookies) {
 		AppViewer appViewer = AppViewer.getInstance();
 
+		multipartRequest = null;
 		request = new ExirRequestSender(url, params, this, method, soapAction, responseIsImage, cookies);
 		if (Application.isAndroid) {
 
@@ -454,15 +455,14 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 	protected void prepareResultVariable(String result, StringBuffer cookies) {
 		ExirVariableValue ev = commandRunner.getParamValue(resultVariableName);
 
-		// A missing variable is only logged, and the next line then dereferences ev.
+		// A missing variable is only logged and left unset.
 		if (ev == null) {
 			try {
 				throw new Exception("webservice variable not defined: " + resultVariableName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}
-		if (responseIsImage) {
+		} else if (responseIsImage) {
 			// we have image
 			ev.setImageValue(request.getResponseImage());
 		} else {
@@ -473,7 +473,8 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 		// returned.
 		if (resultCookieVariable != null && resultCookieVariable.length() > 0 && cookies != null) {
 			ev = commandRunner.getParamValue(resultCookieVariable);
-			ev.setStringValue(cookies.toString());
+			if (ev != null)
+				ev.setStringValue(cookies.toString());
 		}
 	}
 
