@@ -67,7 +67,9 @@ public class ExirWebRequestManagerToDatasource extends ExirWebRequestManager {
    		Portlet activePortlet = AppViewer.getInstance().getActivePortlet();
 		if (activePortlet != null) {
 			activePortlet.showMessageForce("خطا در پردازش اطلاعات دریافتی");
-		}}
+		}
+		finishWaitPage();
+		}
        else
 	{
        // An unparsable response shows a message but sends no signal.
