@@ -260,14 +260,14 @@ public class ExirWebServiceWaitPage extends Portlet {
     }
 
     /**
-     * On Android this posts showMessage to the UI thread, which in turn calls back here.
+     * On Android this posts the inherited message dialog to the UI thread.
      */
     public void showMessageDialog(final short[] text) {
         if (Application.isAndroid) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showMessage(text);
+                    ExirWebServiceWaitPage.super.showMessageDialog(text);
                 }
             });
         } else {
