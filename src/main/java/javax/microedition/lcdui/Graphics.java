@@ -221,7 +221,17 @@ public class Graphics extends View {
 			boolean processAlpha) {
 		if (width <= 0 || height <= 0)
 			return;
-		Bitmap b = Bitmap.createBitmap(rgbData, offset, scanlength, width, height, Bitmap.Config.ARGB_8888);
+		int[] data = rgbData;
+		int off = offset, scan = scanlength;
+		if (!processAlpha) {
+			data = new int[width * height];
+			for (int j = 0; j < height; j++)
+				for (int i = 0; i < width; i++)
+					data[j * width + i] = 0xff000000 | rgbData[offset + j * scanlength + i];
+			off = 0;
+			scan = width;
+		}
+		Bitmap b = Bitmap.createBitmap(data, off, scan, width, height, Bitmap.Config.ARGB_8888);
 		if (!processAlpha)
 			b.setHasAlpha(false);
 		canvas().drawBitmap(b, x, y, null);
