@@ -91,6 +91,12 @@ public class Image extends BitmapDrawable {
 	 * An immutable image of the ARGB pixels; without processAlpha every pixel is opaque.
 	 */
 	public static Image createRGBImage(int[] rgb, int width, int height, boolean processAlpha) {
+		if (!processAlpha) {
+			int[] opaque = rgb.clone();
+			for (int i = 0; i < opaque.length; i++)
+				opaque[i] |= 0xff000000;
+			rgb = opaque;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(rgb, width, height, Bitmap.Config.ARGB_8888);
 		if (!processAlpha)
 			bitmap.setHasAlpha(false);
