@@ -142,7 +142,7 @@ public class SabaTablePage extends TransparentPortlet {
 	protected void initContent() {
 		String content = getContent();
 		// If the content is empty, or parsing gives null, no scrollableTable is made, and the
-		// input, render and close methods will then fail on it.
+		// pointer and render methods will then fail on it.
 		if (content.compareTo("") != 0) {
 			SamaXmlNode node = TableXMLUtils.parseXMLFromString(content);
 			if (node != null) {
@@ -202,7 +202,7 @@ public class SabaTablePage extends TransparentPortlet {
 	public boolean keyPressed(int keyCode, boolean repeated) {
 		// Input the superclass does not handle goes to the table, and the key always counts as
 		// handled.
-		if (super.keyPressed(keyCode, repeated) == false)
+		if (super.keyPressed(keyCode, repeated) == false && scrollableTable != null)
 			scrollableTable.keyPressed(keyCode);
 		return true;
 	}
@@ -228,7 +228,8 @@ public class SabaTablePage extends TransparentPortlet {
 	@Override
 	public void close() {
 		// The table is closed before the superclass, while the portlet still exists.
-		scrollableTable.close();
+		if (scrollableTable != null)
+			scrollableTable.close();
 		super.close();
 	}
 
