@@ -236,6 +236,7 @@ public class AppViewer extends Activity {
     }
 
     private ProgressDialog waitProgressDialog;
+    private Portlet waitProgressPortlet;
     private boolean waitProgress;
 
     public ProgressDialog showProgress() {
@@ -243,8 +244,14 @@ public class AppViewer extends Activity {
         waitProgress = true;
         if (getActivePortlet() == null)
             return null;
+        if (waitProgressDialog != null && waitProgressPortlet != getActivePortlet()) {
+            if (waitProgressDialog.isShowing())
+                waitProgressDialog.dismiss();
+            waitProgressDialog = null;
+        }
         if (waitProgressDialog == null) {
-            waitProgressDialog = new ProgressDialog(this.getActivePortlet());
+            waitProgressPortlet = this.getActivePortlet();
+            waitProgressDialog = new ProgressDialog(waitProgressPortlet);
         } else if (waitProgressDialog.isShowing()) {
             // A dialog being reused is hidden first so the delayed show below starts from a hidden
             // dialog.
