@@ -140,12 +140,12 @@ public class ConfirmPortletMoveUP implements Dialog.DialogEnabled {
 		switch (selectedCommand.getID()) {
 		case 1:
 			// The slide-down animation is used only when not in low-memory mode.
-			if (!Application.hasLowMemory)
+			if (!Application.hasLowMemory && dialog != null)
 				dialog.moveDown();
 			Application.appViewer.setActivePortlet(lastPortlet);
 			break;
 		default:
-			if (!Application.hasLowMemory)
+			if (!Application.hasLowMemory && dialog != null)
 				dialog.moveDown();
 			Application.appViewer.setActivePortlet(lastPortlet);
 			break;
