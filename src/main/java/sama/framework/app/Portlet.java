@@ -507,6 +507,8 @@ public class Portlet extends Activity {
 	 * and order 0, so the insertion order decides how they appear.
 	 */
 	public boolean addMenusItems(Menu menu) {
+		if (this.menu == null)
+			this.menu = new ActionBar();
 		int size = this.menu.leftMenu.size();
 		for (int i = 0; i < size; i++) {
 			sama.framework.menu.Command item = this.menu.leftMenu.elementAt(i);
@@ -570,7 +572,7 @@ public class Portlet extends Activity {
 		NetworkInfo wm = connMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mb = connMan
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (wm.isConnected() || mb.isConnected())
+		if ((wm != null && wm.isConnected()) || (mb != null && mb.isConnected()))
 			isConnected = true;
 		return isConnected;
 	}
