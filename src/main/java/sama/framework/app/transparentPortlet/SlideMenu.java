@@ -111,6 +111,8 @@ public class SlideMenu extends RelativeLayout {
 		int closeWidth = allWidth - width;
 		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeWidth,
 				ViewGroup.LayoutParams.FILL_PARENT);
+		if (side == SIDE_Left)
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 		closebutton.setLayoutParams(closeParams);
 
