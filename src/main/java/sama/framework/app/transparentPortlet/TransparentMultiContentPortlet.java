@@ -234,6 +234,9 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
     private void search(String searchText) {
         if (layout_2 != null) {
             boolean found = false;
+            // Views before the last match are skipped; with no match yet the offset is 0, even
+            // though a subclass may have set selectableTextView to its last text block.
+            boolean reached = formIndexSearch == 0;
             int count = layout_2.getChildCount();
             for (int i = 0; i < count; i++) {
                 View view = layout_2.getChildAt(i);
@@ -242,7 +245,11 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
                 if (SelectableTextView.class == c) {
                     SelectableTextView ss = (SelectableTextView) view;
                     String text = ss.getText().toString();
-                    if (selectableTextView != ss)
+                    if (!reached) {
+                        if (selectableTextView != ss)
+                            continue;
+                        reached = true;
+                    } else if (selectableTextView != ss)
                         formIndexSearch = 0;
 
                     int idx = text.indexOf(searchText, formIndexSearch);
