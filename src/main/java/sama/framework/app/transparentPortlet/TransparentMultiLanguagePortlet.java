@@ -40,8 +40,9 @@ public class TransparentMultiLanguagePortlet extends TransparentPortlet implemen
         setContentView(R.layout.t_list_portlet);
         ListView listContent = (ListView) this.findViewById(R.id.lst_content);
         listContent.setOnItemClickListener(this);
-        // A fresh Vector is created on every createList, dropping any items added earlier.
-        listview = new Vector();
+        // The Vector is created only when absent, keeping any items added earlier.
+        if (listview == null)
+            listview = new Vector();
         initMultiLanguageListItems(listview);
         // Subclasses fill the items before the adapter is set, so setAdapter sees the full list.
         setAdapter(listContent);
