@@ -66,7 +66,7 @@ public class GregorianCalendar {
 		int k;
 		int diffrence = 0;
 		// Whole years are counted from the earlier year, then the day-of-year offsets are removed
-		// and added; the month table has no leap adjustment for February.
+		// and added; the month table has no leap adjustment, so February's leap day is added here.
 		for (k = j.year; k < i.year; k++) {
 			diffrence += YEAR_LONG;
 			if (isLeapYear(k))
@@ -74,10 +74,14 @@ public class GregorianCalendar {
 		}
 		for (k = 0; k < j.month - 1; k++) {
 			diffrence -= DateUtils.gDaysInMonth[k];
+			if (k == 1 && isLeapYear(j.year))
+				diffrence--;
 		}
 		diffrence -= j.day;
 		for (k = 0; k < i.month - 1; k++) {
 			diffrence += DateUtils.gDaysInMonth[k];
+			if (k == 1 && isLeapYear(i.year))
+				diffrence++;
 		}
 		diffrence += i.day;
 
@@ -211,13 +215,13 @@ public class GregorianCalendar {
 	public static Date createDateByIndex(int i) {
 		Date d = GregorianCalendar.getToday();
 		int month = -1, day = 0;
-		// Walks month lengths until the index is covered; month ends 0-based and day is 1-based
-		// within it, for example an index of 40 gives month 1 and day 9.
+		// Walks month lengths until the index is covered; month ends 0-based, so one is added for
+		// the Date, and day is 1-based within it: for example an index of 40 gives month 2, day 9.
 		for (int days = 0; days < i; days += DateUtils.gDaysInMonth[month]) {
 			month++;
 			day = i - days;
 		}
-		d.month = month;
+		d.month = month + 1;
 		d.day = day;
 		return d;
 	}
