@@ -207,8 +207,7 @@ public class IslamicCalendar {
 	 * @return The calculated Date
 	 */
 	public static Date createDateByIndex(int i) {
-		// Only the Islamic date is returned; the month and day computed here are written into d,
-		// which is then discarded.
+		// Only the Islamic date is returned; the month and day computed here are written into it.
 		Date d = GregorianCalendar.getToday();
 		Date jDate = DateUtils.gregorian2Jalali(d);
 		Date iDate = NegarIslamicDate.jalaliToIslamic(jDate);
@@ -217,8 +216,8 @@ public class IslamicCalendar {
 			month++;
 			day = i - days;
 		}
-		d.month = month;
-		d.day = day;
+		iDate.month = month;
+		iDate.day = day;
 		return iDate;
 	}
 }
