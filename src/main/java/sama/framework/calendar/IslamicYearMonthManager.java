@@ -81,10 +81,11 @@ public class IslamicYearMonthManager extends ObjectManager {
 	}
 
 	/**
-	 * Linear search that returns null when the year has no entry; initial is not called here, so
-	 * items may still be empty.
+	 * Linear search that returns null when the year has no entry; initial is called first, so
+	 * items are loaded when empty.
 	 */
 	public IslamicYearMonthCounts getYearMonth(int year) {
+		initial();
 		Enumeration<IslamicYearMonthCounts> en = items.elements();
 		while(en.hasMoreElements()) {
 			IslamicYearMonthCounts counts = en.nextElement();
