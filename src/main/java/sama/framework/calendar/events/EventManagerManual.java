@@ -31,9 +31,11 @@ public class EventManagerManual {
     public StringBuffer getOneLineEvent(Date d) {
         StringBuffer events = getEvents(d);
         if (events != null) {
-            // Here entries have no "- " prefix, so this removes the first character of the first
-            // title instead.
-            events.delete(0, 1);
+            // Here entries have no "- " prefix, so a leading character is only removed when it is
+            // a '-'.
+            if (events.length() > 0 && events.charAt(0) == '-') {
+                events.delete(0, 1);
+            }
             int k = 0;
             while (true) {
                 k = events.toString().indexOf("\r");
@@ -66,8 +68,8 @@ public class EventManagerManual {
         EventItemManual item;
         for (int i = 0; i < result.size(); i++) {
             item = (EventItemManual) result.elementAt(i);
-            // No "- " prefix is written, unlike EventManager, yet getOneLineEvent still strips one
-            // leading character.
+            // No "- " prefix is written, unlike EventManager, so getOneLineEvent keeps the leading
+            // character of the first title.
             sb.append(item.eventTitle);
             sb.append('\r');
         }
