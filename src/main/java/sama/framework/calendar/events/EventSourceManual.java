@@ -20,6 +20,7 @@ public class EventSourceManual {
 
     private Vector[] buffers;
     private int[] monthNumbers;
+    private int[] yearNumbers;
     private final int bufferCount;
     public static Vector specialVector = null;
     public int year;
@@ -28,6 +29,7 @@ public class EventSourceManual {
         this.bufferCount = bufferCount;
         buffers = new Vector[bufferCount];
         monthNumbers = new int[bufferCount];
+        yearNumbers = new int[bufferCount];
         // Year 0 never matches the file's year, so this only loads year and never fills a buffer;
         // the index 1 is not used at that point.
         fillMonthEvents(new Date(0, 0, 0), 1);
@@ -89,9 +91,9 @@ public class EventSourceManual {
 
     private Vector getBufferEvents(Date date) {
         for (int i = 0; i < bufferCount; i++) {
-            // The cache is keyed by month only, so a date with the same month in another year hits
-            // the same buffer.
-            if (monthNumbers[i] == date.month) {
+            // The cache is keyed by month and year, so the same month in another year loads its
+            // own buffer.
+            if (monthNumbers[i] == date.month && yearNumbers[i] == date.year) {
                 return buffers[i];
             }
         }
@@ -104,6 +106,7 @@ public class EventSourceManual {
         buffers[0] = null;
         for (int i = 0; i < bufferCount - 1; i++) {
             monthNumbers[i] = monthNumbers[i + 1];
+            yearNumbers[i] = yearNumbers[i + 1];
             buffers[i] = buffers[i + 1];
         }
         fillMonthEvents(date, bufferCount - 1);
@@ -180,6 +183,7 @@ public class EventSourceManual {
             if (date.year != 0) {
                 buffers[bufferIndex] = vcEventItemManual;
                 monthNumbers[bufferIndex] = date.month;
+                yearNumbers[bufferIndex] = date.year;
             }
 
         } catch (Exception ex) {
