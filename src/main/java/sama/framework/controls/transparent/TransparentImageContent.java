@@ -43,12 +43,15 @@ public class TransparentImageContent extends TransparentComponent {
 	}
 
 	/**
-	 * The passed image is not stored, and bounds stays unset.
+	 * The passed image is stored and its height is set in bounds.
 	 */
 	public TransparentImageContent(Image img) {
 
 		imgPath= "";
 		encoded = false;
+		this.img = img;
+		bounds = new Rect();
+		bounds.height = img.getHeight();
 
 	}
 
@@ -71,7 +74,7 @@ public class TransparentImageContent extends TransparentComponent {
 	 */
 	public int getHeight() {
 		// In low-memory mode the image is rebuilt on each call instead of being cached.
-		if(Application.hasLowMemory) {
+		if(Application.hasLowMemory && img == null) {
 			Image imgTemp = createImage();
 			bounds.height = imgTemp.getHeight();
 		} else 
@@ -92,7 +95,7 @@ public class TransparentImageContent extends TransparentComponent {
 
 	private Image getImage() {
 
-		if(Application.hasLowMemory) {
+		if(Application.hasLowMemory && img == null) {
 			Image imgTemp = createImage();
 			bounds.height = imgTemp.getHeight();
 			return imgTemp;
