@@ -60,8 +60,8 @@ public class TransparentNumberBox extends TransparentTextBox {
      * comma. The result is an int despite the name, so values beyond the int range throw.
      */
     public int getNumLong() {
-        String s = getText().toString();
-        return StringUtils.isNumber(s) ? Integer.parseInt(StringUtils.removeChar(s, StringUtils.getSpliter().charAt(0))) : 0;
+        String s = StringUtils.removeChar(getText().toString(), StringUtils.getSpliter().charAt(0));
+        return StringUtils.isNumber(s) ? Integer.parseInt(s) : 0;
     }
 
     public short[] createMoneyFormat(String longString) {
