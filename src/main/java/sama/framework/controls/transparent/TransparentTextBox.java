@@ -348,6 +348,8 @@ public class TransparentTextBox extends TransparentComponent implements Runnable
 
     public void clearText() {
         this.rawText = new StringBuffer();
+        if (aEditText != null)
+            aEditText.setText("");
         setBinaryText();
     }
 
@@ -418,7 +420,7 @@ public class TransparentTextBox extends TransparentComponent implements Runnable
     }
     public void setReadOnly(boolean val) {
         readOnly = val;
-        // Before the EditText exists only the flag is stored. addAndroidItems does not apply it
+        // Before the EditText exists only the flag is stored. addAndroidItems applies it
         // afterwards.
         if (aEditText != null) {
             aEditText.setEnabled(!val);
@@ -495,6 +497,8 @@ public class TransparentTextBox extends TransparentComponent implements Runnable
         // The component id becomes the view id.
         aEditText.setId(id);
         aEditText.setText(initText);
+        if (readOnly)
+            setReadOnly(true);
         // The password flag must be set through setAsPassword before this call to take effect.
         if (!textAsPassword) {
             aEditText.setInputType(InputType.TYPE_CLASS_TEXT );
