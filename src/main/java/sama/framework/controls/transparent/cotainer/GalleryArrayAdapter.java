@@ -58,9 +58,8 @@ public class GalleryArrayAdapter extends ArrayAdapter<String> {
 
     public View getView(int position, View view, ViewGroup parent) {
         View rowView = view;
-        // Cells are appended in order, so this cache lookup assumes positions are first requested
-        // in ascending order.
-        if (lstViews.size() > position) {
+        // Cells are stored at their position index, so positions may be requested in any order.
+        if (lstViews.size() > position && lstViews.elementAt(position) != null) {
             rowView = (View) lstViews.elementAt(position);
         } else {
             RelativeLayout gridItem = new RelativeLayout(context);
@@ -126,7 +125,9 @@ public class GalleryArrayAdapter extends ArrayAdapter<String> {
             }
             gridItem.setId(sItem.id);                                 
             rowView = gridItem;
-            lstViews.addElement(gridItem);
+            if (lstViews.size() <= position)
+                lstViews.setSize(position + 1);
+            lstViews.setElementAt(gridItem, position);
             setTheme(gridItem, lbl, img,position,sItem);
         }
         return rowView;
