@@ -214,11 +214,15 @@ public class TransMultiLanguageAdapter<T> extends ArrayAdapter<T> {
             translateTextView.setVisibility(View.GONE);
         }
 
-        // Runs after the earlier setItemStyle calls, so these per-item backgrounds win. Note that
-        // each view gets the other text's background field.
+        // Runs after the earlier setItemStyle calls, so these per-item backgrounds win; the row
+        // highlight is then applied again on top.
         if (context.masterPage != null) {
-            context.masterPage.setItemStyle(translateTextView, item.textMainBackground);
-            context.masterPage.setItemStyle(mainTextView, item.textTranslateBackground);
+            context.masterPage.setItemStyle(mainTextView, item.textMainBackground);
+            context.masterPage.setItemStyle(translateTextView, item.textTranslateBackground);
+        }
+        if (this.highlightIndex == position) {
+            mainTextView.setBackgroundColor(highlightColor);
+            translateTextView.setBackgroundColor(highlightColor);
         }
 
         return rowView;
@@ -316,8 +320,8 @@ public class TransMultiLanguageAdapter<T> extends ArrayAdapter<T> {
                             break;
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_MOVE:
-                            int start = ev.getSelectionStart();
-                            int end = ev.getSelectionEnd();
+                            int start = Math.min(ev.getSelectionStart(), ev.getSelectionEnd());
+                            int end = Math.max(ev.getSelectionStart(), ev.getSelectionEnd());
                             // A non-empty range is stored against MAIN or TRANSLATE according to
                             // the tag. An empty range clears the selection on both texts.
                             if (start != end) {
