@@ -86,8 +86,7 @@ public class TreeNode extends LinearLayout {
 		this.subTitle=subTitle;
 		this.HasChild=HasChild;
 		this.textProfile=textProfile;
-		// Only this constructor allocates vertLines. Nodes from the other constructors keep it
-		// null, so setParentNode on them throws NullPointerException.
+		// Every constructor allocates vertLines, so setParentNode can copy into it.
 		vertLines = new boolean[MAX_DEPTH];
 	}
 
@@ -100,6 +99,7 @@ public class TreeNode extends LinearLayout {
 		this.subTitle=subTitle;
 		this.HasChild=HasChild;
 		this.textProfile=textProfile;
+		vertLines = new boolean[MAX_DEPTH];
 		setOrientation(HORIZONTAL);
 
 	}
