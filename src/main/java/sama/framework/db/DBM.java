@@ -81,7 +81,8 @@ public class DBM {
 	 * @return cursor of selected elements
 	 */
 	public Cursor select(String fields, String tablename, String where, String limit) {
-		open();
+		if (portalDB == null || !portalDB.isOpen())
+			open();
 		return selectOpened(fields, tablename, where, limit);
 	}
 
