@@ -115,9 +115,10 @@ public abstract class ObjectManager {
 	 * saves objects into record store , but without sync info
 	 */
 	public void saveWithoutSync() {
+		final boolean wasSyncable = isSyncable;
 		isSyncable = false;
 		save();
-		isSyncable = true;
+		isSyncable = wasSyncable;
 	}
 
 	/**
@@ -314,9 +315,13 @@ public abstract class ObjectManager {
 	public void updateIDs(OldIdNewId[] on) {
 		int size = on.length;
 		if (size > 0) {
+			StorableObject[] moved = new StorableObject[size];
 			for (int i = 0; i < size; i++) {
-				StorableObject item = getItem(on[i].oldId);
-				items.remove(new Integer(item.id));
+				moved[i] = getItem(on[i].oldId);
+				items.remove(new Integer(moved[i].id));
+			}
+			for (int i = 0; i < size; i++) {
+				StorableObject item = moved[i];
 				item.id = on[i].newId;
 				isDirty = true;
 				items.put(new Integer(on[i].newId), item);
@@ -343,11 +348,11 @@ public abstract class ObjectManager {
 				if (syncItem != null) {
 					if (syncItem.operation != 0) {
 						isDirty = true;
-						items.remove(ID.elementAt(i));
+						items.remove(new Integer(id));
 					}
 				} else {
 					isDirty = true;
-					items.remove(ID.elementAt(i));
+					items.remove(new Integer(id));
 				}
 			}
 			isDirty = true;
