@@ -109,8 +109,8 @@ public class DownloadManager implements Runnable {
 			http.setRequestMethod("GET");
 
 			if (UseProxy) {
-				// Proxy credentials are sent as Basic authentication with URL-safe Base64.
-				final String encodedLogin = Base64.encodeToString("PROXY_USER:PROXY_PASSWORD".getBytes(), Base64.URL_SAFE);
+				// Proxy credentials are sent as Basic authentication with standard, unwrapped Base64.
+				final String encodedLogin = Base64.encodeToString("PROXY_USER:PROXY_PASSWORD".getBytes(), Base64.NO_WRAP);
 				http.setRequestProperty("Proxy-Authorization", "Basic " + encodedLogin);
 			}
 
