@@ -375,10 +375,11 @@ public abstract class GenericFarsiFont extends GenericFont {
 			C = s[i];
 
 			if (C == EnglishStatementBeginEnd) {
+				int engStart = i;
 				do {
 					i++;
 				} while (s[i] != EnglishStatementBeginEnd);
-				x -= drawEngString(g, y, x, s, i);
+				x -= drawEngString(g, y, x, s, engStart);
 
 			} else if (C == Split || C == ParagraphEnd) {
 				// nothing to draw
