@@ -20,6 +20,8 @@ public class StringDecoder {
         // The result is built right to left in code order; teshdid pairs come back as the two-char
         // vowel forms at the end.
         StringBuffer s = new StringBuffer();
+        // '1' marks a position of s that holds a char from an English part.
+        StringBuffer eng = new StringBuffer();
         boolean bEngStatement = false;
 
         int i;
@@ -39,6 +41,10 @@ public class StringDecoder {
                 if (bEngStatement) {
                     // Inside an English part each value is the char itself, as the encoder stored
                     // it.
+                    while (eng.length() < s.length()) {
+                        eng.append('0');
+                    }
+                    eng.append('1');
                     s.append((char) k);
                 } else {
                     if (k == -2) {
@@ -77,14 +83,22 @@ public class StringDecoder {
         String[] repTo = {"\u0651\u064E", "\u0651\u0650", "\u0651\u064F",
                 "\u0651\u064B", "\u0651\u064D", "\u0651\u064C"};
 
-        // Runs after the whole string is built, so each placeholder letter a to f becomes teshdid
-        // followed by its vowel.
+        // Runs after the whole string is built, so each placeholder letter a to f outside English
+        // parts becomes teshdid followed by its vowel.
         for (i = 0; i < rep.length; i++) {
+            int from = 0;
             while (true) {
-                int in = s.toString().indexOf(rep[i]);
+                int in = s.toString().indexOf(rep[i], from);
                 if (in > -1) {
+                    if (in < eng.length() && eng.charAt(in) == '1') {
+                        from = in + 1;
+                        continue;
+                    }
                     s.delete(in, in + rep[i].length());
                     s.insert(in, repTo[i]);
+                    if (in < eng.length()) {
+                        eng.insert(in, '0');
+                    }
                 } else {
                     break;
                 }
