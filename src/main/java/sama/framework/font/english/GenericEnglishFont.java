@@ -117,8 +117,8 @@ abstract public class GenericEnglishFont extends GenericFont {
                 s.append(' ');
             else if (k == -4)
                 s.append("\r\n");
-            else
-                s.append((char) k);
+            else if (k >= 0)
+                s.append(chars.charAt(k));
         }
         return s;
     }
@@ -147,7 +147,7 @@ abstract public class GenericEnglishFont extends GenericFont {
             i = spaceSize;
         else {
             short letter = (short) chars.indexOf(c);
-            i = regions[letter + 1] - regions[letter];
+            i = (letter < 0) ? 0 : regions[letter + 1] - regions[letter];
         }
         return i;
     }
@@ -174,7 +174,7 @@ abstract public class GenericEnglishFont extends GenericFont {
 
     @Override
     public int getWidth(short c) {
-        return ((c == -3 || c == -4)) ?
+        return ((c == -3 || c == -4 || c == -1)) ?
                 0 :
                 (c == -2) ?
                         spaceSize :
