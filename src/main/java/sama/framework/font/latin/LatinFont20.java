@@ -70,7 +70,7 @@ public class LatinFont20 extends GenericEnglishFont {
      * The order of characters here must match the order of glyphs in the strip image and the
      * boundaries in regions.
      */
-    private String chars = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcVWXYZa\u0259bc\u00e7defg\u011fh\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
+    private String chars = "A\u018fBC\u00c7DEFG\u011eH\u0130IJKLMNO\u00d6PQRS\u015eTU\u00dcVWXYZa\u0259bc\u00e7defg\u011fh\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
 
     /**
      * Loads the black strip once and keeps it in a static field, so all instances of this class
