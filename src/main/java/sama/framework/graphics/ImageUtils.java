@@ -84,15 +84,14 @@ public class ImageUtils {
 			bitmap = imgTable.get(strName);
 
 			if (bitmap != null) {
-				// Cached entries whose name ends in ".base64" are recycled on every lookup, so
+				// Cached entries whose name ends in ".base64" are dropped on every lookup, so
 				// such a name is decoded again on each call instead of being served from the
-				// cache.
-				if (strName.endsWith(".base64"))
-					bitmap.recycle();
+				// cache; the earlier bitmap is left usable for whoever still holds it.
+				boolean decodeAgain = strName.endsWith(".base64");
 
 				// A bitmap recycled elsewhere, for example by disposeImage or disposeBitmap, is
 				// dropped here and loaded again rather than returned unusable.
-				if (!bitmap.isRecycled())
+				if (!decodeAgain && !bitmap.isRecycled())
 					return bitmap;
 
 				imgTable.remove(strName);
@@ -304,7 +303,7 @@ public class ImageUtils {
 			try {
 				byte[] blob = Base64.decode(base64Icon, Base64.DEFAULT);
 				bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
-				// The key is the current table size plus ".base64", so getBitmapFromAsset recycles
+				// The key is the current table size plus ".base64", so getBitmapFromAsset drops
 				// these entries when it finds them; a key already used is overwritten.
 				String strName = imgTable.size() + ".base64";
 				imgTable.put(strName, bitmap);
