@@ -45,8 +45,8 @@ public class GIFView extends View {
 
 		canvas.scale(scalX, scalY);
 
-		// Wraps elapsed time into the loop; a zero duration would throw on the modulo.
-		int relTime = (int) ((now - moviestart) % movie.duration());
+		// Wraps elapsed time into the loop; a zero duration holds the first frame.
+		int relTime = movie.duration() > 0 ? (int) ((now - moviestart) % movie.duration()) : 0;
 		movie.setTime(relTime);
 
 		float x = 0;
