@@ -43,7 +43,7 @@ public class SamaMediaPlayer extends MediaPlayer {
 
 	/**
 	 * Returns true when the path is unchanged or opens as a file or asset, and false otherwise.
-	 * The path is stored even on failure, so retrying the same path returns true.
+	 * The path is cleared on failure, so retrying the same path tries to open it again.
 	 */
 	public boolean setPath(String path) {
 		if (this.path.compareTo(path) != 0) {
@@ -73,6 +73,7 @@ public class SamaMediaPlayer extends MediaPlayer {
 		} else {
 			return true;
 		}
+		this.path = "";
 		return false;
 	}
 
@@ -99,18 +100,23 @@ public class SamaMediaPlayer extends MediaPlayer {
 					}
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					return;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				setAudioStreamType(AudioManager.STREAM_MUSIC);
 				try {
 					prepare();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				// Uses the raw seek, so the initial position raises no onSeekTo.
 				if (SamaMediaPlayer.this.startFrom > 0) {
