@@ -20,8 +20,8 @@ public class SamaPlayer
 
 	public long getLength()
 	{
-		// Dereferences the static player without a null check, unlike stop and getState.
-		return player.getDuration();
+		// Reports 0 while no player has been assigned, like getState.
+		return (player == null) ? 0 : player.getDuration();
 	}
 
 	public void stop()
@@ -32,7 +32,7 @@ public class SamaPlayer
 
 	public long getCurrentTime()
 	{
-		return player.getMediaTime();
+		return (player == null) ? 0 : player.getMediaTime();
 	}
 
 	public int getState()
