@@ -368,13 +368,15 @@ public class HttpRequestSender implements Runnable{
 	private StringBuffer performGETRequest(String url, String sendData){
             
         StringBuffer response = new StringBuffer();   
+        HttpConnection httpConn = null;
+        InputStream is = null;
         try{
         	
             /* 
              * We use GET.  
              * */
         	String temp = sendData.length() >0 ?"?"+sendData : "";
-            HttpConnection httpConn = (HttpConnection)Connector.open(url + temp  ,Connector.READ,true);
+            httpConn = (HttpConnection)Connector.open(url + temp  ,Connector.READ,true);
             httpConn.setRequestMethod(HttpConnection.GET);  
              // optional
              httpConn.setRequestProperty("User-Agent","HttpMidlet/0.2");
@@ -385,6 +387,7 @@ public class HttpRequestSender implements Runnable{
             	    if (len > 0)
             	    {
             	    	DataInputStream dis= httpConn.openDataInputStream();
+            	    	is = dis;
             	        byte[] raw  = readBytes(dis, len);
             	        dis = null;
             	        responseImage = Image.createImage(raw, 0, raw.length);
@@ -405,7 +408,7 @@ public class HttpRequestSender implements Runnable{
 	    			httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 	             
 	             
-	            InputStream    is   = httpConn.openInputStream();
+	            is = httpConn.openInputStream();
 	            response = readConnectionStream(is);
 	         
              }
@@ -415,6 +418,11 @@ public class HttpRequestSender implements Runnable{
         	 response = null;
         	 e.printStackTrace();
          }
+        
+        finally {
+        	try { if (is != null) is.close(); } catch (IOException e) { e.printStackTrace(); }
+        	try { if (httpConn != null) httpConn.close(); } catch (IOException e) { e.printStackTrace(); }
+        }
         
         return response;
 	}
@@ -540,10 +548,10 @@ public class HttpRequestSender implements Runnable{
 
 				if (UseProxy == true) {
 					String login = "proxyuser:PROXY_PASSWORD";
-					// Basic proxy credentials are Base64 of "user:password". The URL_SAFE flag
-					// also adds a line break by default.
+					// Basic proxy credentials are standard Base64 of "user:password", with no
+					// line break.
 					String encodedLogin = Base64.encodeToString(login.getBytes(),
-							Base64.URL_SAFE);
+							Base64.NO_WRAP);
 					httpConn.setRequestProperty("Proxy-Authorization", "Basic "
 							+ encodedLogin);
 				}
@@ -637,7 +645,7 @@ public class HttpRequestSender implements Runnable{
 
 			String proxyLogin = "proxyuser:PROXY_PASSWORD";
 			String proxyAuthEncoded = Base64.encodeToString(proxyLogin.getBytes(),
-					Base64.URL_SAFE);
+					Base64.NO_WRAP);
 			String proxyAuth = "Basic " + proxyAuthEncoded;
 			http.setRequestProperty("Proxy-Authorization", proxyAuth);
 
@@ -773,14 +781,17 @@ public class HttpRequestSender implements Runnable{
 					System.out.println("Cannot open HTTP InputStream, aborting");
 				}
 
-				Reader reader = new InputStreamReader(istrm, "UTF-8");
+				if (istrm != null)
+				{
+					Reader reader = new InputStreamReader(istrm, "UTF-8");
 
-				int ch;
-				while ((ch = reader.read()) != -1) {
-					buff.append((char) ch);
+					int ch;
+					while ((ch = reader.read()) != -1) {
+						buff.append((char) ch);
+					}
+
+					reader.close();
 				}
-
-				reader.close();
 
 				System.out.println("failed: " + buff);
 
@@ -839,7 +850,7 @@ public class HttpRequestSender implements Runnable{
 
 			String proxyLogin = "proxyuser:PROXY_PASSWORD";
 			String proxyAuthEncoded = Base64.encodeToString(proxyLogin.getBytes(),
-					Base64.URL_SAFE);
+					Base64.NO_WRAP);
 			String proxyAuth = "Basic " + proxyAuthEncoded;
 			http.setRequestProperty("Proxy-Authorization", proxyAuth);
 
