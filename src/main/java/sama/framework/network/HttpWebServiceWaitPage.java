@@ -171,9 +171,8 @@ public class HttpWebServiceWaitPage extends Portlet {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // On Android this runs showMessage on the UI thread, which in turn calls
-                    // showMessageDialog again.
-                    showMessage(text);
+                    // On Android this runs the inherited showMessage on the UI thread.
+                    HttpWebServiceWaitPage.super.showMessage(text);
                 }
             });
         } else {
