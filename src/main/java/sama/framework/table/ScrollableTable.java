@@ -800,7 +800,7 @@ public class ScrollableTable implements Runnable, BannerEnabledPortlet {
                 rRight = (left + width) - tc.right
                         + firstCell.right + rightSpace;
                 rTop =  top + tc.top + table.getHeadHeigth() - firstCell.top
-                        + topSpace;
+                        - topSpace;
 
                 if (rRight > x && rTop < y && rRight - realW < x
                         && rTop + realH > y) {
@@ -884,6 +884,7 @@ public class ScrollableTable implements Runnable, BannerEnabledPortlet {
             if (tc == null || sMtxRow <= 0 || sMtxRow > table.getMtxRowCount()) {
                 break;
             }
+            tc = matrixCell[sMtxRow][startMtxCol];
             hSum += table.getRowHeigth(sMtxRow);
             
             // Stops advancing once the remaining content below would no longer fill the viewport,
@@ -945,19 +946,19 @@ public class ScrollableTable implements Runnable, BannerEnabledPortlet {
      * released() computes the final scroll from the unchanged state.
      */
     public void run() {
+        int temp_startMtxCol = startMtxCol;
+        int temp_startMtxRow = startMtxRow;
+        TableCell temp_firstCell = firstCell;
+
+        int temp_rightSpace = rightSpace;
+        int temp_topSpace = topSpace;
     	try {
-	        int temp_startMtxCol = startMtxCol;
-	        int temp_startMtxRow = startMtxRow;
-	        TableCell temp_firstCell = firstCell;
 
 	        int deltaX = thisX - previusX;
 	        int deltaY = thisY - previusY;
 
 	        int startMC = startMtxCol;
 	        int startMR = startMtxRow;
-
-	        int temp_rightSpace = rightSpace;
-	        int temp_topSpace = topSpace;
 
 	        int dy = 0, dx;
 	        TableCell tc;
@@ -1067,6 +1068,9 @@ public class ScrollableTable implements Runnable, BannerEnabledPortlet {
 	            AppViewer.flushPortletGraphics();
 	        }
 
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	} finally {
 	        // Restoring the saved geometry and scroll state is required: released() waits on
 	        // isRunning and then applies its own deltas, and would compound them on top of the
 	        // preview's changes otherwise.
@@ -1082,11 +1086,9 @@ public class ScrollableTable implements Runnable, BannerEnabledPortlet {
 	        startMtxRow = temp_startMtxRow;
 	        firstCell = temp_firstCell;
 
-	        // isRunning is cleared only on the normal path; if an exception is thrown above, it
-	        // stays true and released() loops forever in its wait.
+	        // isRunning is cleared last on every path, so released() resumes only after the
+	        // state above has been put back.
 	        isRunning = false;
-    	} catch (Exception e) {
-    		e.printStackTrace();
     	}
     }
 
