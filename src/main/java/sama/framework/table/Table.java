@@ -518,9 +518,11 @@ public class Table {
             rowHeigth = getRowHeigth(row);
             for (int col = 0; col < getMtxColCount(); col++) {
                 colWidth = getHeadWidth(col);
-                matrixCells[row][col].addRealWidth(colWidth);
-                matrixCells[row][col].addRealHeight(rowHeigth);
-                matrixCells[row][col].setPosition(widthCount, heigthCount);
+                if (matrixCells[row][col] != null) {
+                    matrixCells[row][col].addRealWidth(colWidth);
+                    matrixCells[row][col].addRealHeight(rowHeigth);
+                    matrixCells[row][col].setPosition(widthCount, heigthCount);
+                }
 
                 widthCount += colWidth;
             }
