@@ -29,6 +29,11 @@ public abstract class ComboboxAdapter<T> extends ArrayAdapter<T> {
 		return objects.size();
 	}
 	
+	@Override
+	public T getItem(int position) {
+		return objects.get(position);
+	}
+	
 	public Vector<T> getItems() {
 		return this.objects;
 	}
