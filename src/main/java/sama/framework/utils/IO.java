@@ -117,8 +117,8 @@ public class IO {
 
 	public static int readUnsingedInt16(DataInputStream dis) throws IOException {
 		int b0 = dis.readUnsignedByte();
-		// Despite the name, the high byte is signed, so 0x80 and above give negative results.
-		int b1 = dis.readByte();
+		// Both bytes are unsigned, so results range from 0 to 65535.
+		int b1 = dis.readUnsignedByte();
 		return b0 + b1 * 256;
 	}
 
@@ -145,12 +145,12 @@ public class IO {
 
 	public static void writeInt(int value, DataOutputStream out)
 			throws IOException {
-		// Integer division rounds toward zero, so negative values split into negative parts;
+		// Arithmetic shifts round toward negative infinity, so the lower parts stay in 0..255;
 		// writeByte keeps only the low 8 bits of each.
-		int upper32 = value / 65536;
+		int upper32 = value >> 16;
 		int lower32 = value - (upper32 * 65536);
 
-		int b3 = upper32 / 256;
+		int b3 = upper32 >> 8;
 		int b2 = upper32 - (b3 * 256);
 		int b1 = lower32 / 256;
 		int b0 = lower32 - (b1 * 256);
