@@ -928,6 +928,7 @@ public class SamaUtils {
             r = new FileReader(path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
         return readString(r);
     }
@@ -945,8 +946,10 @@ public class SamaUtils {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return readString(r);
     }
@@ -1099,15 +1102,18 @@ public class SamaUtils {
 
 
     /**
-     * Returns false only when no activity can handle the file type. The MIME type comes from the
-     * lowercased extension without its dot.
+     * Returns false only when the file has no extension or no activity can handle the file type.
+     * The MIME type comes from the lowercased extension without its dot.
      */
     public static boolean openFile(String outFilePath, Activity _context) {
         boolean opened = true;
         MimeTypeMap myMime = MimeTypeMap.getSingleton();
         Intent newIntent = new Intent(android.content.Intent.ACTION_VIEW);
         File file = new File(outFilePath);
-        String mimeType = myMime.getMimeTypeFromExtension(fileExt(file.toString()).substring(1));
+        String ext = fileExt(file.toString());
+        if (ext == null)
+            return false;
+        String mimeType = myMime.getMimeTypeFromExtension(ext.substring(1));
         newIntent.setDataAndType(Uri.fromFile(file), mimeType);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -1252,7 +1258,7 @@ public class SamaUtils {
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myURI));
             activity.startActivity(intent);
-        } else if (type.equals("http")) {
+        } else if (type.equals("http") || type.equals("https")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myURI));
             activity.startActivity(intent);
         } else if (type.equals("sms") || type.equals("smsto")) {
