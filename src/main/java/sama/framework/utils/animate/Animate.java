@@ -70,6 +70,7 @@ public class Animate {
 	}
 
 	public void stop() {
-		i = max;
+		i = maxSign * max;
+		progress = false;
 	}
 }
