@@ -72,7 +72,7 @@ public class AnimateBoundle {
 	}
 
 	public void stop() {
-		i = max1 + max2;
+		i = max;
 		progress = false;
 	}
 }
