@@ -68,7 +68,7 @@ public class AnimateBoundle2 {
 	}
 
 	public void stop() {
-		i = max1 + max2;
+		i = max1 - max2 + max3 - max4;
 		progress = false;
 	}
 }
