@@ -43,7 +43,7 @@ public class AnimateMoveBack {
 	}
 
 	public void stop() {
-		i = max1 + max2;
+		i = max1 - max2;
 		progress = false;
 	}
 }
