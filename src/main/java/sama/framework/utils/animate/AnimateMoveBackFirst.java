@@ -43,7 +43,7 @@ public class AnimateMoveBackFirst {
 	}
 
 	public void stop() {
-		i = max1 + max2;
+		i = max2 - max1;
 		progress = false;
 	}
 }
