@@ -68,7 +68,7 @@ public class StringUtils {
 				break;
 			s = s.delete(k, oldOne.length() + k).insert(k, newOne);
 			// continue searching after the inserted text
-			k += Math.max(0, newOne.length() - 1);
+			k += newOne.length() - 1;
 		}
 	}
 
