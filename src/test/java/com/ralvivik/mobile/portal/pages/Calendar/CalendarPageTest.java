@@ -85,6 +85,15 @@ public class CalendarPageTest {
 	}
 
 	@Test
+	public void aTapOnABlankCellLeavesTheShownDay() throws Exception {
+		grid.performItemClick(null, days().indexOf("1"), 0);
+		String events = text(R.id.txt_monasebat), hijri = text(R.id.txt_Monasebat_ghamari);
+		grid.performItemClick(null, days().indexOf(""), 0);
+		assertEquals(events, text(R.id.txt_monasebat));
+		assertEquals(hijri, text(R.id.txt_Monasebat_ghamari));
+	}
+
+	@Test
 	public void theLeapEsfandOf1404HasThirtyDaysFromThursday() throws Exception {
 		move(R.id.btn_prevMonth, 40);
 		assertEquals("1403/01", text(R.id.txt_month));
