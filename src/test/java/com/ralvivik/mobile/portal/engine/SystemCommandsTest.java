@@ -269,4 +269,15 @@ public class SystemCommandsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("قبض شما با موفقیت پرداخت شد", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
+
+	@Test
+	public void theWheelDialogOffersTheCountsOfTheTicketItOpensOn() throws Exception {
+		Activity page = Start.service(desk, 804);
+		// The count wheel is turned to "3" without touching the ticket wheel first.
+		Dialog d = dialog(page, "خريد بليت");
+		((WheelView) d.findViewById(R.id.lvCenterMenuLeft)).setCurrentItem(2);
+		find(d.getWindow().getDecorView(), "خرید").performClick();
+		String shown = shown(Start.opened(page));
+		assertTrue(shown, shown.contains("تعداد: 2\n"));
+	}
 }
