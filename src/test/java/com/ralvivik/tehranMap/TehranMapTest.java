@@ -233,4 +233,19 @@ public class TehranMapTest {
 		waitFor(() -> "download error".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(waiting());
 	}
+
+	@Test
+	public void aRouteIsFoundOnAPhoneSetToPersian() throws Exception {
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(new java.util.Locale("fa", "IR"));
+		try {
+			map.findViewById(R.id.btnRoute).performClick();
+			tap(60, 60);
+			tap(200, 250);
+			waitFor(() -> map.findViewById(R.id.llayRoute).getVisibility() == android.view.View.VISIBLE);
+			assertTrue(text(R.id.tvRouteFrom), text(R.id.tvRouteFrom).startsWith("مبدا : استان تهران, تهران, منطقه "));
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
+	}
 }
