@@ -21,7 +21,7 @@ import sama.framework.utils.SamaUtils;
 
 /**
  * Parses an XML response and copies rows from the defaultPath node's children into the datasource
- * named by toDatasource. It can also insert the rows into SQLite in batches.
+ * named by toDatasource. It can also insert the rows into SQLite, one by one.
  */
 public class ExirWebRequestManagerToDatasource extends ExirWebRequestManager { 
 
@@ -99,7 +99,6 @@ public class ExirWebRequestManagerToDatasource extends ExirWebRequestManager {
       XmlNode fields = this.xmlCommand.getChildNodeByTag("fields");
       int fieldCount = toDatasource.getFieldCount();
 	Vector fixedFields=null;//ta az masire datasource be masire xml ashnaei dashtebashim
-	StringBuffer sbQuery = new StringBuffer();
        for (int i=startFromIndex; i<count;i++){
     	   XmlNode xmlNode = selectedNode.children.elementAt(i);
     	   // The field mapping is computed once, from the first copied row, so every row must have
@@ -117,17 +116,10 @@ public class ExirWebRequestManagerToDatasource extends ExirWebRequestManager {
 		if(useMemory)
 		toDatasource.insertRow(dr);
 		if(isAutoSave && Application.isAndroid){
-			sbQuery.append(toDatasource._DataSourceManager._AndroidSqliteManager.getInsertScript(toDatasource, dr)+";");
-			// Flushes the script after each multiple of autoSaveMaximumNumber. With 500, the
-			// batches end at indices 500, 1000 and so on, and the rest is flushed after the loop.
-			if(i!=0 && i%autoSaveMaximumNumber==0){
-				toDatasource._DataSourceManager._AndroidSqliteManager.executeScalar(sbQuery.toString(), toDatasource.sdcardPath);
-				sbQuery = new StringBuffer();
-			}
+			// execSQL runs a single statement, so each row is saved on its own
+			toDatasource._DataSourceManager._AndroidSqliteManager.executeScalar(toDatasource._DataSourceManager._AndroidSqliteManager.getInsertScript(toDatasource, dr).toString(), toDatasource.sdcardPath);
 		}
 		} 
-       if(sbQuery.length()>0){
-			toDatasource._DataSourceManager._AndroidSqliteManager.executeScalar(sbQuery.toString(), toDatasource.sdcardPath);}
 	prepareResultVariable(baseNode, cookies);
 	finishWaitPage();
 	sendSignal();
