@@ -36,12 +36,16 @@ public class EventManagerManual {
             if (events.length() > 0 && events.charAt(0) == '-') {
                 events.delete(0, 1);
             }
+            // The last title's line break is dropped and the others become a separator.
+            if (events.length() > 0) {
+                events.delete(events.length() - 1, events.length());
+            }
             int k = 0;
             while (true) {
                 k = events.toString().indexOf("\r");
                 if (k > -1) {
                     events.delete(k, k + 1);
-                    events.insert(k, " ");
+                    events.insert(k, " - ");
                 } else {
                     break;
                 }
