@@ -64,6 +64,15 @@ public double solvePostfix(Vector postfixResult) {
 	  	  	    stack.push(item);
 	        }      	                               
 	        else
+	        if(ch.value.compareTo("%") == 0)
+	        {
+	        	rightOperand=Double.parseDouble(String.valueOf(stack.pop()));
+	    	    leftOperand=Double.parseDouble(String.valueOf(stack.pop()));
+
+	    	    EvaluateCalcItem item = new EvaluateCalcItem(EvaluateCalcItem.TYPE_OPERAND,Double.toString(leftOperand % rightOperand));
+	  	  	    stack.push(item);
+	        }
+	        else
 	        if(ch.value.compareTo("+") == 0)
 	        {
 	        	rightOperand=Double.parseDouble(String.valueOf(stack.pop()));
