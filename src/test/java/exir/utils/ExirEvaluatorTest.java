@@ -48,6 +48,11 @@ public class ExirEvaluatorTest {
     }
 
     @Test
+    public void theRemainderBindsLikeMultiplication() {
+        assertEquals("2", result("$a%3+1"));
+    }
+
+    @Test
     public void unknownVariableOrSyntaxErrorStopsTheCommandBlock() {
         for (String expression : new String[] {"$zz*2", "2+*3"}) {
             ExirLocalVariableProvidor vars = run(expression);
