@@ -186,6 +186,14 @@ public class ExirRequestSender implements Runnable {
 
 		if (responseIsImage) {
 			http.setRequestProperty("Accept", "image/png");
+			if (sendData.length() > 0) {
+				byte[] buf = sendData.getBytes("UTF-8");
+				http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+				http.setRequestProperty("Content-length", "" + buf.length);
+				OutputStream out = http.openOutputStream();
+				out.write(buf);
+				out.flush();
+			}
 			// getLength() returns -1 when the server sends no Content-Length. Any non-positive
 			// length aborts the image load with an IOException.
 			int length = (int) http.getLength();
@@ -640,8 +648,16 @@ public class ExirRequestSender implements Runnable {
 
 		if (responseIsImage) {
 			http.setRequestProperty("Accept", "image/png");
-			// Reading the content length sends the request. Everything set after this line, such
-			// as Content-Type or the body, does not apply to image requests.
+			// Reading the content length sends the request, so the body is written before it.
+			if (sendData.length() > 0) {
+				byte[] buf = sendData.getBytes("UTF-8");
+				http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+				http.setRequestProperty("Content-length", "" + buf.length);
+				http.setDoOutput(true);
+				OutputStream out = http.getOutputStream();
+				out.write(buf);
+				out.flush();
+			}
 			int length = (int) http.getContentLength();
 
 			if (length > 0) {
