@@ -12,9 +12,12 @@ import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.engine.MobileSettings;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.Start;
+import com.sun.net.httpserver.HttpServer;
 
 import exir.generic.ExirGeneric;
 import exir.pageManager.ExirMultiContentPage;
+
+import java.net.InetSocketAddress;
 
 import javax.microedition.lcdui.PortTestRunner;
 
@@ -94,6 +97,29 @@ public class WebCallsTest {
 		java.lang.reflect.Field field = ExirMultiContentPage.class.getDeclaredField("holder");
 		field.setAccessible(true);
 		assertEquals(3, ((ExirGeneric) field.get(page)).getParamValue("$count").getIntValue());
+	}
+
+	@Test
+	public void aListAnswerThatIsNoXmlClosesTheWaitPage() throws Exception {
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", ex -> {
+			byte[] body = "no list today".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		broken.start();
+		Start.point("http://127.0.0.1:" + broken.getAddress().getPort() + "/");
+		Activity menu = Start.service(desk, 732);
+		AbsListView list = (AbsListView) menu.findViewById(R.id.listView1);
+		list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+		Activity wait = Start.opened(menu);
+		for (int i = 0; i < 250 && !wait.isFinishing(); i++) {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		broken.stop(0);
+		assertTrue(wait.isFinishing());
 	}
 
 	@Test
