@@ -216,7 +216,7 @@ public class IslamicCalendar {
 			month++;
 			day = i - days;
 		}
-		iDate.month = month;
+		iDate.month = month + 1;
 		iDate.day = day;
 		return iDate;
 	}
