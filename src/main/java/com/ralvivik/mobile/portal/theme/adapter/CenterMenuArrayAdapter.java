@@ -45,7 +45,7 @@ public class CenterMenuArrayAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Views are cached by position and never rebuilt, so convertView is ignored and a cached
 		// view keeps its first content.
-		if(lstViews.size()> position){
+		if(lstViews.size()> position && lstViews.elementAt(position) != null){
 			return lstViews.elementAt(position);
 		}
 		
@@ -122,9 +122,10 @@ public class CenterMenuArrayAdapter extends ArrayAdapter<String> {
 		
 		text.setText(sItem._Title);
 		
-		// Appended rather than set at position, so the cache stays right only if views are first
-		// asked for in order.
-		lstViews.addElement(gridItem);
+		// Stored at its position, so views may be asked for in any order.
+		if (lstViews.size() <= position)
+			lstViews.setSize(position + 1);
+		lstViews.setElementAt(gridItem, position);
 		return gridItem;
 	}
 	/**
