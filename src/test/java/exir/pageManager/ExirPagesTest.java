@@ -311,4 +311,19 @@ public class ExirPagesTest {
 		c.close();
 		db.close();
 	}
+
+	@Test
+	public void aTextSelectedBackwardsIsMarkedToo() throws Exception {
+		ExirMultiLanguageListPage page = (ExirMultiLanguageListPage) Start.service(desk, 505);
+		ListView list = (ListView) page.findViewById(R.id.listView1);
+		TransMultiLanguageAdapter rows = (TransMultiLanguageAdapter) list.getAdapter();
+		// The user drags from the end of the first word back to its start.
+		SelectableTextView main = (SelectableTextView) rows.getView(1, null, list).findViewById(1);
+		Selection.setSelection((Spannable) main.getText(), 7, 0);
+		shadowOf(main).getOnTouchListener().onTouch(main, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		click(list, 1);
+		command(page, "نشان");
+		idle();
+		assertEquals(1, rows.getItemAtPos(1).highlights.size());
+	}
 }
