@@ -160,6 +160,17 @@ public class PageTypesTest {
 	}
 
 	@Test
+	public void theNextSearchGoesOnPastTheMatchInALaterBlock() throws Exception {
+		ExirMultiContentPage page = (ExirMultiContentPage) Start.service(desk, 522);
+		TextView next = (TextView) find(search(page, "ک").getWindow().getDecorView(), TextView.class, "بعدی");
+		// مرکز in the first block, then کنار and کتابخانه in the third
+		next.performClick();
+		next.performClick();
+		next.performClick();
+		assertEquals("[0: مرکز, 2: کتابخانه]", highlights(page).toString());
+	}
+
+	@Test
 	public void aTablePageShowsItsTableXmlAsAnHtmlTable() throws Exception {
 		ExirTablePage page = (ExirTablePage) Start.service(desk, 523);
 		WebView web = (WebView) page.findViewById(R.id.form_table_id);
