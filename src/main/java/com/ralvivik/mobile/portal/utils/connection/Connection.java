@@ -61,7 +61,7 @@ public class Connection {
 			if (UseProxy) {
 				String login = "PROXY_USER:PROXY_PASSWORD";
 				String encodedLogin = Base64.encodeToString(login.getBytes(),
-						Base64.URL_SAFE);
+						Base64.NO_WRAP);
 				http.setRequestProperty("Proxy-Authorization", "Basic "
 						+ encodedLogin);
 			}
@@ -132,7 +132,7 @@ public class Connection {
 			if (UseProxy) {
 				String login = "PROXY_USER:PROXY_PASSWORD";
 				String encodedLogin = Base64.encodeToString(login.getBytes(),
-						Base64.URL_SAFE);
+						Base64.NO_WRAP);
 				http.setRequestProperty("Proxy-Authorization", "Basic "
 						+ encodedLogin);
 			}
