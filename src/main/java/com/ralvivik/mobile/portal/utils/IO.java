@@ -153,7 +153,7 @@ public class IO {
 
 	public static int readUnsingedInt16(DataInputStream dis) throws IOException {
 		int cc1 = dis.readUnsignedByte();
-		int cc2 = dis.readByte();
+		int cc2 = dis.readUnsignedByte();
 		int code = cc1 + 256 * cc2;
 		return code;
 	}
@@ -212,9 +212,9 @@ public class IO {
 	 */
 	public static void writeInt(int intvalue, DataOutputStream dos)
 			throws IOException {
-		int cc2 = intvalue / 65536;
+		int cc2 = intvalue >> 16;
 		int cc1 = intvalue - cc2 * 65536;
-		int b4 = cc2 / 256;
+		int b4 = cc2 >> 8;
 		int b3 = cc2 - b4 * 256;
 		int b2 = cc1 / 256;
 		int b1 = cc1 - b2 * 256;
