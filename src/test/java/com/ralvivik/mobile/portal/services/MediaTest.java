@@ -126,4 +126,14 @@ public class MediaTest {
 		assertEquals("فایل یافت نشد", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertFalse(media.isPlaying());
 	}
+
+	@Test
+	public void aMissingSoundFileIsToldOfAgainWhenTriedAgain() throws Exception {
+		Portlet page = (Portlet) Start.service(desk, 765);
+		int shown = ShadowToast.shownToastCount();
+		command(page, "پيام من");
+		command(page, "پيام من");
+		assertEquals(shown + 2, ShadowToast.shownToastCount());
+		assertEquals("فایل یافت نشد", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+	}
 }
