@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -25,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.R;
+import com.ralvivik.mobile.portal.dataBase.DataBaseHelper;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.Start;
 
@@ -177,6 +180,24 @@ public class PageTypesTest {
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<table id='tb1'"));
 		assertTrue(html, html.contains("شهرداري") && html.contains("آب و فاضلاب") && html.contains("تعطيل"));
+	}
+
+	@Test
+	public void aTableRowShortOfACellIsShownToo() throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DataBaseHelper.DB_PATH + DataBaseHelper.DB_NAME, null,
+				SQLiteDatabase.OPEN_READWRITE);
+		Cursor c = db.rawQuery("SELECT pageContent FROM services WHERE serverId = 523", null);
+		c.moveToFirst();
+		// the last row leaves out its last cell
+		String pages = c.getString(0).replaceFirst("&lt;td&gt;[^&]*&lt;/td&gt;(&lt;/tr&gt;&lt;/tbody&gt;)", "$1");
+		c.close();
+		db.execSQL("UPDATE services SET pageContent = ? WHERE serverId = 523", new Object[] { pages });
+		db.close();
+		ModuleItem._AllModules.clear();
+		ExirTablePage page = (ExirTablePage) Start.service(desk, 523);
+		WebView web = (WebView) page.findViewById(R.id.form_table_id);
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("آب و فاضلاب") && !html.contains("تعطيل"));
 	}
 
 	@Test
