@@ -24,9 +24,9 @@ GROUPS = [(1, 'خدمات شهری'), (2, 'گردشگری'), (3, 'اخبار'), 
           (7, 'ابزارها')]
 SERVICES = [(101, 1, 'عوارض نوسازی'), (102, 1, 'مناطق شهرداری'), (201, 2, 'جاذبه های دیدنی'),
             (301, 3, 'اخبار شهر'), (401, 4, 'مراکز فرهنگی'),
-            (780, 7, 'به روز رسانی خدمات'), (781, 7, 'ساعات کار ادارات')]  # issue 22
+            (780, 7, 'به روز رسانی خدمات'), (781, 7, 'ساعات کار ادارات')]
 FONT = 'BYekan.ttf'
-WIDGET = 770                                 # the home-screen widget's module (issue 25)
+WIDGET = 770                                 # the home-screen widget's module
 
 def options(menu_type=3, program=0):
     o = s(BASE + 'portal/') + i(CALENDAR_ID) + b(False) + b(False)  # defURL, cal, showChat, doDebug
@@ -131,7 +131,7 @@ MODULES = {
           text_page('c2', 'تالار شهر', 'برنامه های تالار شهر هر هفته اعلام می شود.', cmds(BACK_CMD)) + '</pages>',
           workflow([show(0, 'centers', {1: goto(1), 2: goto(2)}), show(1, 'c1', {9: goto(0)}),
                     show(2, 'c2', {9: goto(0)})])),
-    # issue 22: the update commands; 781 is version 1 here, the stand-in server has its version 2
+    # the update commands; 781 is version 1 here, the stand-in server has its version 2
     780: ('<pages>' + menu_page('updates', 'به روز رسانی خدمات', [(1, 'خدمات جدید'), (2, 'خدمات به روز شده'),
                                                                 (3, 'خدمات نصب شده'), (4, 'یادآوری'), (5, 'حذف یادآوری')]) + '</pages>',
           workflow([show(0, 'updates', {k: '<doCommand><systemCommand commandName="%s">%s</systemCommand></doCommand>' % c for k, c in
@@ -144,7 +144,7 @@ MODULES = {
 }
 
 SERVICES += [(601, 6, 'اوقات شرعی و قبله نما'), (602, 6, 'تقویم'), (603, 6, 'کتابخانه مذهبی')]
-# issues 18-20: the religious services of group 6, each reaching the portal's system commands
+# the religious services of group 6, each reaching the portal's system commands
 def do(*c):
     return '<doCommand>' + ''.join(c) + '</doCommand>'
 def var(*names, kind='string'):
@@ -199,7 +199,7 @@ CALENDAR_ID = 602
 SERVICES += [(501, 5, 'مکان های دیدنی'), (502, 5, 'مناطق و محله ها'), (503, 5, 'جستجوی مکان'), (504, 5, 'درخواست خدمات'),
              (505, 5, 'زیارت نامه'), (506, 5, 'راهنمای شهر')]
 MODULES.update({
-    # issue 12: a page of each exir type, on data sources of DATASOURCES. 501's textProfile makes the master page
+    # a page of each exir type, on data sources of DATASOURCES. 501's textProfile makes the master page
     # bind the rows themselves (ProfileListAdapter, which the drag-sort remove acts on); with no such profile
     # defined a row shows its second column.
     501: ('<pages><listview id="places" caption="مکان های دیدنی" datasource="$places" displayField="title" valueField="code" '
@@ -313,7 +313,7 @@ MODULES.update({
 SERVICES += [(701, 7, 'نوبت دهی شهرداری'), (702, 7, 'محاسبه عوارض'), (703, 7, 'پارک های شهر'),
              (704, 7, 'ابزار متن و تاریخ'), (705, 7, 'تماس با شهرداری')]
 MODULES.update({
-    # issue 14: the engine's own jobs. A page of lines shows its results ($variables and text).
+    # the engine's own jobs. A page of lines shows its results ($variables and text).
     701: ('<pages>' + lines('home', 'نوبت دهی', ['$msg', r'\n', '$note'], cmds(
             cmd(1, 'انتخاب منطقه', 'bottom'), cmd(2, 'محاسبه عوارض', 'bottom'), cmd(9, 'بازگشت', 'bottom'))) +
           '<form id="pick" caption="انتخاب منطقه">' + cmds(cmd(9, 'بازگشت', 'bottom')) +
@@ -491,7 +491,7 @@ MODULES.update({
 
 SERVICES += [(730, 7, 'قبض آب'), (731, 7, 'خلافی خودرو'), (732, 7, 'پیشخوان الکترونیک')]
 MODULES.update({
-    # issues 15-17: web calls against the portal server (stubs/portalserver), membership, captcha
+    # web calls against the portal server (stubs/portalserver), membership, captcha
     730: ('<pages>' + text_page('bill', 'قبض آب', '$answer', cmds(BACK_CMD)) + '</pages>',
           workflow([portal_call(0, 'soap', 'GetWaterBill'),
                     show(1, 'bill', {9: BACK})], '<var name="$answer" type="string"/>')),
@@ -534,7 +534,7 @@ MODULES.update({
                    '<var name="$first" type="string"/><var name="$cookie" type="string"/>')),
 })
 
-# issue 15: upload: a form whose send command posts its fields and the building plan (a PNG the
+# upload: a form whose send command posts its fields and the building plan (a PNG the
 # module saves from its own picture) as multipart/form-data to the portal's upload service
 PLAN = 'iVBORw0KGgoAAAANSUhEUgAAABgAAAAQCAIAAACDRijCAAAAIUlEQVR42mPgMkqgCmIAYtHUAxSiUYNGDRo1aGgaRBUEAMymqCgIos0SAAAAAElFTkSuQmCC'
 SERVICES += [(733, 7, 'ارسال نقشه ساختمان')]
@@ -559,13 +559,13 @@ MODULES.update({
 
 SERVICES += [(540, 5, 'اماکن شهری'), (580, 5, 'نقشه حرم مطهر')]
 MODULES.update({
-    # Issue 21: the city places database (tools/make_citydb.py), its categories and its search
+    # the city places database (tools/make_citydb.py), its categories and its search
     540: ('<pages>' + menu_page('places', 'اماکن شهری', [(1, 'فهرست اماکن'), (2, 'جستجوی اماکن')]) + '</pages>',
           workflow([show(0, 'places', {1: '<doCommand><systemCommand commandName="showCityDB"/></doCommand>',
                                        2: '<doCommand><systemCommand commandName="showCityDBSearch"/></doCommand>'})])),
-    # Issue 28: the offline site map (tools/make_bookmap.py): the data source's places on a mapPage
+    # the offline site map (tools/make_bookmap.py): the data source's places on a mapPage
     # with the group icon (a PNG in base64); commands 1 and 2 choose a route's start and end point,
-    # 3 deletes the route (issue 37)
+    # 3 deletes the route
     580: ('<pages><mapPage id="haram" caption="نقشه حرم مطهر" isMapAdvance="false" groupData="$points" '
           'groupIcon="$icon" groupTitle="$group">' + cmds(cmd(1, 'مبدا', 'bottom'), cmd(2, 'مقصد', 'bottom'),
           cmd(3, 'حذف مسیر', 'bottom')) +
@@ -577,7 +577,7 @@ MODULES.update({
                    '<var name="$points" type="datasource"/><var name="$icon" type="image"/><var name="$group" type="string"/>')),
 })
 
-# Issue 25: the widget's module, read as MobileServiceItem.getSimpleModuleItem reads it (contentType 3:
+# the widget's module, read as MobileServiceItem.getSimpleModuleItem reads it (contentType 3:
 # s/s<id>/p<id>.x and w<id>.x, encoded for EncodeFileManager): it saves the next prayer time of the
 # city to the text file that MainWidgetProvider shows.
 WIDGET_MODULE = ('<pages></pages>', workflow(['<action stateId="0"><doCommand>' +
@@ -585,7 +585,7 @@ WIDGET_MODULE = ('<pages></pages>', workflow(['<action stateId="0"><doCommand>' 
     sc('saveToFile', ('fileName', 'widget.txt'), ('data', '$text')) + '</doCommand></action>'],
     '<var name="$text" type="string"/>'))
 
-# issue 13: page types part 2 (group 5): a gallery of photos from a data source, an image page, a
+# page types of group 5: a gallery of photos from a data source, an image page, a
 # text page with images and in-text search, a table page, a splash page, a camera page
 SERVICES += [(520, 5, 'گالری تصاویر شهر'), (521, 5, 'نقشه شهر'), (522, 5, 'راهنمای شهر'),
              (523, 5, 'ساعات کار ادارات'), (524, 5, 'معرفی شهر'), (525, 5, 'گزارش تصویری')]
@@ -622,7 +622,7 @@ MODULES.update({
           cmds(BACK_CMD)) + '</pages>', workflow([show(0, 'welcome', {}), show(1, 'about', {9: BACK})])),
     525: ('<pages><cameraPage id="report" caption="گزارش تصویری"/></pages>', workflow([show(0, 'report', {})])),
 })
-# issue 24: media from modules (group 7): a video and a sound on the card, the online video of the
+# media from modules (group 7): a video and a sound on the card, the online video of the
 # video server, the app's own clip, a panorama and the sound dialog over the shipped tone
 def start_with(command):
     return workflow(['<action stateId="0"><doCommand>' + command + '</doCommand></action>'])
@@ -647,7 +647,7 @@ MODULES.update({
                                       9: BACK})], '<var name="$position" type="string"/>')),
 })
 
-# issue 23: the portal's system commands (ParentCustomSystemCommandRunner), one tools service a group.
+# the portal's system commands (ParentCustomSystemCommandRunner), one tools service a group.
 # Each module runs its commands in an action state and shows the results ($variables) on a text page.
 def sset(var, value):
     return '<set variable="%s" value="%s"/>' % (var, value)
@@ -841,7 +841,7 @@ DATASOURCES[602] = [('events', [('day', 'System.Int32'), ('month', 'System.Int32
            [(y, ','.join(str(30 - m % 2 + (m == 11 and (14 + 11 * y) % 30 < 11)) for m in range(12)))
             for y in range(1432, 1451)])]
 
-DATASOURCES.update({  # issue 12
+DATASOURCES.update({
     501: [('places', [('code', 'System.Int32'), ('title', 'System.String')],
            [(1, 'حرم مطهر'), (2, 'باغ نادری'), (3, 'کوه سنگی')])],
     502: [('areas', [('code', 'System.Int32'), ('parent', 'System.Int32'), ('title', 'System.String'),
@@ -870,7 +870,7 @@ DATASOURCES.update({  # issue 12
                      ('isHighlight', 'System.Int32')], [])],
 })
 
-DATASOURCES.update({  # issue 14
+DATASOURCES.update({
     703: [('parks', [('name', 'System.String'), ('area', 'System.Int32'), ('district', 'System.String')],
            [('پارک ملت', 30, 'مرکز'), ('کوهسنگی', 20, 'مرکز'), ('باغ نادری', 5, 'شمال')])],
     705: [('languages', [('title', 'System.String')], [])],
@@ -886,7 +886,7 @@ DATASOURCES[732] = [('pharmacies', [('name', 'System.String'), ('phone', 'System
 # Primary indexes (ExirIndexManager, d<id>.x.idx) on int columns: table -> column.
 INDEXES = {703: {'parks': 'area'}}
 
-# issues 26-27: the Tehran street map (a mapPage with isMapAdvance) and its places as markers
+# the Tehran street map (a mapPage with isMapAdvance) and its places as markers
 SERVICES += [(550, 5, 'نقشه تهران')]
 PLACE_FIELDS = [('MapPointId', 'System.Int32'), ('Title', 'System.String'), ('x', 'System.String'),
                 ('y', 'System.String'), ('Phone', 'System.String'), ('Website', 'System.String'),

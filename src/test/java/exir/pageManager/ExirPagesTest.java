@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The exir page types of the city-guide group (tools/make_data.py, issue 12), each opened from the
+ * The exir page types of the city-guide group (tools/make_data.py), each opened from the
  * desk through its service's module.
  */
 @RunWith(PortTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import sama.framework.app.Portlet;
 import sama.framework.media.sound.SamaMediaPlayer;
 
-/** The media commands of group 7's services (tools/make_data.py, issue 24), each run from the desk. */
+/** The media commands of group 7's services (tools/make_data.py), each run from the desk. */
 @RunWith(PortTestRunner.class)
 public class MediaTest {
 

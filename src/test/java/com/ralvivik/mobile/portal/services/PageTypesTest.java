@@ -57,7 +57,7 @@ import sama.framework.controls.transparent.cotainer.SelectableTextView;
 import sama.framework.graphics.ImageUtils;
 
 /**
- * The page types of group 5's services (tools/make_data.py, issue 13), each opened from the desk:
+ * The page types of group 5's services (tools/make_data.py), each opened from the desk:
  * gallery, image, text with search, table, splash and camera pages.
  */
 @RunWith(PortTestRunner.class)
