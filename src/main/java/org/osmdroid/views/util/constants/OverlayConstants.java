@@ -1,4 +1,4 @@
-package com.welsano.android.views.util.constants;
+package org.osmdroid.views.util.constants;
 
 public interface OverlayConstants {
 	// ===========================================================

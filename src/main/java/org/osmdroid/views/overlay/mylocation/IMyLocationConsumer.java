@@ -1,4 +1,4 @@
-package com.welsano.android.views.overlay.mylocation;
+package org.osmdroid.views.overlay.mylocation;
 
 import android.location.Location;
 

@@ -1,4 +1,4 @@
-package com.welsano.android.views.overlay.compass;
+package org.osmdroid.views.overlay.compass;
 
 /**
  * Receives heading updates in degrees, together with the provider that sent them, so one consumer

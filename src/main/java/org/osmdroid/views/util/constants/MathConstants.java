@@ -1,4 +1,4 @@
-package com.welsano.android.views.util.constants;
+package org.osmdroid.views.util.constants;
 
 /**
  * Float versions of common angles and conversion factors, so drawing code can avoid

@@ -1,4 +1,4 @@
-package com.welsano.android.views.overlay.compass;
+package org.osmdroid.views.overlay.compass;
 
 /**
  * Source of heading values in degrees that pushes each change to a single consumer between start
