@@ -1,9 +1,9 @@
 /*
  * Stand-in for the remote servers the app calls (the portal's web server with its SOAP services,
- * web requests, images, news and uploads; later also the other servers the jobs reach). Those are
+ * web requests, images, news and uploads, and the other servers the app reaches). Those are
  * outside this program; this small local HTTP server answers each call from what the request
  * carries, with no fixed answers. Tests start it on a free port (start(0)); the start runner
- * starts it on the port of the shipped defURL. Each job's answers are a handler class in this
+ * starts it on the port of the shipped defURL. Each service's answers are a handler class in this
  * package, registered in routes().
  */
 package portalserver;
@@ -49,7 +49,7 @@ public class PortalServer {
 		http.stop(0);
 	}
 
-	/** Each job's handler, under the path the app calls. */
+	/** Each service's handler, under the path the app calls. */
 	private void routes() {
 		route("/portal/", new UpdateService());
 		route("/video/", new VideoHandler());
