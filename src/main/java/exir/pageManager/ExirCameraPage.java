@@ -63,7 +63,7 @@ protected  Camera camera;
 
         // 2500 is the request code this page checks for a camera result. The bitmap is only read
         // when the result is OK.
-        if (requestCode == 2500 ) {
+        if (requestCode == Camera.CAMERA_PIC_REQUEST_CODE ) {
 			if (resultCode == RESULT_OK){
 
 				try{

@@ -112,7 +112,7 @@ public class ExirFormPage extends SabaFormPage implements ExirPageInteface {
 		
 		}
 		System.out.println("Exir Debuger : camera: 2 " );
-        if (requestCode == 2500 ) {
+        if (requestCode == Camera.CAMERA_PIC_REQUEST_CODE ) {
 			if (resultCode == RESULT_OK){
 
 				try{
@@ -136,7 +136,7 @@ public class ExirFormPage extends SabaFormPage implements ExirPageInteface {
 
 		}
 		// Request code 200 is a gallery pick. The image is shown and its file path is kept.
-		if (requestCode == 200){
+		if (requestCode == Camera.GALLERY_REQUEST_CODE){
 			if (resultCode == RESULT_OK){ // means that the selection is done well
                            
 				Uri selectedImageUri = intent.getData();

@@ -1593,7 +1593,7 @@ public class ExirFormPageHolder extends ExirPageHolder {
 		Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
 		galleryIntent.setType("image/*");
 		// 200 is the request code the page uses to recognise the gallery result.
-		this.page.startActivityForResult(galleryIntent, 200);
+		this.page.startActivityForResult(galleryIntent, Camera.GALLERY_REQUEST_CODE);
 	}
 
 	public boolean onLongClickImageCapture(String name) {

@@ -41,6 +41,7 @@ import sama.framework.app.ActionPerformer;
 import sama.framework.app.AppViewer;
 import sama.framework.app.Application;
 import sama.framework.app.Config;
+import sama.framework.app.utils.Camera;
 import sama.framework.calendar.Date;
 import sama.framework.calendar.DateUtils;
 import sama.framework.calendar.PersianCalendar;
@@ -709,7 +710,7 @@ public class ExirSystemCommandRunner implements ActionPerformer
 	{
 		Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
 		galleryIntent.setType("image/*");
-		AppViewer.getInstance().getActiveActivity().startActivityForResult(galleryIntent, 200);
+		AppViewer.getInstance().getActiveActivity().startActivityForResult(galleryIntent, Camera.GALLERY_REQUEST_CODE);
 
 		return null;
 	}
