@@ -108,8 +108,7 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 			return;
 		}
 
-		// 0 = POST, 1 = GET
-		int i = "POST".equals(methodString) ? 0 : 1;
+		int i = "POST".equals(methodString) ? ExirRequestSender._POST : ExirRequestSender._GET;
 
 		String requestParams = prepareWebRequestParams(xmlOutputs);
 		doCall(url, serviceName, requestParams, i, null, responseIsImage, showWaitModal, sendCookieValue);
@@ -174,8 +173,7 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 		}
 		// With no methodNameSpace the body element falls back to the tempuri.org namespace.
 		String requestParams = prepareWebServiceInputXML(xmlHeaderParams, xmlOutputs, methodName, methodNameSpace);
-		// 2 = SOAP request
-		doCall(url, serviceName, requestParams, 2, soapAction, false, showWaitModal, sendCookieValue);
+		doCall(url, serviceName, requestParams, ExirRequestSender._WEBSERVICE, soapAction, false, showWaitModal, sendCookieValue);
 
 	}
 
