@@ -14,7 +14,6 @@ import com.ralvivik.mobile.portal.utils.IO;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import sama.framework.app.Portlet;
@@ -74,8 +73,7 @@ public class SahifeBook extends Portlet implements AdapterView.OnItemClickListen
 	 */
 	static String readText(String path) {
 		try {
-			InputStream is = SahifeBook.class.getResourceAsStream(path);
-			DataInputStream dis = new DataInputStream(is);
+			DataInputStream dis = new DataInputStream(SahifeBook.class.getResourceAsStream(path));
 			String text = IO.readString(dis).toString();
 			dis.close();
 			return text;

@@ -91,8 +91,7 @@ public class CalendarPage2 extends Activity {
 				if (names[position].length() == 0)
 					return;
 				Date d = dayAt(position);
-				String events = manager.getEvents(d), works = manager.getRelWorks(d);
-				txtEvents.setText(events + works);
+				txtEvents.setText(manager.getEvents(d) + manager.getRelWorks(d));
 				showDates(d);
 			}
 		});
