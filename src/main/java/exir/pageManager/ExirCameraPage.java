@@ -70,7 +70,7 @@ protected  Camera camera;
 					actuallyUsableBitmap = camera.getCameraBitmap(); 
 					ImageView image = new ImageView(this);
 					image.setImageBitmap(actuallyUsableBitmap);
-					layout_2.addView(image);
+					formLayout.addView(image);
 					
 				}
 				catch (Exception e) {

@@ -221,14 +221,14 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements ExirPa
 	private int selectedTextStart;
 	private boolean langIsRightToleft;
 	/**
-	 * Builds one SelectableTextView per call. layout_2 and selectableTextView are overwritten
+	 * Builds one SelectableTextView per call. textLayout and selectableTextView are overwritten
 	 * each time, so they always refer to the last text block added.
 	 */
 	private void androidAddTextToContent(StringBuffer text, final LinearLayout layout,
 			String align, final int selectedTextStart, int selectedTextLength,
 			String selectedTextColor) {
 
-		layout_2 = layout;
+		textLayout = layout;
 		this.selectedTextStart = selectedTextStart;
 		layout.setFocusable(true);
 		layout.setFocusableInTouchMode(true);

@@ -18,7 +18,7 @@ public abstract class TransparentFormPortlet extends TransparentPortlet {
 	protected short[] title;
 
 	protected static boolean hasLowMemory = false;
-	protected LinearLayout layout_2;
+	protected LinearLayout formLayout;
 
 	protected boolean androidElementCreated = false;
 
@@ -44,8 +44,8 @@ public abstract class TransparentFormPortlet extends TransparentPortlet {
 		// this call.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.t_form_portlet);
-		layout_2 = (LinearLayout) findViewById(R.id.form_layout);
-		initContent(layout_2);
+		formLayout = (LinearLayout) findViewById(R.id.form_layout);
+		initContent(formLayout);
 		renderHeader(null);
 
 	}
@@ -92,18 +92,18 @@ public abstract class TransparentFormPortlet extends TransparentPortlet {
 	protected abstract void initFormElements(TransparentForm form);
 
 	/**
-	 * Does nothing before createForm has set layout_2.
+	 * Does nothing before createForm has set formLayout.
 	 */
 	public void refreshData() {
-		if (layout_2 != null) {
+		if (formLayout != null) {
 			clearItems();
-			initContent(layout_2);
+			initContent(formLayout);
 		}
 	}
 
 	private void clearItems() {
 
-		layout_2.removeAllViews();
+		formLayout.removeAllViews();
 		androidElementCreated = false;
 	}
 

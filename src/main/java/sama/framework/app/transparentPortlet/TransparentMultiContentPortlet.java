@@ -28,7 +28,7 @@ import sama.framework.utils.SamaUtils;
 
 /**
  * Scrollable multi-part content screen with touch handling and in-text search over
- * SelectableTextView children of layout_2.
+ * SelectableTextView children of textLayout.
  */
 public abstract class TransparentMultiContentPortlet extends TransparentPortlet {
 
@@ -157,7 +157,7 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
     }
 
     protected SelectableTextView selectableTextView;
-    protected LinearLayout layout_2;
+    protected LinearLayout textLayout;
     private int formIndexSearch;
 
     protected void rotateContent(boolean b) {
@@ -232,14 +232,14 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
      * view restarts at 0.
      */
     private void search(String searchText) {
-        if (layout_2 != null) {
+        if (textLayout != null) {
             boolean found = false;
             // Views before the last match are skipped; with no match yet the offset is 0, even
             // though a subclass may have set selectableTextView to its last text block.
             boolean reached = formIndexSearch == 0;
-            int count = layout_2.getChildCount();
+            int count = textLayout.getChildCount();
             for (int i = 0; i < count; i++) {
-                View view = layout_2.getChildAt(i);
+                View view = textLayout.getChildAt(i);
                 Class c = view.getClass();
                 // Exact class comparison, so subclasses of SelectableTextView are skipped.
                 if (SelectableTextView.class == c) {
@@ -272,11 +272,11 @@ public abstract class TransparentMultiContentPortlet extends TransparentPortlet 
                         ss.postInvalidate();
                         Layout lay = ss.getLayout();
                         // The line top is relative to the text view, so the view's own top is
-                        // added to get a scroll position inside layout_2.
+                        // added to get a scroll position inside textLayout.
                         int line = lay.getLineForOffset(idx);
                         int y = lay.getLineTop(line) + ss.getTop();
-                        // Assumes layout_2 sits directly inside a ScrollView.
-                        ScrollView sv = (ScrollView) layout_2.getParent();
+                        // Assumes textLayout sits directly inside a ScrollView.
+                        ScrollView sv = (ScrollView) textLayout.getParent();
                         sv.scrollTo(0, y);
                         // Next search starts one past the corrected end of this match.
                         formIndexSearch = startend[1] + 1;
