@@ -649,15 +649,8 @@ public class ExirRequestSender implements Runnable {
 		if (responseIsImage) {
 			http.setRequestProperty("Accept", "image/png");
 			// Reading the content length sends the request, so the body is written before it.
-			if (sendData.length() > 0) {
-				byte[] buf = sendData.getBytes("UTF-8");
-				http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-				http.setRequestProperty("Content-length", "" + buf.length);
-				http.setDoOutput(true);
-				OutputStream out = http.getOutputStream();
-				out.write(buf);
-				out.flush();
-			}
+			if (sendData.length() > 0)
+				writeFormBody(http, sendData);
 			int length = (int) http.getContentLength();
 
 			if (length > 0) {
@@ -980,4 +973,14 @@ public class ExirRequestSender implements Runnable {
 		}
 	}
 
+	/** Writes sendData as a UTF-8 form body; an image POST calls it before reading the length. */
+	static void writeFormBody(HttpURLConnection http, String sendData) throws IOException {
+		byte[] buf = sendData.getBytes("UTF-8");
+		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+		http.setRequestProperty("Content-length", "" + buf.length);
+		http.setDoOutput(true);
+		OutputStream out = http.getOutputStream();
+		out.write(buf);
+		out.flush();
+	}
 }

@@ -469,15 +469,8 @@ public class ExirRequestSenderStream implements Runnable {
 
         if (this.responseIsImage) {
             http.setRequestProperty("Accept", "image/png");
-            if (sendData.length() > 0) {
-                byte[] buf = sendData.getBytes("UTF-8");
-                http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-                http.setRequestProperty("Content-length", "" + buf.length);
-                http.setDoOutput(true);
-                OutputStream out = http.getOutputStream();
-                out.write(buf);
-                out.flush();
-            }
+            if (sendData.length() > 0)
+                ExirRequestSender.writeFormBody(http, sendData);
             int len = http.getContentLength();
             if (len > 0) {
                 InputStream is = http.getInputStream();
