@@ -295,13 +295,7 @@ public class ExirPagesTest {
 		assertEquals(3, rows.getCount());
 		assertEquals("سلام بر تو ای امام مهربان", rows.getItemAtPos(1).textTranslate);
 		// The user selects the first word of the second row's main text.
-		View row = rows.getView(1, null, list);
-		SelectableTextView main = (SelectableTextView) row.findViewById(1);
-		Selection.setSelection((Spannable) main.getText(), 0, 7);
-		shadowOf(main).getOnTouchListener().onTouch(main, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-		click(list, 1);
-		command(page, "نشان");
-		idle();
+		markFirstWord(page, list, 0, 7);
 		assertEquals(1, rows.getItemAtPos(1).highlights.size());
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new ExirAndroidSqliteManager().releaseDataBasePath(
 				page.getPageHolder()._Module), null, SQLiteDatabase.OPEN_READONLY);
@@ -318,12 +312,17 @@ public class ExirPagesTest {
 		ListView list = (ListView) page.findViewById(R.id.listView1);
 		TransMultiLanguageAdapter rows = (TransMultiLanguageAdapter) list.getAdapter();
 		// The user drags from the end of the first word back to its start.
-		SelectableTextView main = (SelectableTextView) rows.getView(1, null, list).findViewById(1);
-		Selection.setSelection((Spannable) main.getText(), 7, 0);
+		markFirstWord(page, list, 7, 0);
+		assertEquals(1, rows.getItemAtPos(1).highlights.size());
+	}
+
+	/** Selects from start to end in the second row's main text, lifts the finger and runs the mark command. */
+	private void markFirstWord(ExirMultiLanguageListPage page, ListView list, int start, int end) {
+		SelectableTextView main = (SelectableTextView) list.getAdapter().getView(1, null, list).findViewById(1);
+		Selection.setSelection((Spannable) main.getText(), start, end);
 		shadowOf(main).getOnTouchListener().onTouch(main, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		click(list, 1);
 		command(page, "نشان");
 		idle();
-		assertEquals(1, rows.getItemAtPos(1).highlights.size());
 	}
 }
