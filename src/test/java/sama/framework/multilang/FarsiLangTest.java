@@ -3,11 +3,13 @@ package sama.framework.multilang;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import sama.framework.font.GenericFont;
 import sama.framework.font.alpha.Homa12;
 import sama.framework.font.alpha.arabic.ArabicHoma12;
 
@@ -27,5 +29,13 @@ public class FarsiLangTest {
 		LM.setLang(LM.Arabic);
 		assertArrayEquals(ArabicHoma12.getInstance().encodeString("\u062e\u0631\u0648\u062c"),
 				LM.getTitle(LM._Exit));
+	}
+
+	@Test
+	public void arabicSmallFontGivesTheDigitsSevenAndEightTheirWidths() {
+		LM.setLang(LM.Arabic);
+		GenericFont font = LM.getSmallFont();
+		assertTrue(font.getWidth(font.encodeString("7")) < 10);
+		assertTrue(font.getWidth(font.encodeString("8")) > 0);
 	}
 }
