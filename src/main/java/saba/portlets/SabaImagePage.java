@@ -42,18 +42,18 @@ public abstract class SabaImagePage extends TransparentPortlet {
 		// initImage must set img before this line, because its size decides which scrollbars are
 		// made.
 		initImage();
-		// Only an image wider than the page gets vertScrollbar, and that field gates vertical
+		// Only an image taller than the page gets vertScrollbar, and that field gates vertical
 		// panning (topPad) in the key and drag handlers.
-		if (img.getWidth() > w) {
+		if (img.getHeight() > h) {
 			Rect r = new Rect(0, getClientRect().y,
 					TransparentVerticalScrollbar.scrollBodyWidth, h);
 			vertScrollbar = new TransparentVerticalScrollbar(getGraphics(), r,
 					tgu == null?null:tgu.backImg);
 		} else
 			vertScrollbar = null;
-		// Only an image taller than the page gets horScrollbar, and that field gates horizontal
+		// Only an image wider than the page gets horScrollbar, and that field gates horizontal
 		// panning (leftPad).
-		if (img.getHeight() > h) {
+		if (img.getWidth() > w) {
 			Rect r = new Rect(0, getClientRect().y,
 					TransparentVerticalScrollbar.scrollBodyWidth, h);
 			horScrollbar = new TransparentVerticalScrollbar(getGraphics(), r,
