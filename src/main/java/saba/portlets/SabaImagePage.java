@@ -59,7 +59,7 @@ public abstract class SabaImagePage extends TransparentPortlet {
 			horScrollbar = new TransparentVerticalScrollbar(getGraphics(), r,
 					tgu==null?null:tgu.backImg);
 		} else
-			vertScrollbar = null;
+			horScrollbar = null;
 	}
 
 	protected abstract void initImage();
