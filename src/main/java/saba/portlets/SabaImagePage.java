@@ -172,10 +172,10 @@ public abstract class SabaImagePage extends TransparentPortlet {
 	public boolean pointerReleased(int x, int y) {
 		if (super.pointerReleased(x, y))
 			return true;
-		// Adds the finished drag to the stored gap; the gap itself is not clamped, so repeated
-		// drags can move the image past its edges.
-		gapX += x - lastX;
-		gapY += y - lastY;
+		// Adds the finished drag's clamped offset to the stored gap; the gap itself is not
+		// clamped, so repeated drags can move the image past its edges.
+		gapX += leftPad;
+		gapY += topPad;
 		lastX = -1;
 		lastY = -1;
 		leftPad = 0;
