@@ -21,7 +21,7 @@ public class IO {
 			b0 = dis.readUnsignedByte();
 			b1 = dis.readUnsignedByte();
 			// Each stored char is one higher than its real code, so 1 is subtracted on read;
-			// writeString does not add it.
+			// writeString adds it.
 			char c = (char) (b0 + b1 * 256 - 1);
 			retval.append(c);
 		}
@@ -135,7 +135,7 @@ public class IO {
 		int size = str.length();
 		writeInt(size, out);
 		for (int i = 0; i < size; i++) {
-			char c = str.charAt(i);
+			char c = (char) (str.charAt(i) + 1);
 			int upper = (int) c / 256;
 			int lower = (int) c - (upper * 256);
 			out.writeByte(lower);
