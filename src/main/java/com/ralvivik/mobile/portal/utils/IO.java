@@ -192,7 +192,7 @@ public class IO {
 		int len = s.length();
 		writeInt(len, dos);
 		for (int i = 0; i < len; i++) {
-			int k = s.charAt(i);
+			int k = s.charAt(i) + 1;
 			int high = k / 256;
 			int low = k - 256 * high;
 			dos.writeByte(low);
