@@ -36,6 +36,7 @@ import com.ralvivik.mobile.portal.theme.RollingMenu;
 
 import exir.datasourceManager.ExirAndroidSqliteManager;
 import exir.module.ModuleItem;
+import exir.systemCommand.ExirMenuCommand;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,6 +101,18 @@ public class ExirPagesTest {
 				.sameAs(BitmapFactory.decodeStream(menu.getAssets().open("mba/i2.png"))));
 		item.performClick();
 		assertTrue(Start.texts(Start.opened(tour)).contains("2"));
+	}
+
+	@Test
+	public void aRollingMenuInRowsTakesACommandWithoutAStyle() throws Exception {
+		ExirMenuPage menu = (ExirMenuPage) Start.service(desk, 506);
+		click((ListView) menu.findViewById(R.id.listView1), 1);
+		ExirMultiContentPage tour = (ExirMultiContentPage) Start.opened(menu);
+		// The page's rolling command, laid out in rows (direction="horizontal"); it has no style.
+		ExirPageHolder holder = tour.getPageHolder();
+		ExirMenuCommand rows = new ExirMenuCommand(holder.xmlPage.findInChild("position", "rollTop"), holder);
+		rows.direction = "horizontal";
+		tour.masterPage.addMenuCommand(rows);
 	}
 
 	@Test

@@ -479,7 +479,7 @@ public class RollingMenu extends LinearLayout {
 
 		if (mHorizontal) {
 
-			actionView = mInflater.inflate(R.layout.action_item_horizontal, null);
+			actionView = mInflater.inflate(R.layout.action_item_horizontal, listItemsLayout, false);
 
 			img = (ImageView) actionView.findViewById(R.id.iv_icon);
 
