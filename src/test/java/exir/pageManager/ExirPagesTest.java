@@ -52,7 +52,9 @@ import sama.framework.controls.transparent.cotainer.TransMultiLanguageAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +115,23 @@ public class ExirPagesTest {
 		ExirMenuCommand rows = new ExirMenuCommand(holder.xmlPage.findInChild("position", "rollTop"), holder);
 		rows.direction = "horizontal";
 		tour.masterPage.addMenuCommand(rows);
+	}
+
+	@Test
+	public void theRollingMenuClockStopsWithItsPage() throws Exception {
+		ExirMenuPage menu = (ExirMenuPage) Start.service(desk, 506);
+		click((ListView) menu.findViewById(R.id.listView1), 1);
+		Intent opened = Start.nextStarted(menu, 3000);
+		ActivityController<? extends Activity> tour = Robolectric.buildActivity(
+				Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup();
+		RollingMenu rolling = views(tour.get().getWindow().getDecorView(), RollingMenu.class, new ArrayList<RollingMenu>()).get(0);
+		TextView clock = (TextView) ((ViewGroup) rolling.getChildAt(rolling.getChildCount() - 1)).getChildAt(2);
+		tour.pause().stop().destroy();
+		// The clock is set every 2 seconds while its page lives, and no more once it is gone.
+		clock.setText("");
+		Thread.sleep(2500);
+		idle();
+		assertEquals("", clock.getText().toString());
 	}
 
 	@Test

@@ -219,6 +219,16 @@ public class RollingMenu extends LinearLayout {
 	}
 
 	/**
+	 * The clock's timer ends with the menu, which leaves its window only when its page is
+	 * destroyed.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		_timer.cancel();
+		super.onDetachedFromWindow();
+	}
+
+	/**
 	 * Every label is exactly the panel height tall so it fills the bar vertically; rule picks its
 	 * horizontal position in the RelativeLayout.
 	 */
