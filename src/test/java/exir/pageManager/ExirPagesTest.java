@@ -19,6 +19,7 @@ import android.text.Spannable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,23 @@ public class ExirPagesTest {
 		Thread.sleep(2500);
 		idle();
 		assertEquals("", clock.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void aRollingMenuPulledALittleOpensToAThirdOfTheWindow() throws Exception {
+		ExirMenuPage menu = (ExirMenuPage) Start.service(desk, 506);
+		click((ListView) menu.findViewById(R.id.listView1), 1);
+		Activity tour = Start.opened(menu);
+		RollingMenu rolling = views(tour.getWindow().getDecorView(), RollingMenu.class, new ArrayList<RollingMenu>()).get(0);
+		View bar = rolling.getChildAt(rolling.getChildCount() - 1);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 110, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 110, 0));
+		// the snap animation, from its first frame to its end
+		rolling.getAnimation().getTransformation(0, new Transformation());
+		rolling.getAnimation().getTransformation(1000, new Transformation());
+		assertEquals(tour.getWindowManager().getDefaultDisplay().getHeight() / 3, rolling.getLayoutParams().height);
 	}
 
 	@Test

@@ -104,9 +104,8 @@ public class RollingMenu extends LinearLayout {
 
 		if (mMinPanelHeight == -1) {
 			
-			// windowHeight is already in pixels but is scaled by density again, so on a 2.0
-			// density screen with a 900px window this stop is 600px.
-			mMinPanelHeight = getTrueDim(windowHeight / 3);
+			// windowHeight is already in pixels, so with a 900px window this stop is 300px.
+			mMinPanelHeight = windowHeight / 3;
 		}
 
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
