@@ -36,8 +36,9 @@ import sama.framework.utils.Defaults;
 import sama.framework.utils.SamaUtils;
 
 /**
- * Panel pinned to the bottom that the user drags up to reveal menu items; its height snaps between
- * the collapsed panel height, a middle stop and the full window height.
+ * Panel pinned to the top of the page (rollTop) that the user drags down by the bar at its
+ * bottom edge to reveal menu items; its height snaps between the collapsed panel height, a middle
+ * stop and the full window height.
  */
 public class RollingMenu extends LinearLayout {
 
