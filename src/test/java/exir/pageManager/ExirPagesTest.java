@@ -19,6 +19,7 @@ import android.text.Spannable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import com.ralvivik.mobile.portal.theme.RollingMenu;
 
 import exir.datasourceManager.ExirAndroidSqliteManager;
 import exir.module.ModuleItem;
+import exir.systemCommand.ExirMenuCommand;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +53,10 @@ import sama.framework.controls.transparent.cotainer.TransMultiLanguageAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +105,52 @@ public class ExirPagesTest {
 				.sameAs(BitmapFactory.decodeStream(menu.getAssets().open("mba/i2.png"))));
 		item.performClick();
 		assertTrue(Start.texts(Start.opened(tour)).contains("2"));
+	}
+
+	@Test
+	public void aRollingMenuInRowsTakesACommandWithoutAStyle() throws Exception {
+		ExirMenuPage menu = (ExirMenuPage) Start.service(desk, 506);
+		click((ListView) menu.findViewById(R.id.listView1), 1);
+		ExirMultiContentPage tour = (ExirMultiContentPage) Start.opened(menu);
+		// The page's rolling command, laid out in rows (direction="horizontal"); it has no style.
+		ExirPageHolder holder = tour.getPageHolder();
+		ExirMenuCommand rows = new ExirMenuCommand(holder.xmlPage.findInChild("position", "rollTop"), holder);
+		rows.direction = "horizontal";
+		tour.masterPage.addMenuCommand(rows);
+	}
+
+	@Test
+	public void theRollingMenuClockStopsWithItsPage() throws Exception {
+		ExirMenuPage menu = (ExirMenuPage) Start.service(desk, 506);
+		click((ListView) menu.findViewById(R.id.listView1), 1);
+		Intent opened = Start.nextStarted(menu, 3000);
+		ActivityController<? extends Activity> tour = Robolectric.buildActivity(
+				Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup();
+		RollingMenu rolling = views(tour.get().getWindow().getDecorView(), RollingMenu.class, new ArrayList<RollingMenu>()).get(0);
+		TextView clock = (TextView) ((ViewGroup) rolling.getChildAt(rolling.getChildCount() - 1)).getChildAt(2);
+		tour.pause().stop().destroy();
+		// The clock is set every 2 seconds while its page lives, and no more once it is gone.
+		clock.setText("");
+		Thread.sleep(2500);
+		idle();
+		assertEquals("", clock.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void aRollingMenuPulledALittleOpensToAThirdOfTheWindow() throws Exception {
+		ExirMenuPage menu = (ExirMenuPage) Start.service(desk, 506);
+		click((ListView) menu.findViewById(R.id.listView1), 1);
+		Activity tour = Start.opened(menu);
+		RollingMenu rolling = views(tour.getWindow().getDecorView(), RollingMenu.class, new ArrayList<RollingMenu>()).get(0);
+		View bar = rolling.getChildAt(rolling.getChildCount() - 1);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 110, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 110, 0));
+		// the snap animation, from its first frame to its end
+		rolling.getAnimation().getTransformation(0, new Transformation());
+		rolling.getAnimation().getTransformation(1000, new Transformation());
+		assertEquals(tour.getWindowManager().getDefaultDisplay().getHeight() / 3, rolling.getLayoutParams().height);
 	}
 
 	@Test

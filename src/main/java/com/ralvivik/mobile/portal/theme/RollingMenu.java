@@ -36,8 +36,9 @@ import sama.framework.utils.Defaults;
 import sama.framework.utils.SamaUtils;
 
 /**
- * Panel pinned to the bottom that the user drags up to reveal menu items; its height snaps between
- * the collapsed panel height, a middle stop and the full window height.
+ * Panel pinned to the top of the page (rollTop) that the user drags down by the bar at its
+ * bottom edge to reveal menu items; its height snaps between the collapsed panel height, a middle
+ * stop and the full window height.
  */
 public class RollingMenu extends LinearLayout {
 
@@ -104,9 +105,8 @@ public class RollingMenu extends LinearLayout {
 
 		if (mMinPanelHeight == -1) {
 			
-			// windowHeight is already in pixels but is scaled by density again, so on a 2.0
-			// density screen with a 900px window this stop is 600px.
-			mMinPanelHeight = getTrueDim(windowHeight / 3);
+			// windowHeight is already in pixels, so with a 900px window this stop is 300px.
+			mMinPanelHeight = windowHeight / 3;
 		}
 
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -216,6 +216,16 @@ public class RollingMenu extends LinearLayout {
 		selector.addView(txtTime);
 
 		addView(selector);
+	}
+
+	/**
+	 * The clock's timer ends with the menu, which leaves its window only when its page is
+	 * destroyed.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		_timer.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -479,7 +489,7 @@ public class RollingMenu extends LinearLayout {
 
 		if (mHorizontal) {
 
-			actionView = mInflater.inflate(R.layout.action_item_horizontal, null);
+			actionView = mInflater.inflate(R.layout.action_item_horizontal, listItemsLayout, false);
 
 			img = (ImageView) actionView.findViewById(R.id.iv_icon);
 
