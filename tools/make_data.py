@@ -513,7 +513,8 @@ MODULES.update({
                              '<param name="fileNo" value="1402-583"/><customTag name="owner"><param name="name" '
                              'value="رضا احمدی"/><param name="nationalCode" value="0923456781"/></customTag></outputParams>', 10),
                     web_call(2, 'webRequestCall', 'echo', 'serviceName="track" method="GET"',
-                             '<outputParams><param name="trackingNo" value="58213"/><param name="type" value="permit"/></outputParams>'),
+                             '<outputParams><param name="trackingNo" value="58213"/><param name="type" value="permit"/>'
+                             '<param name="owner" value="رضا احمدی"/></outputParams>'),
                     web_call(3, 'webRequestCall', 'echo', 'serviceName="request" method="POST"',
                              '<outputParams><param name="subject" value="چراغ معیوب"/><param name="street" value="خیابان امام رضا"/></outputParams>'),
                     web_call(4, 'webRequestImageCall', 'image', 'serviceName="map" method="GET" resultVariable="$pic"',

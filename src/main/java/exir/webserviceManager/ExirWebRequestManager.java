@@ -11,6 +11,8 @@ import exir.utils.ExirDebugger;
 import exir.variableManager.ExirVariableValue;
 import exir.xml.XmlNode;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 
 import sama.framework.app.AppViewer;
@@ -231,8 +233,8 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 	}
 
 	/**
-	 * Joins parameters as name=value pairs with no encoding. For example a=1 and b=2 become
-	 * "&a=1&b=2", then the leading '&' is removed to give "a=1&b=2".
+	 * Joins parameters as name=value pairs, each value URL-encoded as UTF-8. For example a=1 and
+	 * b=2 become "&a=1&b=2", then the leading '&' is removed to give "a=1&b=2".
 	 */
 	private String prepareWebRequestParams(XmlNode xmlOutputs) {
 		if (xmlOutputs == null) {
@@ -248,7 +250,11 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 			String paramName = xmlOutput.getAttribute(null, "name");
 			String paramValue = xmlOutput.getAttribute(commandRunner, "value");
 			ExirDebugger.println("param:" + paramName + "=" + paramValue);
-			sb.append("&" + paramName + "=" + paramValue);
+			try {
+				sb.append("&" + paramName + "=" + URLEncoder.encode(String.valueOf(paramValue), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 		}
 		if (sb.length() > 0)
 			sb.deleteCharAt(0);

@@ -73,7 +73,8 @@ public class WebCallsTest {
 	@Test
 	public void webRequestsSendTheirParametersByGetAndPost() throws Exception {
 		String get = Start.texts(option(1)).toString();
-		assertTrue(get, get.contains("<answer method=\"GET\"><param name=\"trackingNo\">58213</param><param name=\"type\">permit</param></answer>"));
+		assertTrue(get, get.contains("<answer method=\"GET\"><param name=\"trackingNo\">58213</param><param name=\"type\">permit</param>"
+				+ "<param name=\"owner\">رضا احمدی</param></answer>"));
 		String post = Start.texts(option(2)).toString();
 		assertTrue(post, post.contains("<answer method=\"POST\"><param name=\"subject\">چراغ معیوب</param>"));
 	}
