@@ -42,8 +42,9 @@ public class ExirWorkflowEngine extends ExirGeneric {
             fromLocalVariableProvidor = new ExirLocalVariableProvidor();
             fromLocalVariableProvidor.copyVariables(localVariableProvidor);
         }
-        // Out-of-range ids are ignored; load must have run first or xmlWorkflowStates is null.
-        if (xmlWorkflowStates.length > stateId) {
+        // Out-of-range ids and ids no node declared are ignored; load must have run first or
+        // xmlWorkflowStates is null.
+        if (xmlWorkflowStates.length > stateId && xmlWorkflowStates[stateId] != null) {
             XmlNode xmlAction = xmlWorkflowStates[stateId];
             String actionType = xmlAction.nodeName;
             if ("showPage".equals(actionType)) {
@@ -51,8 +52,8 @@ public class ExirWorkflowEngine extends ExirGeneric {
                 action = new ExirShowPageAction(stateId, xmlAction, fromLocalVariableProvidor, getAndroidMasterPage(xmlAction, fromLocalVariableProvidor, animationId), _Module);
             } else if ("action".equals(actionType))
                 action = new ExirWorkflowAction(stateId, xmlAction, fromLocalVariableProvidor, _Module);
-            // A state id with no node, or of another node type, leaves action unchanged, so the
-            // previous action runs again or a null action throws.
+            // A node of another type leaves action unchanged, so the previous action runs again or
+            // a null action throws.
             action.run();
         }
     }

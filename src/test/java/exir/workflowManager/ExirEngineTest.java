@@ -21,8 +21,10 @@ import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.R;
 import com.ralvivik.mobile.portal.dataBase.DataBaseHelper;
+import com.ralvivik.mobile.portal.engine.MobilePortalWorkflowEngine;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.Start;
+import com.ralvivik.mobile.portal.services.MobileServiceItem;
 import com.ralvivik.mobile.portal.theme.RollingMenu;
 
 import exir.module.ModuleItem;
@@ -121,6 +123,21 @@ public class ExirEngineTest {
 
 		command(again, "محاسبه عوارض");
 		assertEquals("عوارض نوسازي", Start.opened(again).getTitle().toString());
+	}
+
+	@Test
+	public void aGotoToAStateWithNoNodeIsIgnoredAndTheBlockGoesOn() {
+		// State 1 lies between declared ids but has no node.
+		for (String state1 : new String[] { "" }) {
+			MobileServiceItem module = new MobileServiceItem(7);
+			ExirWorkflowEngine engine = MobilePortalWorkflowEngine.createInstance("<workflow><globalVars>"
+					+ "<var name=\"$done\" type=\"string\"/></globalVars><workflowActions><action stateId=\"0\"><doCommand>"
+					+ "<goto stateId=\"1\"/><set variable=\"$done\" value=\"yes\"/></doCommand></action>" + state1
+					+ "<action stateId=\"2\"/></workflowActions></workflow>", module);
+			module.setWorkflowEngine(engine);
+			engine.runState(0, null, "none");
+			assertEquals(state1, "yes", engine.getLocalVariableProvidor().getVariable("$done").getStringValue());
+		}
 	}
 
 	@Test
