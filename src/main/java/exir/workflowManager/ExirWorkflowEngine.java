@@ -52,8 +52,9 @@ public class ExirWorkflowEngine extends ExirGeneric {
                 action = new ExirShowPageAction(stateId, xmlAction, fromLocalVariableProvidor, getAndroidMasterPage(xmlAction, fromLocalVariableProvidor, animationId), _Module);
             } else if ("action".equals(actionType))
                 action = new ExirWorkflowAction(stateId, xmlAction, fromLocalVariableProvidor, _Module);
-            // A node of another type leaves action unchanged, so the previous action runs again or
-            // a null action throws.
+            // A node of another type runs nothing.
+            else
+                return;
             action.run();
         }
     }

@@ -126,9 +126,9 @@ public class ExirEngineTest {
 	}
 
 	@Test
-	public void aGotoToAStateWithNoNodeIsIgnoredAndTheBlockGoesOn() {
-		// State 1 lies between declared ids but has no node.
-		for (String state1 : new String[] { "" }) {
+	public void aGotoToAStateWithNoNodeOrOneOfAnotherTypeIsIgnoredAndTheBlockGoesOn() {
+		// State 1 lies between declared ids but has no node, or its node is neither action nor showPage.
+		for (String state1 : new String[] { "", "<note stateId=\"1\"/>" }) {
 			MobileServiceItem module = new MobileServiceItem(7);
 			ExirWorkflowEngine engine = MobilePortalWorkflowEngine.createInstance("<workflow><globalVars>"
 					+ "<var name=\"$done\" type=\"string\"/></globalVars><workflowActions><action stateId=\"0\"><doCommand>"
