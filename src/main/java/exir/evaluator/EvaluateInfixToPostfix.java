@@ -48,6 +48,13 @@ public Vector toPostfix(String S){
 				P.addElement(ch);	
 			else
 			if(ch.type == EvaluateCalcItem.TYPE_OPERATOR){
+				// A minus with no operand before it (at the start, after an operator or "(") negates
+				// what follows: -1 goes to P and a "*" is pushed without popping, so it binds first.
+				if(ch.value.equals("-") && (position == 0 || "+-*/^%(".indexOf(expression.charAt(position - 1)) >= 0)) {
+					P.addElement(new EvaluateCalcItem(EvaluateCalcItem.TYPE_OPERAND, "-1"));
+					stack.push(new EvaluateCalcItem(EvaluateCalcItem.TYPE_OPERATOR, "*"));
+					continue;
+				}
 				// + - * / % first emit every operator above them that binds at least as tightly.
 				while(!stack.empty() && "+-*/%".indexOf(ch.value) >= 0 && rank(stack.peek().toString()) >= rank(ch.value))
 					P.addElement(stack.pop());

@@ -53,6 +53,12 @@ public class ExirEvaluatorTest {
     }
 
     @Test
+    public void aMinusAtTheStartOrAfterAnOperatorNegates() {
+        assertEquals("-11", result("-3+$a*-2"));
+        assertEquals("-2", result("$a/-($a-2)"));
+    }
+
+    @Test
     public void unknownVariableOrSyntaxErrorStopsTheCommandBlock() {
         for (String expression : new String[] {"$zz*2", "2+*3"}) {
             ExirLocalVariableProvidor vars = run(expression);
