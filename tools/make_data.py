@@ -511,7 +511,8 @@ MODULES.update({
                              'resultCookieVariable="$cookie"',
                              '<headerParams><param name="client" value="android"/></headerParams><outputParams>'
                              '<param name="fileNo" value="1402-583"/><customTag name="owner"><param name="name" '
-                             'value="رضا احمدی"/><param name="nationalCode" value="0923456781"/></customTag></outputParams>', 10),
+                             'value="رضا احمدی"/><param name="nationalCode" value="0923456781"/></customTag>'
+                             '<param name="builder" value="احمدی &amp; پسران"/></outputParams>', 10),
                     web_call(2, 'webRequestCall', 'echo', 'serviceName="track" method="GET"',
                              '<outputParams><param name="trackingNo" value="58213"/><param name="type" value="permit"/>'
                              '<param name="owner" value="رضا احمدی"/></outputParams>'),

@@ -2,6 +2,7 @@ package exir.webserviceManager;
 
 import android.SabaInternetConnectionProvidor;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.garrinix.DefaultApp;
 
@@ -291,7 +292,7 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 
 	/**
 	 * Nested customTag nodes become wrapping elements and are filled recursively. Other children
-	 * become <name>value</name> with the value inserted as is.
+	 * become <name>value</name> with the value escaped as XML text.
 	 */
 	private String prepareParams(XmlNode xmlOutputs) {
 		if (xmlOutputs == null) {
@@ -317,7 +318,7 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 				String paramName = xmlOutput.getAttribute(null, "name");
 				String paramValue = xmlOutput.getAttribute(commandRunner, "value");
 				ExirDebugger.println("param:" + paramName + "=" + paramValue);
-				sb.append("<" + paramName + ">" + paramValue + "</" + paramName + ">");
+				sb.append("<" + paramName + ">" + TextUtils.htmlEncode(String.valueOf(paramValue)) + "</" + paramName + ">");
 			}
 		}
 		return sb.toString();

@@ -66,7 +66,8 @@ public class WebCallsTest {
 		String answer = Start.texts(option(0)).toString();
 		assertTrue(answer, answer.contains("<GetBuildingFileResponse xmlns=\"urn:city-portal\"><GetBuildingFileResult>"
 				+ "<SOAPAction>urn:city-portal/GetBuildingFile</SOAPAction><Header><client>android</client></Header>"
-				+ "<fileNo>1402-583</fileNo><owner><name>رضا احمدی</name><nationalCode>0923456781</nationalCode></owner>"));
+				+ "<fileNo>1402-583</fileNo><owner><name>رضا احمدی</name><nationalCode>0923456781</nationalCode></owner>"
+				+ "<builder>احمدی &amp; پسران</builder>"));
 		assertTrue(answer, answer.matches("(?s).*نشست: session=[0-9a-f]+; path=/.*"));
 	}
 
