@@ -135,10 +135,12 @@ private String getVariableValue(String name){
 	}
 
 /**
- * This is repeated multiplication for integer exponents only. A fractional exponent rounds up, so
- * 2^1.5 gives 4, and an exponent of zero or below gives 1.
+ * Repeated multiplication for whole exponents of zero or more; a fractional or negative exponent
+ * goes to Math.pow, so 4^0.5 gives 2 and 2^-1 gives 0.5.
  */
 private double pow(double number, double times) {
+	if (times < 0 || times != Math.floor(times))
+		return Math.pow(number, times);
 	double p = 1;	
     for (int i=0;i<times;i++)
         p *= number;

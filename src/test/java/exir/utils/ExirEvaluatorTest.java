@@ -59,6 +59,11 @@ public class ExirEvaluatorTest {
     }
 
     @Test
+    public void aFractionalPowerIsARoot() {
+        assertEquals("2", result("$a^0.5"));
+    }
+
+    @Test
     public void unknownVariableOrSyntaxErrorStopsTheCommandBlock() {
         for (String expression : new String[] {"$zz*2", "2+*3"}) {
             ExirLocalVariableProvidor vars = run(expression);
