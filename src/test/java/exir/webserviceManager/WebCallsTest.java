@@ -66,14 +66,16 @@ public class WebCallsTest {
 		String answer = Start.texts(option(0)).toString();
 		assertTrue(answer, answer.contains("<GetBuildingFileResponse xmlns=\"urn:city-portal\"><GetBuildingFileResult>"
 				+ "<SOAPAction>urn:city-portal/GetBuildingFile</SOAPAction><Header><client>android</client></Header>"
-				+ "<fileNo>1402-583</fileNo><owner><name>رضا احمدی</name><nationalCode>0923456781</nationalCode></owner>"));
+				+ "<fileNo>1402-583</fileNo><owner><name>رضا احمدی</name><nationalCode>0923456781</nationalCode></owner>"
+				+ "<builder>احمدی &amp; پسران</builder>"));
 		assertTrue(answer, answer.matches("(?s).*نشست: session=[0-9a-f]+; path=/.*"));
 	}
 
 	@Test
 	public void webRequestsSendTheirParametersByGetAndPost() throws Exception {
 		String get = Start.texts(option(1)).toString();
-		assertTrue(get, get.contains("<answer method=\"GET\"><param name=\"trackingNo\">58213</param><param name=\"type\">permit</param></answer>"));
+		assertTrue(get, get.contains("<answer method=\"GET\"><param name=\"trackingNo\">58213</param><param name=\"type\">permit</param>"
+				+ "<param name=\"owner\">رضا احمدی</param></answer>"));
 		String post = Start.texts(option(2)).toString();
 		assertTrue(post, post.contains("<answer method=\"POST\"><param name=\"subject\">چراغ معیوب</param>"));
 	}
