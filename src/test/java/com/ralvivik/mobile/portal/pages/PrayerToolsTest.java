@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.R;
+import com.ralvivik.mobile.portal.utils.calendar.PrayTimes;
 
 import exir.module.ModuleItem;
 
@@ -104,6 +105,12 @@ public class PrayerToolsTest {
 		today.day++;
 		PersianCalendar.correctDate(today);
 		assertEquals("اذان صبح : " + shippedTimes(today)[0], dawn);
+	}
+
+	@Test
+	public void theLastDayOfALeapYearTakesTheTablesLastRow() throws Exception {
+		String[] t = shippedTimes(new Date(1404, 12, 29));
+		assertEquals(t[0], PrayTimes.getInstance().getTimes(new Date(1404, 12, 30)).time1.toString());
 	}
 
 	private static int minutes(String hhmm) {

@@ -33,11 +33,11 @@ public class PrayTimes {
 	 * @return
 	 */
 	public PrayTime getTimes(Date date){
-		// The day-of-year number is 1-based. Past the loaded table, for example day 366 with 365
-		// records, a PrayTime with null fields is returned.
-		int index = PersianCalendar.getDayNumber(date);
+		// The day-of-year number is 1-based. The table holds 365 days, so day 366 of a leap year
+		// takes the last day's times; only an empty table gives a PrayTime with null fields.
+		int index = Math.min(PersianCalendar.getDayNumber(date), times.size());
 		PrayTime ptime;
-		if(times.size() >= index){
+		if(index > 0){
 			ptime = (PrayTime) times.elementAt(index - 1);
 		}
 		else{
