@@ -57,8 +57,11 @@ public class GeoLayerListViewAdapter extends ArrayAdapter<String> {
         viewHolder.imageView.setImageDrawable(draw);
         viewHolder.checkBox.setText(layer.getPersianName());
         viewHolder.checkBox.setTag(layer.getEnglishName());
-        // A new listener is set on every bind, so a recycled row reports to its current layer and
-        // not to an earlier one.
+        // A recycled row keeps its earlier check, so it is set from the show list with no listener
+        // attached. A new listener is then set on every bind, so a recycled row reports to its
+        // current layer and not to an earlier one.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(geoLayers.showList.contains(layer.getEnglishName()));
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

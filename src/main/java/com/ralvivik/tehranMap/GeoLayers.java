@@ -37,7 +37,7 @@ public class GeoLayers {
     private ArrayList<GeoObjectLayer> layers;
     private ArrayList<FolderOverlay> folders;
     public ArrayList<GridMarkerClusterer> gridFolders;
-    private ArrayList<String> showList;
+    ArrayList<String> showList;
     private ProgressDialog progressDialog;
     private CoordinateConversion coordinateConversion;
     private MapView mapView;

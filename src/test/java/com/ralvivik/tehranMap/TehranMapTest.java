@@ -204,6 +204,21 @@ public class TehranMapTest {
 	}
 
 	@Test
+	public void aLayerRowScrolledIntoARecycledViewShowsItsOwnCheck() throws Exception {
+		map.findViewById(R.id.btnLayers).performClick();
+		settle();
+		ListView layers = (ListView) map.findViewById(R.id.lvGeoLayers);
+		((CheckBox) layers.getChildAt(0).findViewById(R.id.checkBox)).setChecked(true); // میدان میوه و تره بار
+		layers.scrollListBy(layers.getHeight()); // its row is reused further down
+		settle();
+		for (int i = 0; i < layers.getChildCount(); i++)
+			assertFalse(((CheckBox) layers.getChildAt(i).findViewById(R.id.checkBox)).isChecked());
+		layers.scrollListBy(-layers.getHeight());
+		settle();
+		assertTrue(((CheckBox) layers.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
+	}
+
+	@Test
 	public void trafficLinesAreColouredByTheirStatusThenUpdated() throws Exception {
 		map.findViewById(R.id.btnTraffic).performClick();
 		waitFor(() -> lines().size() == 3);
