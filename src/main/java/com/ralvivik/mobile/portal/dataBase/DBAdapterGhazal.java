@@ -55,9 +55,9 @@ public class DBAdapterGhazal {
         int iRow2 = cursorPoem.getColumnIndex("poem_name");
         int iRow3 = cursorPoem.getColumnIndex("poet_id");
 
+        // Row values go into a local array, so the column names queried above stay for a later call.
+        String[] columnPoems = new String[3];
         while(cursorPoem.moveToNext()){
-            // Overwrites the column-name array with row values, so a later call queries columns
-            // named after the last row read.
             columnPoems[0]= Integer.toString(cursorPoem.getInt(iRow1));
             columnPoems[1]= cursorPoem.getString(iRow2);
             columnPoems[2]= cursorPoem.getString(iRow3);
@@ -97,7 +97,7 @@ public class DBAdapterGhazal {
         Cursor cursorVerse = ghazalDB.rawQuery("Select versr_text from verse where poem_id = " + id, null);
         int iRow = cursorVerse.getColumnIndex("versr_text");
         while(cursorVerse.moveToNext()){
-            // Overwrites the column-name array in the same way as fetchPoemNames.
+            // Overwrites the column-name array, which no query here reads.
             columnVerses[0]= cursorVerse.getString(iRow);
             verseList.add(columnVerses[0]);
         }

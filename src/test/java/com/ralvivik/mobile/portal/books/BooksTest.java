@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.R;
+import com.ralvivik.mobile.portal.dataBase.DBAdapterGhazal;
 import com.ralvivik.mobile.portal.dataBase.DataBaseHelper;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.Start;
@@ -157,6 +158,16 @@ public class BooksTest {
 		ListView verses = (ListView) open(book).findViewById(R.id.lst_hafez_ghazal_content);
 		assertEquals(4, verses.getAdapter().getCount());
 		assertEquals("غزل 2 بیت 1 مصراع 1", verses.getAdapter().getItem(0).toString());
+	}
+
+	@Test
+	public void theGhazalNamesCanBeReadAgainByTheSameAdapter() throws Exception {
+		book(2);
+		DBAdapterGhazal db = new DBAdapterGhazal().open();
+		db.fetchPoemNames();
+		DBAdapterGhazal.poemNameList.clear();
+		db.fetchPoemNames();
+		assertEquals(3, DBAdapterGhazal.poemNameList.size());
 	}
 
 	/** A search with no hit closes its progress and counter and leaves the list empty, in both searchers. */
