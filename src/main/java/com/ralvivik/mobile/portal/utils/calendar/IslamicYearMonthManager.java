@@ -33,7 +33,7 @@ public class IslamicYearMonthManager extends ObjectManager {
 	
 	/**
 	 * This reads the same resource as CalendarManager.initial but skips an event-record block
-	 * first, so the two readers expect different layouts. It is never called here.
+	 * first, so the two readers expect different layouts. getYearMonth calls it first.
 	 */
 	private void initial() {
 		if (items.size() > 0)
@@ -97,6 +97,7 @@ public class IslamicYearMonthManager extends ObjectManager {
 	 * Returns the first record for the given year, or null when none matches.
 	 */
 	public IslamicYearMonthCounts getYearMonth(int year){
+		initial();
 		Enumeration<IslamicYearMonthCounts> en = items.elements();
 		IslamicYearMonthCounts counts = null;
 		while (en.hasMoreElements()) {
