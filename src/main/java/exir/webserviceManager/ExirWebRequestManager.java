@@ -2,6 +2,7 @@ package exir.webserviceManager;
 
 import android.SabaInternetConnectionProvidor;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.garrinix.DefaultApp;
@@ -12,8 +13,6 @@ import exir.utils.ExirDebugger;
 import exir.variableManager.ExirVariableValue;
 import exir.xml.XmlNode;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Hashtable;
 
 import sama.framework.app.AppViewer;
@@ -234,7 +233,7 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 	}
 
 	/**
-	 * Joins parameters as name=value pairs, each value URL-encoded as UTF-8. For example a=1 and
+	 * Joins parameters as name=value pairs, each value percent-encoded as UTF-8. For example a=1 and
 	 * b=2 become "&a=1&b=2", then the leading '&' is removed to give "a=1&b=2".
 	 */
 	private String prepareWebRequestParams(XmlNode xmlOutputs) {
@@ -251,11 +250,7 @@ public class ExirWebRequestManager implements ExirRequestSender.ResponseReceiver
 			String paramName = xmlOutput.getAttribute(null, "name");
 			String paramValue = xmlOutput.getAttribute(commandRunner, "value");
 			ExirDebugger.println("param:" + paramName + "=" + paramValue);
-			try {
-				sb.append("&" + paramName + "=" + URLEncoder.encode(String.valueOf(paramValue), "UTF-8"));
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			sb.append("&" + paramName + "=" + Uri.encode(String.valueOf(paramValue)));
 		}
 		if (sb.length() > 0)
 			sb.deleteCharAt(0);
